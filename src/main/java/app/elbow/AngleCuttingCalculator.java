@@ -1,0 +1,201 @@
+package app.elbow;
+
+import android.net.ParseException;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Like AngleLegCalculator, but each arc is replaced by a cut allowance A. Validate T, then W,
+ * before R and S. A has fixed bounds, so it can be validated at any point.
+ */
+public class AngleCuttingCalculator extends BaseCalculator {
+	public static String calculatorVersion = "1.5";
+	/**
+	 * Static and shared by all instances. It is filled once, on the first getParameters call.
+	 */
+	public static List<HashMap<String, String>> inputList = new ArrayList<>();
+	private Double legA, width, maxWidth, minWidth, thickness, cuttingAllowance,
+	heightOffset, legB,
+	totalLength, minR, inputR, minS, inputS, maxLimit;
+	FigForm form;
+
+	Double pipeOd21_3 = 21.3;
+	Double pipeOd26_7 = 26.7;
+	Double pipeOd33_4 = 33.4;
+	Double pipeOd42_2 = 42.2;
+	Double pipeOd48_3 = 48.3;
+	Double pipeOd60_3 = 60.3;
+	Double pipeOd73_0 = 73.0;
+	Double pipeOd88_9 = 88.9;
+	Double pipeOd101_6 = 101.6;
+	Double pipeOd114_3 = 114.3;
+	Double pipeOd141_3 = 141.3;
+	Double pipeOd168_3 = 168.3;
+	Double pipeOd219_1 = 219.1;
+	Double pipeOd273_0 = 273.0;
+	Double pipeOd323_8 = 323.8;
+	Double pipeOd355_6 = 355.6;
+	Double pipeOd406_4 = 406.4;
+	Double pipeOd457_0 = 457.0;
+	ActivationCheck activation;
+
+	/**
+	 * Throws RuntimeException when the licence check fails or cannot be parsed.
+	 */
+	public AngleCuttingCalculator(FigForm context) {
+		form = context;
+		activation = ActivationCheck.getInstance(form);
+		try {
+			if (!activation.isLicenceValid())
+				throw new RuntimeException("InvalidActivationException");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		} catch (java.text.ParseException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		}
+	}
+	private String validateCuttingAllowance(String value) {
+		// The value is stored even when it falls outside 1.6..6.4.
+		cuttingAllowance = Double.parseDouble(value);
+		if (cuttingAllowance < 1.6 || cuttingAllowance > 6.4) {
+			return rangeError + 1.6 + " ≤ A ≤ " + 6.4;
+		}
+		return null;
+	}
+
+	private String validateThickness(String value) {
+		// The value is stored even when rejected. A non-numeric value throws
+		// NumberFormatException.
+		thickness = Double.parseDouble(value);
+		if (thickness < 1.6 || thickness > 25.4) {
+			return rangeError + 1.6 + " ≤ T ≤ " + 25.4;
+		}
+		// For T=2, the accepted W range is 6..42.
+		minWidth = 3 * thickness;
+		maxWidth = 21 * thickness;
+		return null;
+	}
+
+	private String validateWidth(String value) {
+		width = Double.parseDouble(value);
+		if (width < minWidth || width > maxWidth) {
+			return rangeError + minWidth + " ≤ W ≤ " + maxWidth;
+		}
+		// These limits depend on both thickness and W. For T=2 and W=10: minS=16, minR=26,
+		// maxLimit=6096.
+		minS = width + (3 * thickness);
+		minR = (2 * width) + (3 * thickness);
+		maxLimit = 12.0 * 508;
+		return null;
+	}
+
+	private String validateDimS(String value) {
+		inputS = Double.parseDouble(value);
+		if (inputS < minS || inputS > maxLimit) {
+			return rangeError + minS + " ≤ S ≤ " + maxLimit;
+		}
+		return null;
+	}
+
+	private String validateDimR(String value) {
+		inputR = Double.parseDouble(value);
+		if (inputR < minR || inputR > maxLimit) {
+			return rangeError + minR + " ≤ R ≤ " + maxLimit;
+		}
+		return null;
+	}
+	@Override
+	public String validate(String field, String value) {
+		String message = null;
+		switch (field) {
+			case "T":
+				message = validateThickness(value);
+				break;
+			case "W":
+				message = validateWidth(value);
+				break;
+			case "R":
+				message = validateDimR(value);
+				break;
+			case "S":
+				message = validateDimS(value);
+				break;
+			case "A":
+				message = validateCuttingAllowance(value);
+				break;
+		}
+		return message;
+	}
+
+
+	@Override
+	public List<HashMap<String, String>> getParameters() {
+		version = calculatorVersion;
+		// Later calls return the shared list unchanged.
+		if (inputList.size() > 0) {
+			return inputList;
+		}
+
+		HashMap<String, String> item = new HashMap<>();
+		item.put("id", "T");
+		item.put("description", "Thickness of angle leg; T");
+		item.put("position", "1");
+		inputList.add(item);
+
+		item = new HashMap<>();
+		item.put("id", "W");
+		item.put("description", "Width of angle leg; W");
+		item.put("position", "2");
+		inputList.add(item);
+
+		item = new HashMap<>();
+		item.put("id", "R");
+		item.put("description", "Dim R");
+		item.put("position", "2");
+		inputList.add(item);
+
+		item = new HashMap<>();
+		item.put("id", "S");
+		item.put("description", "Dim S");
+		item.put("position", "2");
+		inputList.add(item);
+
+		item = new HashMap<>();
+		item.put("id", "A");
+		item.put("description", "Cutting allowance; A");
+		item.put("position", "2");
+		inputList.add(item);
+
+		return inputList;
+	}
+
+	@Override
+	public LinkedHashMap<String, String> getResults() {
+		LinkedHashMap<String, String> params = new LinkedHashMap<>();
+		// Every input must be set before this runs, or unboxing a null throws. Example with T=2,
+		// W=10, R=30, S=20, A=3: H=26, V=18, L=18+3+26+3+18=68.0.
+		heightOffset = inputR - thickness - thickness;
+		legA = inputS - thickness;
+		legB = width - thickness;
+		totalLength = legA + cuttingAllowance + heightOffset + cuttingAllowance + legA;
+		params.put("L", formatOneDecimal(totalLength));
+		params.put("H", formatOneDecimal(heightOffset));
+		params.put("A", formatOneDecimal(cuttingAllowance));
+		params.put("V", formatOneDecimal(legA));
+		params.put("T", formatOneDecimal(thickness));
+		params.put("B", formatOneDecimal(legB));
+		return params;
+	}
+}

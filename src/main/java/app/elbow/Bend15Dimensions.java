@@ -1,0 +1,255 @@
+package app.elbow;
+
+import android.net.ParseException;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Calculator for a 15° miter bend. Same inputs as the 22.5° version, but the ordinates and leg sum
+ * use 15°. getResults needs D, T, R, X, Y, Z and N set first.
+ */
+public class Bend15Dimensions extends BaseCalculator {
+
+    FigForm form;
+    private Double angle, legSum, legX, legY, legZ, legA, legB, cornerRadius, miterMin, miterMax, maxDimY, minDimX, minDimZ;
+    private Double outsideDiameter, wallThickness, wallLength, radius, radialOffset, dimX, dimY, dimZ;
+    private Integer divisions, maxDivisions;
+    public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+    public String version32 = "5.15";
+    TrialLicence activation;
+
+    public Bend15Dimensions(FigForm form) {
+        this.form = form;
+        this.activation = TrialLicence.getInstance(form);
+
+        try {
+            if (!activation.isLicenceValid()) {
+                throw new RuntimeException("InvalidActivationException");
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (ParseException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (java.text.ParseException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        }
+    }
+
+
+    private String validateDiameter(String D) {
+        // Store selected OD
+        this.outsideDiameter = Double.parseDouble(D);
+        if ((this.outsideDiameter < 21.3) || (this.outsideDiameter > 1219)) {
+            return rangeError + 21.3 + " ≤ D ≤ " + 1219;
+        }
+        return null;
+    }
+
+    private String validateWall(String T) {
+        // Store selected WT
+        this.wallThickness = Double.parseDouble(T);
+        // Upper wall limit is 0.3636 × D rounded to two decimals, kept in wallLength; for D = 200
+        // that gives 72.72.
+        this.wallLength = (double) (TrigMath.round((this.outsideDiameter * 0.3636) * 100) / 100d);
+        if ((this.wallThickness < 1.6) || (this.wallThickness > this.wallLength)) {
+            return rangeError + 1.6 + " ≤ T ≤ " + this.wallLength;
+        }
+        return null;
+    }
+
+    private String validateRadius(String R) {
+        // Store selected R and derive the limits that depend on it
+        this.radius = Double.parseDouble(R);
+        // Minimum R is D/2 + T / cos 15°, rounded; for D = 100 and T = 5: 50 + 5.18 = 55.18 → 55.
+        // Maximum is 4 × 55 = 220. Needs D and T first.
+        this.miterMin = (double) (TrigMath.round((this.outsideDiameter / 2 + this.wallThickness / TrigMath.cos(TrigMath.toRadians(15))) * 1) / 1);
+        this.miterMax = (double) (TrigMath.round((this.miterMin * 4) * 1) / 1);
+
+        // X and Z minimums are R·cos 45° rounded, and the Y minimum is twice that; for R = 100: 71
+        // and 142. These are set even when R is rejected, so R must be validated before X, Y and
+        // Z.
+        this.minDimX = (double) (TrigMath.round((this.radius * TrigMath.cos(TrigMath.toRadians(45))) * 1) / 1);
+        this.maxDimY = this.minDimX * 2;
+        this.minDimZ = this.minDimX;
+
+        if ((this.radius > miterMax) || (this.radius < miterMin)) {
+            return rangeError + this.miterMin.intValue() + " ≤ R ≤ " + this.miterMax.intValue();
+        }
+        return null;
+    }
+
+    private String validateDimX(String val) {
+        // Store selected X
+        this.dimX = Double.parseDouble(val);
+        if ((this.dimX < this.minDimX) || (this.dimX > 6096)) {
+            return rangeError + this.minDimX.intValue() + " ≤ X ≤ " + 6096;
+        }
+        return null;
+    }
+
+    private String validateDimY(String val) {
+        // Store selected Y
+        this.dimY = Double.parseDouble(val);
+        if ((this.dimY < this.maxDimY) || (this.dimY > 12192)) {
+            return rangeError + this.maxDimY.intValue() + " ≤ Y ≤ " + 12192;
+        }
+        return null;
+    }
+
+    private String validateDimZ(String val) {
+        // Store selected Z
+        this.dimZ = Double.parseDouble(val);
+        if ((this.dimZ < this.minDimZ) || (this.dimZ > 6096)) {
+            return rangeError + this.minDimZ.intValue() + " ≤ Z ≤ " + 6096;
+        }
+        return null;
+    }
+
+    private String validateDivisions(String N) {
+        // # of divisions specified - align maxDivisions to multiple of 4
+        this.divisions = (int) Double.parseDouble(N);
+        // About one division per 5 mm of circumference, rounded down to a multiple of 4. Needs D
+        // validated first.
+        this.maxDivisions = (int) (this.outsideDiameter * 3.141592653589793 / 5 / 4) * 4;
+        if ((this.divisions < 8) || (this.divisions > this.maxDivisions) || this.divisions % 4 != 0) {
+            return rangeError + "8 ≤ N ≤ " + this.maxDivisions + " [multiples of 4]";
+        }
+        return null;
+    }
+
+    @Override
+    public String validate(String parameter, String value) {
+        switch (parameter) {
+            case "D":
+                return validateDiameter(value);
+            case "T":
+                return validateWall(value);
+            case "R":
+                return validateRadius(value);
+            case "X":
+                return validateDimX(value);
+            case "Y":
+                return validateDimY(value);
+            case "Z":
+                return validateDimZ(value);
+            case "N":
+                return validateDivisions(value);
+        }
+        ;
+        return null;
+    }
+
+    @Override
+    public List<HashMap<String, String>> getParameters() {
+
+        // Runs on every call, including when the cached rows are returned.
+        this.authorizeUrl = version32;
+        // rows is static and built once per process, shared by all instances.
+        if (rows.size() > 0) {
+            return rows;
+        }
+
+        HashMap<String, String> row = new HashMap<String, String>();
+        row.put("id", "D");
+        row.put("description", "OD of pipe; D");
+        row.put("position", "1");
+        rows.add(row);
+
+
+        row = new HashMap<String, String>();
+        row.put("id", "T");
+        row.put("description", "Pipe WT; T");
+        row.put("position", "2");
+        rows.add(row);
+
+        row = new HashMap<String, String>();
+        row.put("id", "R");
+        row.put("description", "Radius of miter; R");
+        row.put("position", "2");
+        rows.add(row);
+
+        row = new HashMap<String, String>();
+        row.put("id", "X");
+        row.put("description", "Dim X");
+        row.put("position", "5");
+        rows.add(row);
+
+        row = new HashMap<String, String>();
+        row.put("id", "Y");
+        row.put("description", "Dim Y");
+        row.put("position", "6");
+        rows.add(row);
+
+        row = new HashMap<String, String>();
+        row.put("id", "Z");
+        row.put("description", "Dim Z");
+        row.put("position", "7");
+        rows.add(row);
+
+        row = new HashMap<String, String>();
+        row.put("id", "N");
+        row.put("description", "№ of divisions; N");
+        row.put("position", "8");
+        rows.add(row);
+
+        return rows;
+    }
+
+    @Override
+    public LinkedHashMap<String, String> getResults() {
+        LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
+
+        this.angle = 15d;
+
+        this.radialOffset = this.outsideDiameter / 2 - this.wallThickness;
+
+        // A = R·cos 15°; for R = 100, A ≈ 96.6 and B ≈ 193.2.
+        this.legA = this.radius * TrigMath.cos(TrigMath.toRadians(this.angle));
+        this.legB = this.legA * 2;
+        this.cornerRadius = this.radius;
+
+        // Each end leg loses R and gains A; Y is shared by two bends, so it loses 2R and gains 2A.
+        this.legX = this.dimX - this.cornerRadius + this.legA;
+        this.legY = this.dimY - (this.cornerRadius * 2) + (this.legA * 2);
+        this.legZ = this.dimZ - this.cornerRadius + this.legA;
+
+        // B is counted four times here, unlike the 22.5° sum, which counts it twice.
+        this.legSum = this.legX + (this.legB * 4) + this.legY + this.legZ;
+
+        results.put("M",formatOneDecimal(this.legSum));
+        results.put("X1",formatOneDecimal(this.legX));
+        results.put("B", formatOneDecimal(this.legB));
+        results.put("Y1",formatOneDecimal(this.legY));
+        results.put("Z1",formatOneDecimal(this.legZ));
+
+        results.put("A", formatOneDecimal(this.legA));
+
+        results.put("C", formatOneDecimal(this.cornerRadius));
+        results.put("b", "15");
+
+        int counter = 0;
+        Double e = 0d;
+
+        // ordinates for each division over a quarter of the circumference
+        for (Double i = 1d; i <= this.divisions/4; i++) {
+            // i is a Double, so the angle keeps its fraction; N = 16 gives 22.5°, 45°, 67.5°, 90°.
+            e = 360 * i  /this.divisions;
+            // The ordinate is the inner radius scaled by cos 15°, then by the sine of the division
+            // angle.
+            e = this.radialOffset * TrigMath.cos(TrigMath.toRadians(this.angle)) * TrigMath.sin(TrigMath.toRadians(e));
+            counter++;
+            String index = "e" + counter;
+            results.put(index, formatOneDecimal(e));
+        }
+
+        return results;
+    }
+
+}

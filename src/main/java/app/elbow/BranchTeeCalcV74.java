@@ -1,0 +1,209 @@
+package app.elbow;
+
+import android.net.ParseException;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Tee variant in which the main radius grows by T, with no root gap.
+ */
+public class BranchTeeCalcV74 extends BaseCalculator {
+    public static String version58 = "7.4";
+    /**
+     * Shared static cache, filled once by getParameters.
+     */
+    public static List<HashMap<String, String>> rows = new ArrayList<HashMap<
+
+            String, String>>();
+    private Double D;
+    private Double d;
+    private Double T;
+    private Double R;
+    private Double r;
+    private Double t;
+    private Double Tmax;
+
+    private Double N;
+
+    int Nmax;
+    private Double Y;
+    int i;
+    //Standard D (DN) and standard d (DN) in the ranges of 21.3 to 1219 mm include the following values:
+    Double OD21_3 = 21.3;
+    Double OD26_7 = 26.7;
+    Double OD33_4 = 33.4;
+    Double OD42_2 = 42.2;
+    Double OD48_3 = 48.3;
+    Double OD60_3 = 60.3;
+    Double OD73_0 = 73.0;
+    Double OD88_9 = 88.9;
+    Double OD101_6 = 101.6;
+    Double OD114_3 = 114.3;
+    Double OD141_3 = 141.3;
+    Double OD168_3 = 168.3;
+    Double OD219_1 = 219.1;
+    Double OD273_0 = 273.0;
+    Double OD323_8 = 323.8;
+    Double OD355_6 = 355.6;
+    Double OD406_4 = 406.4;
+    Double OD457_0 = 457.0;
+
+    FigForm form;
+    ActivationCheck activationCheck;
+
+    /**
+     * Throws a RuntimeException when the licence is invalid or unreadable.
+     */
+    public BranchTeeCalcV74(FigForm form) {
+        this.form = form;
+        this.activationCheck = ActivationCheck.getInstance(this.form);
+        try {
+            // Check for license validity
+            if (!activationCheck.isLicenceValid())
+                throw new RuntimeException("InvalidActivationException");
+        } catch (JSONException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (ParseException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (java.text.ParseException e) {
+            throw new RuntimeException("InvalidActivationException", e);
+        }
+    }
+
+    private String validateD(String number) {
+        D = Double.parseDouble(number);
+        if (D < OD21_3 || D > 1219) {
+            return rangeError + OD21_3 + " ≤ D ≤ 1219";
+        }
+        return null;
+    }
+
+    private String validated(String number) {
+        d = Double.parseDouble(number);
+        // Depends on D having been validated first.
+        if (d < OD21_3 || d > D) {
+            return rangeError + OD21_3 + " ≤ d ≤ " + D;
+        }
+        return null;
+
+
+    }
+
+    private String validateT(String number) {
+        T = Double.parseDouble(number);
+        // Uses t and Tmax from validatet, so t must be validated first.
+        if (T < t || T > Tmax) {
+            return rangeError + t + " ≤ T ≤ " + Tmax;
+        }
+        return null;
+    }
+
+    private String validatet(String number) {
+        // Tmax is derived from d, so d must already be set. Example: d = 60.3 gives ≈ 21.93.
+        Tmax = MathUtil.round(d * 0.3636 * 100) / 100d;
+        t = Double.parseDouble(number);
+        if (t < 1.6 || t > Tmax) {
+            return rangeError + 1.6 + " ≤ t ≤ " + Tmax;
+        }
+        return null;
+    }
+
+    private String validateN(String number) {
+        N = Double.parseDouble(number);
+        // Floors, then rounds down to a multiple of 4. Example: d = 114.3 gives Nmax = 68.
+        Nmax = ((int) (d * Math.PI / 5)) / 4 * 4;
+        if (N < 12 || N > Nmax || N % 4 != 0) {
+            return rangeError + "12 ≤ N ≤ " + Nmax +
+                    " [multiples of 4]";
+        }
+        return null;
+    }
+
+
+    @Override
+    public String validate(String key, String value) {
+        switch (key) {
+            case "D":
+                return validateD(value);
+            case "d":
+                return validated(value);
+            case "T":
+                return validateT(value);
+            case "t":
+                return validatet(value);
+            case "N":
+                return validateN(value);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public List<HashMap<String, String>> getParameters() {
+        version = version58;
+        // Cached rows are returned as they are. The order t before T matters for validation.
+        if (rows.size() > 0) {
+            return rows;
+        }
+        HashMap<String, String> temp = new HashMap<String, String>();
+        temp.put("id", "D");
+        temp.put("description", "OD of main pipe; D");
+        temp.put("position", "1");
+        rows.add(temp);
+
+        temp = new HashMap<String, String>();
+        temp.put("id", "d");
+        temp.put("description", "OD of dummy pipe; d");
+        temp.put("position", "2");
+        rows.add(temp);
+
+        temp = new HashMap<String, String>();
+        temp.put("id", "t");
+        temp.put("description", "Dummy pipe WT; t");
+        temp.put("position", "2");
+        rows.add(temp);
+
+        temp = new HashMap<String, String>();
+        temp.put("id", "T");
+        temp.put("description", "WT of RP; T");
+        temp.put("position", "2");
+        rows.add(temp);
+
+        temp = new HashMap<String, String>();
+        temp.put("id", "N");
+        temp.put("description", "№ of divisions; N");
+        temp.put("position", "2");
+        rows.add(temp);
+
+        return rows;
+    }
+
+    @Override
+    public LinkedHashMap<String, String> getResults() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+        // Example: D = 219.1 and T = 6 give R = 115.55.
+        R = D / 2 + T;
+        r = (d / 2) - t;
+        Y = R;
+        Double division = 0d;
+        i = 0;
+        map.put("M", formatOneDecimal(Y));
+        // Inclusive loop: N/4 + 1 values from 0° to 90°.
+        while (division <= (N / 4)) {
+            Double φᵢ = division * 360 / N;
+            Double Xᵢ = (R - MathUtil.sqrt(MathUtil.pow(R, 2) - MathUtil.pow(r * MathUtil.sin(MathUtil.toRadians(φᵢ)), 2)));
+            i++;
+            map.put("y" + i, formatOneDecimal(Xᵢ));
+            division = division + 1;
+        }
+        return map;
+    }
+
+}

@@ -1,0 +1,249 @@
+package app.elbow;
+
+import static elbow.MathUtils.cos;
+import static elbow.MathUtils.round;
+import static elbow.MathUtils.sin;
+import static elbow.MathUtils.toRadians;
+
+import android.net.ParseException;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class OffsetMiterCalc extends BaseCalculator {
+    
+    public String version41 = "5.7";
+    
+    FigForm form;
+    
+    ActivationCheck activation;
+    
+    public OffsetMiterCalc (FigForm form){
+        this.form = form;
+        activation = ActivationCheck.getInstance(this.form);
+        try {
+            if (!activation.isLicenceValid())
+				throw new RuntimeException("InvalidActivationException");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (java.text.ParseException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
+        }
+	}
+    
+    
+    public static List<HashMap<String, String>> parameterRows = new ArrayList<HashMap<String, String>>();
+    /**
+     * D - OD of pipe
+     * T - Pipe wall thickness
+     * a - Angle of turn
+     * X, Y, Z - Dimensions X, Y and Z
+     * N - Number of divisions
+     */
+
+    
+    private Double outsideDiameter, wallThickness, angle, dimX, dimY, dimZ, maxX, maxY, maxZ;
+    
+    private Double xOne, yOne, totalLength, heightH, halfAngle, centerRadius, zOne;
+    
+    private Integer divisions, maxDivisions;
+    
+    private String validateDiameter(String s) {
+        outsideDiameter = Double.parseDouble(s);
+        
+        if (outsideDiameter < 21.3 || outsideDiameter > 1219.0) {
+            return this.rangeError +  + 21.3 + " ≤ D ≤ 1219";
+        }
+        
+        return null;
+    }
+    
+    private String validateWallThickness(String s) {
+        wallThickness = Double.parseDouble(s);
+        
+        double max = round(outsideDiameter * .3636 * 100.0) / 100.0;
+        
+        if (wallThickness < 1.6 || wallThickness > max) {
+            return this.rangeError + 1.6 + " ≤ T ≤ " + max;
+        }
+        
+        return null;
+    }
+    
+    private String validateAngle(String s) {
+        angle = Double.parseDouble(s);
+        
+        maxX = (double) round(outsideDiameter  / 2.0 * cos(toRadians(angle / 2.0)) + 2.0 * wallThickness);
+        
+        maxY = (double) round(maxX * sin(toRadians(angle)));
+        
+        maxZ = maxX;
+        
+        if (angle >= 90.0 || angle <= 0.0)
+            return this.rangeError + "0 < a < 90";
+        
+        return null;
+    }
+    
+    private String validateX(String s) {
+        dimX = Double.parseDouble(s);
+        
+        if (dimX < maxX || dimX > 6096.0) {
+            return rangeError + maxX + " ≤ X ≤ 6096";
+        }
+        
+        return null;
+    }
+    
+    private String validateY(String s) {
+        dimY = Double.parseDouble(s);
+        
+        if (dimY < maxY || dimY > 12192.0) {
+            return rangeError + maxY + " ≤ Y ≤ 12192";
+        }
+        
+        return null;
+    }
+    
+    private String validateZ(String s) {
+        dimZ = Double.parseDouble(s);
+        
+        if (dimZ < maxZ || dimZ > 6096.0) {
+            return rangeError + maxZ + " ≤ Z ≤ 6096";
+        }
+        
+        return null;
+    }
+    
+    private String validateDivisions(String s) {
+        divisions = (int) Double.parseDouble(s);
+        
+        maxDivisions = 4 * (int) (Math.PI * outsideDiameter / 5.0 / 4.0);
+        
+        if (divisions < 8 || divisions > maxDivisions || divisions % 4 != 0) {
+            return rangeError + "8 ≤ N ≤ " + maxDivisions + " [multiples of 4]";
+        }
+        
+        return null;
+    }
+    
+    @Override
+    public String validate(String param, String value) {
+        switch(param) {
+        case "D": return validateDiameter(value);
+        case "T": return validateWallThickness(value);
+        case "a": return validateAngle(value);
+        case "X": return validateX(value);
+        case "Y": return validateY(value);
+        case "Z": return validateZ(value);
+        case "N": return validateDivisions(value);
+        default: return null;
+        }
+    }
+    
+    @Override
+    public List<HashMap<String, String>> getParameters(){
+        version = version41;
+
+        if (parameterRows.size() > 0)
+            return parameterRows;
+
+        HashMap<String, String> parameterMap;
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "D");
+        parameterMap.put("description", "OD of pipe; D");
+        parameterMap.put("position", "1");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "T");
+        parameterMap.put("description", "Pipe WT; T");
+        parameterMap.put("position", "2");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "a");
+        parameterMap.put("description", "Angle of turn; a");
+        parameterMap.put("position", "3");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "X");
+        parameterMap.put("description", "Dim X");
+        parameterMap.put("position", "5");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "Y");
+        parameterMap.put("description", "Dim Y");
+        parameterMap.put("position", "6");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "Z");
+        parameterMap.put("description", "Dim Z");
+        parameterMap.put("position", "7");
+        parameterRows.add(parameterMap);
+
+        parameterMap = new HashMap<String, String>();
+        parameterMap.put("id", "N");
+        parameterMap.put("description", "№ of divisions; N");
+        parameterMap.put("position", "8");
+        parameterRows.add(parameterMap);
+
+        return parameterRows;
+    }
+    
+    @Override
+   public LinkedHashMap <String,String> getResults(){
+       LinkedHashMap <String,String> results = new LinkedHashMap<String,String>();
+       // Variables
+       halfAngle = angle / 2.0;
+       centerRadius = outsideDiameter / 2.0 - wallThickness;
+       xOne = dimX;
+       yOne = dimY / sin(toRadians(angle));
+       zOne = dimZ;
+       
+       
+       totalLength= xOne + yOne + zOne;
+       heightH = dimY / cos(toRadians(angle));
+     
+       
+       Double e = 0.0;
+       
+       results.put("M", formatOneDecimal(totalLength));
+       results.put("X1", formatOneDecimal(xOne));
+       results.put("Y1", formatOneDecimal(yOne));
+       results.put("Z1",formatOneDecimal(zOne));
+       results.put("H", formatOneDecimal(heightH));
+       results.put("b", formatFiveDecimals(halfAngle));
+       
+       int i = 0;
+       
+       // One value per division over a quarter of the circumference
+       for(Double m = 1.0 ;m <= divisions / 4 ;m += 1.0){
+           Double l = m * 360.0 / divisions;
+           i += 1;
+           e = centerRadius * cos(toRadians(halfAngle)) * sin(toRadians(l));
+           results.put("e" + i, formatOneDecimal(e));
+           
+       }
+
+       
+       return results;
+   }
+    
+    
+}

@@ -1,0 +1,168 @@
+package app.elbow;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Form for a single radius input "R", giving diameter "D" and circumference "C".
+ */
+public class PipeCircleFromRadius extends BaseCalculator {
+	public static String formVersion = "0.17";
+	/**
+	 * Static and shared by all instances; it is filled on the first getParameters call and reused
+	 * after that.
+	 */
+	public static List<HashMap<String, String>> parameters = new ArrayList<HashMap<String, String>>();
+	private Double sideA;
+	private Double sideB;
+	private Double circumference;
+	private Double angleX;
+	private Double angleY;
+	private Double diameter;
+	private Double radius;
+	Double pipeOd21_3 = 21.3, pipeOd26_7 = 26.7, pipeOd33_4 = 33.4, pipeOd42_2 = 42.2,
+			pipeOd48_3 = 48.3, pipeOd60_3 = 60.3, pipeOd73_0 = 73.0, pipeOd88_9 = 88.9,
+			pipeOd101_6 = 101.6,  pipeOd114_3 = 114.3, pipeOd141_3 = 141.3, pipeOd168_3 = 168.3,
+			pipeOd219_1 = 219.1, pipeOd273_0 = 273.0, pipeOd323_8 = 323.8, pipeOd355_6 = 355.6,
+			pipeOd406_4 = 406.4, pipeOd457_0 = 457.0;
+	FigForm form;
+	TrialLicence activation;
+
+
+	/**
+	 * Throws a RuntimeException unless the trial licence is valid; JSON or date parse failures in
+	 * the check are wrapped with their cause.
+	 */
+	public PipeCircleFromRadius(FigForm fig) {
+		form = fig;
+		activation = TrialLicence.getInstance(form);
+		try {
+			if (!activation.isLicenceValid()) throw new RuntimeException("InvalidActivationException");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		} catch (android.net.ParseException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		} catch (java.text.ParseException e) {
+			e.printStackTrace();
+			throw new RuntimeException("InvalidActivationException", e);
+		}
+	}
+
+	/**
+	 * Each parse method stores the value and returns null when it is in range, otherwise an error
+	 * message; non-numeric input throws NumberFormatException.
+	 */
+	private String parseSideA(String value) {
+		String error = null;
+		sideA = Double.parseDouble(value);
+		if (sideA <= 0) error = this.rangeError + " A > 0";
+		return error;
+	}
+
+	private String parseSideB(String value) {
+		String error = null;
+		sideB = Double.parseDouble(value);
+		if (sideB <= 0) error = this.rangeError + " B > 0";
+		return error;
+	}
+
+	private String parseSideC(String value) {
+		String error = null;
+		circumference = Double.parseDouble(value);
+		// Relies on sideB being parsed before C; a null sideB throws on unboxing.
+		if (circumference <= sideB) error = this.rangeError + " C > " + sideB;
+		return error;
+	}
+
+	private String parseAngleX(String value) {
+		String error = null;
+		angleX = Double.parseDouble(value);
+		if (angleX <= 0 || angleX >= 90) error = this.rangeError + "0 < x < 90";
+		return error;
+	}
+
+	private String parseAngleY(String value) {
+		String error = null;
+		angleY = Double.parseDouble(value);
+		if (angleY <= 0 || angleY >= 90) error = this.rangeError + "0 < y < 90";
+		return error;
+	}
+
+	private String parseDiameter(String value) {
+		String error = null;
+		diameter = Double.parseDouble(value);
+		if (diameter <= 0) error = this.rangeError + "0 < D ";
+		return error;
+	}
+
+	private String parseRadius(String value) {
+		String error = null;
+		radius = Double.parseDouble(value);
+		if (radius <= 0) error = this.rangeError + " R > 0";
+		return error;
+	}
+
+	@Override
+	public String validate(String key, String value) {
+		// Keys not listed here return null, meaning no error.
+		switch (key) {
+			case "A": {
+				return parseSideA(value);
+			}
+			case "B": {
+				return parseSideB(value);
+			}
+			case "C": {
+				return parseSideC(value);
+			}
+			case "x": {
+				return parseAngleX(value);
+			}
+			case "y": {
+				return parseAngleY(value);
+			}
+			case "D": {
+				return parseDiameter(value);
+			}
+			case "R": {
+				return parseRadius(value);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public List<HashMap<String, String>> getParameters() {
+		// The version is assigned before the early return, so it is refreshed even when the list
+		// is cached.
+		version = formVersion;
+		if (parameters.size() > 0) return parameters;
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("id", "R");
+		param.put("description", "Radius; R");
+		param.put("position", "2");
+		parameters.add(param);
+		return parameters;
+	}
+
+	@Override
+	public LinkedHashMap<String, String> getResults() {
+		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
+		// Needs radius from validate("R", ...) first. For example R = 10 gives D = 20 and C =
+		// 62.83...
+		diameter = radius*2;
+		circumference = diameter * Math.PI;
+		results.put("D", formatAutoDecimals(diameter));
+		results.put("C", formatAutoDecimals(circumference));
+		return results;
+	}
+
+}

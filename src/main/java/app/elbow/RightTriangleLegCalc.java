@@ -1,0 +1,146 @@
+package app.elbow;
+
+import android.net.ParseException;
+
+import com.calrevan.FigForm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Takes a leg A and a hypotenuse C and returns the other leg B using Pythagoras.
+ */
+public class RightTriangleLegCalc extends ElbowCalculator {
+    public static String version106 = "0.3";
+    public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
+    private Double sideB;
+    private Double sideC;
+    private Double sideA;
+    Double pipeOd21_3 = 21.3;
+    Double pipeOd26_7 = 26.7;
+    Double pipeOd33_4 = 33.4;
+    Double pipeOd42_2 = 42.2;
+    Double pipeOd48_3 = 48.3;
+    Double pipeOd60_3 = 60.3;
+    Double pipeOd73_0 = 73.0;
+    Double pipeOd88_9 = 88.9;
+    Double pipeOd101_6 = 101.6;
+    Double pipeOd114_3 = 114.3;
+    Double pipeOd141_3 = 141.3;
+    Double pipeOd168_3 = 168.3;
+    Double pipeOd219_1 = 219.1;
+    Double pipeOd273_0 = 273.0;
+    Double pipeOd323_8 = 323.8;
+    Double pipeOd355_6 = 355.6;
+    Double pipeOd406_4 = 406.4;
+    Double pipeOd457_0 = 457.0;
+
+    FigForm form;
+    ActivationCheck activation;
+
+    public RightTriangleLegCalc (FigForm form) {
+        this.form = form;
+        activation = ActivationCheck.getInstance(this.form);
+        try {
+            // Construction fails with one InvalidActivationException message whenever the licence
+            // check fails or throws.
+            if (!activation.isLicenceValid()) {          // check for invalid licence
+                throw (new RuntimeException("InvalidActivationException"));
+            }
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+            throw (new RuntimeException("InvalidActivationException", e));}
+        catch (ParseException e){
+            e.printStackTrace();
+            throw (new RuntimeException("InvalidActivationException", e));
+        }
+        catch (java.text.ParseException e) {
+            e.printStackTrace();
+            throw (new RuntimeException("InvalidActivationException", e));
+        }
+    }
+
+    private String validateSideA(String sideAString) {
+        sideA = Double.parseDouble(sideAString);
+        if (sideA <= 0.0) {
+            return rangeError + " A > 0";
+        }
+        else
+            return null;
+    }
+
+    private String validateSideB(String sideBString) {
+        sideB = Double.parseDouble(sideBString);
+        if (sideB <= 0.0) {
+            return rangeError + " B > 0";
+        }
+        else
+            return null;
+    }
+
+
+    private String validateSideC(String sideCString) {
+        sideC = Double.parseDouble(sideCString);
+        // C must exceed A so that C² − A² stays positive and the square root is real. A has to be
+        // validated first, or the unboxing throws.
+        if (sideC <= sideA) {
+            return rangeError + " C > " + sideA;
+        }
+        else
+            return null;
+    }
+
+    @Override
+    public String validate(String inputParameter, String inputValue) {
+        switch(inputParameter){
+            case "A":
+                return validateSideA(inputValue);
+            case "B":
+                return validateSideB(inputValue);
+            case "C":
+                return validateSideC(inputValue);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public List<HashMap<String, String>> getParameters() {
+
+        version = version106;
+
+        // The parameter rows are static and filled on the first call only. The version field is
+        // set on every call.
+        if (RightTriangleLegCalc.parameterRows.size() > 0) {
+            return RightTriangleLegCalc.parameterRows;
+        }
+
+        HashMap<String, String> fld1Row = new HashMap<>();
+        fld1Row.put("id", "A");
+        fld1Row.put("description", "Length of side; A");
+        fld1Row.put("position", "2");
+        RightTriangleLegCalc.parameterRows.add(fld1Row);
+
+        HashMap<String, String> fld3Row = new HashMap<>();
+        fld3Row.put("id", "C");
+        fld3Row.put("description", "Length of side; C");
+        fld3Row.put("position", "2");
+        RightTriangleLegCalc.parameterRows.add(fld3Row);
+
+        return RightTriangleLegCalc.parameterRows;
+    }
+    @Override
+    public LinkedHashMap<String, String> getResults() {
+        LinkedHashMap<String, String> results = new LinkedHashMap<>();
+        // B = √(C² − A²). For example, A = 3 and C = 5 give B = 4.
+        sideB =MathUtil.sqrt(MathUtil.pow(sideC,2) - MathUtil.pow(sideA,2));
+        results.put("B", formatAutoDecimals(sideB));
+
+        return results;
+    }
+}

@@ -63,7 +63,7 @@ public class AngleBendCalc extends BaseCalculator {
 	Double od457=457.0 ;
 	
 	FigForm form;
-	ActivationCheck license;
+	TrialLicence license;
 	
 	/**
 	 * A false licence check throws; JSON or parse failures in the check are only printed and
@@ -72,7 +72,7 @@ public class AngleBendCalc extends BaseCalculator {
 	public AngleBendCalc( FigForm form)
 	{
 		this.form=form;
-		license=	ActivationCheck.getInstance(this.form);
+		license=	TrialLicence.getInstance(this.form);
 		try {
 			if(!license.isLicenceValid())
 			{

@@ -69,7 +69,7 @@ public class AngleCutCalc extends BaseCalculator {
 	Double od457=457.0 ;
 	
 	FigForm form;
-	ActivationCheck license;
+	TrialLicence license;
 	
 	/**
 	 * A false licence check throws, but JSON or parse failures inside the check are only printed,
@@ -78,7 +78,7 @@ public class AngleCutCalc extends BaseCalculator {
 	public AngleCutCalc( FigForm form)
 	{
 		this.form=form;
-		license=	ActivationCheck.getInstance(this.form);
+		license=	TrialLicence.getInstance(this.form);
 		try {
 			if(!license.isLicenceValid())
 			{

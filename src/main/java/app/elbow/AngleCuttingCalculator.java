@@ -44,14 +44,14 @@ public class AngleCuttingCalculator extends BaseCalculator {
 	Double pipeOd355_6 = 355.6;
 	Double pipeOd406_4 = 406.4;
 	Double pipeOd457_0 = 457.0;
-	ActivationCheck activation;
+	TrialLicence activation;
 
 	/**
 	 * Throws RuntimeException when the licence check fails or cannot be parsed.
 	 */
 	public AngleCuttingCalculator(FigForm context) {
 		form = context;
-		activation = ActivationCheck.getInstance(form);
+		activation = TrialLicence.getInstance(form);
 		try {
 			if (!activation.isLicenceValid())
 				throw new RuntimeException("InvalidActivationException");

@@ -38,7 +38,7 @@ public class AngleLegBendCalculator extends BaseCalculator {
     Double pipeOd457_0 = 457.0;
 
 
-    ActivationCheck activation;
+    TrialLicence activation;
     FigForm form;
 
     /**
@@ -46,7 +46,7 @@ public class AngleLegBendCalculator extends BaseCalculator {
      */
     public AngleLegBendCalculator (FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()){
                 throw new RuntimeException("InvalidActivationException");

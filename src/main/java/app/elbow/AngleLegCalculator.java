@@ -46,7 +46,7 @@ public class AngleLegCalculator extends BaseCalculator {
 	Double pipeOd355_6 = 355.6;
 	Double pipeOd406_4 = 406.4;
 	Double pipeOd457_0 = 457.0;
-	ActivationCheck activation;
+	TrialLicence activation;
 
 	/**
 	 * Throws RuntimeException when the licence check fails or cannot be parsed, so no instance
@@ -54,7 +54,7 @@ public class AngleLegCalculator extends BaseCalculator {
 	 */
 	public AngleLegCalculator(FigForm context) {
 		form = context;
-		activation = ActivationCheck.getInstance(form);
+		activation = TrialLicence.getInstance(form);
 		try {
 			if (!activation.isLicenceValid())
 				throw new RuntimeException("InvalidActivationException");

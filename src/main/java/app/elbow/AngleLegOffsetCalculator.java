@@ -37,7 +37,7 @@ public class AngleLegOffsetCalculator extends BaseCalculator {
     Double pipeOd406_4 = 406.4;
     Double pipeOd457_0 = 457.0;
     
-    ActivationCheck activation;
+    TrialLicence activation;
     FigForm form;
 
     /**
@@ -45,7 +45,7 @@ public class AngleLegOffsetCalculator extends BaseCalculator {
      */
     public AngleLegOffsetCalculator(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()){
                 throw new RuntimeException("InvalidActivationException");

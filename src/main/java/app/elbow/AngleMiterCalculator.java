@@ -38,7 +38,7 @@ public class AngleMiterCalculator extends BaseCalculator {
     Double pipeOd406_4 = 406.4;
     Double pipeOd457_0 = 457.0;
 
-    ActivationCheck activation;
+    TrialLicence activation;
     FigForm form;
 
     /**
@@ -46,7 +46,7 @@ public class AngleMiterCalculator extends BaseCalculator {
      */
     public AngleMiterCalculator(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()){
                 throw new RuntimeException("InvalidActivationException");

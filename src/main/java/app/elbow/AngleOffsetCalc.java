@@ -56,10 +56,10 @@ public class AngleOffsetCalc extends BaseCalculator {
      *  Initializing to check licence validity.
      */
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
     public AngleOffsetCalc(FigForm form) {
         this.form = form;
-        this.activation= ActivationCheck.getInstance(this.form);
+        this.activation= TrialLicence.getInstance(this.form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

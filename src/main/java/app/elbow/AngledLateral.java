@@ -14,7 +14,7 @@ import java.util.List;
 public class AngledLateral extends BaseCalculator{
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     public static String version49 = "7.10";
     public static List<HashMap<String, String>> parameters = new ArrayList<HashMap<String, String>>();
@@ -46,7 +46,7 @@ public class AngledLateral extends BaseCalculator{
     public AngledLateral(FigForm form) {
         this.form = form;
 
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
 
         try {
 
@@ -58,6 +58,9 @@ public class AngledLateral extends BaseCalculator{
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 

@@ -20,10 +20,10 @@ public class AngledTurn extends BaseCalculator {
 
     FigForm form;
     public static String version34 = "5.17";
-    ActivationCheck license;
+    TrialLicence license;
     public AngledTurn(FigForm form) {
         this.form = form;
-        license  = ActivationCheck.getInstance(this.form);
+        license  = TrialLicence.getInstance(this.form);
         try {
             // An invalid licence throws; a JSONException is only logged and construction
             // completes, while either ParseException returns early.

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Takes an arc length L and an angle D in degrees and returns the radius R. The constructor
  * rejects an invalid licence.
  */
-public class ArcLengthCalc extends ElbowCalculator {
+public class ArcLengthCalc extends BaseCalculator {
     public static String version105 = "0.21";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleX;
@@ -46,11 +46,11 @@ public class ArcLengthCalc extends ElbowCalculator {
     Double pipeOd406_4 = 406.4;
     Double pipeOd457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public ArcLengthCalc (FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // A false licence check and every exception it can throw all end up as the same
             // InvalidActivationException message.

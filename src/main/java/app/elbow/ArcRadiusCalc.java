@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Takes a radius R and an arc length L and returns the arc's angle D in degrees. The constructor
  * refuses to build the calculator unless the licence check passes.
  */
-public class ArcRadiusCalc extends ElbowCalculator {
+public class ArcRadiusCalc extends BaseCalculator {
     public static String version104 = "0.20";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleX;
@@ -46,11 +46,11 @@ public class ArcRadiusCalc extends ElbowCalculator {
     Double pipeOd406_4 = 406.4;
     Double pipeOd457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public ArcRadiusCalc (FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Every failure of the licence check, whether it returns false or throws, surfaces as
             // the same RuntimeException message, so callers see one kind of error.

@@ -57,7 +57,7 @@ public class Bend15Dimensions extends BaseCalculator {
         this.wallThickness = Double.parseDouble(T);
         // Upper wall limit is 0.3636 × D rounded to two decimals, kept in wallLength; for D = 200
         // that gives 72.72.
-        this.wallLength = (double) (TrigMath.round((this.outsideDiameter * 0.3636) * 100) / 100d);
+        this.wallLength = (double) (MathUtil.round((this.outsideDiameter * 0.3636) * 100) / 100d);
         if ((this.wallThickness < 1.6) || (this.wallThickness > this.wallLength)) {
             return rangeError + 1.6 + " ≤ T ≤ " + this.wallLength;
         }
@@ -69,13 +69,13 @@ public class Bend15Dimensions extends BaseCalculator {
         this.radius = Double.parseDouble(R);
         // Minimum R is D/2 + T / cos 15°, rounded; for D = 100 and T = 5: 50 + 5.18 = 55.18 → 55.
         // Maximum is 4 × 55 = 220. Needs D and T first.
-        this.miterMin = (double) (TrigMath.round((this.outsideDiameter / 2 + this.wallThickness / TrigMath.cos(TrigMath.toRadians(15))) * 1) / 1);
-        this.miterMax = (double) (TrigMath.round((this.miterMin * 4) * 1) / 1);
+        this.miterMin = (double) (MathUtil.round((this.outsideDiameter / 2 + this.wallThickness / MathUtil.cos(MathUtil.toRadians(15))) * 1) / 1);
+        this.miterMax = (double) (MathUtil.round((this.miterMin * 4) * 1) / 1);
 
         // X and Z minimums are R·cos 45° rounded, and the Y minimum is twice that; for R = 100: 71
         // and 142. These are set even when R is rejected, so R must be validated before X, Y and
         // Z.
-        this.minDimX = (double) (TrigMath.round((this.radius * TrigMath.cos(TrigMath.toRadians(45))) * 1) / 1);
+        this.minDimX = (double) (MathUtil.round((this.radius * MathUtil.cos(MathUtil.toRadians(45))) * 1) / 1);
         this.maxDimY = this.minDimX * 2;
         this.minDimZ = this.minDimX;
 
@@ -150,7 +150,7 @@ public class Bend15Dimensions extends BaseCalculator {
     public List<HashMap<String, String>> getParameters() {
 
         // Runs on every call, including when the cached rows are returned.
-        this.authorizeUrl = version32;
+        this.version = version32;
         // rows is static and built once per process, shared by all instances.
         if (rows.size() > 0) {
             return rows;
@@ -211,7 +211,7 @@ public class Bend15Dimensions extends BaseCalculator {
         this.radialOffset = this.outsideDiameter / 2 - this.wallThickness;
 
         // A = R·cos 15°; for R = 100, A ≈ 96.6 and B ≈ 193.2.
-        this.legA = this.radius * TrigMath.cos(TrigMath.toRadians(this.angle));
+        this.legA = this.radius * MathUtil.cos(MathUtil.toRadians(this.angle));
         this.legB = this.legA * 2;
         this.cornerRadius = this.radius;
 
@@ -243,7 +243,7 @@ public class Bend15Dimensions extends BaseCalculator {
             e = 360 * i  /this.divisions;
             // The ordinate is the inner radius scaled by cos 15°, then by the sine of the division
             // angle.
-            e = this.radialOffset * TrigMath.cos(TrigMath.toRadians(this.angle)) * TrigMath.sin(TrigMath.toRadians(e));
+            e = this.radialOffset * MathUtil.cos(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
             counter++;
             String index = "e" + counter;
             results.put(index, formatOneDecimal(e));

@@ -56,7 +56,7 @@ public class Bend22Dimensions extends BaseCalculator {
 		// Store selected WT
 		this.wallThickness = Double.parseDouble(T);
 		// Upper wall limit is 0.3636 × D rounded to two decimals; for D = 100 that gives 36.36.
-		Double maxWall = TrigMath.round(this.outsideDiameter * 0.3636 * 100) / 100d;
+		Double maxWall = MathUtil.round(this.outsideDiameter * 0.3636 * 100) / 100d;
 		if ((this.wallThickness < 1.6) || (this.wallThickness > maxWall )) {
 			return rangeError + 1.6 + " ≤ T ≤ " + maxWall;
 		}		
@@ -68,13 +68,13 @@ public class Bend22Dimensions extends BaseCalculator {
 		this.radius = Double.parseDouble(R);		
 		// Minimum R is D/2 + T / cos 22.5°, rounded to whole millimetres; for D = 100 and T = 5:
 		// 50 + 5.41 = 55.41 → 55. Maximum is four times that, 220. Needs D and T validated first.
-		this.miterMin = (double) (TrigMath.round((this.outsideDiameter / 2 + this.wallThickness / TrigMath.cos(TrigMath.toRadians(22.5))) * 1) / 1);
-		this.miterMax = (double) (TrigMath.round((this.miterMin * 4) * 1) / 1);
+		this.miterMin = (double) (MathUtil.round((this.outsideDiameter / 2 + this.wallThickness / MathUtil.cos(MathUtil.toRadians(22.5))) * 1) / 1);
+		this.miterMax = (double) (MathUtil.round((this.miterMin * 4) * 1) / 1);
 		
 		// X and Z minimums are R·cos 45° rounded, and the Y minimum is twice that; for R = 100: 71
 		// and 142. These are stored even when R is out of range, so R must be validated before X,
 		// Y and Z.
-		this.minDimX = (double) (TrigMath.round((this.radius * TrigMath.cos(TrigMath.toRadians(45))) * 1) / 1);
+		this.minDimX = (double) (MathUtil.round((this.radius * MathUtil.cos(MathUtil.toRadians(45))) * 1) / 1);
 		this.maxDimX = this.minDimX * 2;
 		this.minDimZ = this.minDimX;		
 		if ((this.radius > miterMax) || (this.radius < miterMin)) {
@@ -148,7 +148,7 @@ public class Bend22Dimensions extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 
         // Runs on every call, including when the cached rows are returned.
-        this.authorizeUrl = version31;
+        this.version = version31;
         // rows is static and built once per process, shared by all instances.
         if (rows.size() > 0) {
             return rows;
@@ -209,7 +209,7 @@ public class Bend22Dimensions extends BaseCalculator {
         this.radialOffset = this.outsideDiameter / 2 - this.wallThickness;
 
         // A = R·cos 22.5°; for R = 100, A ≈ 92.4 and B = 2A ≈ 184.8.
-        this.legA = this.radius * TrigMath.cos(TrigMath.toRadians(this.angle));
+        this.legA = this.radius * MathUtil.cos(MathUtil.toRadians(this.angle));
         this.legB = (double) this.legA * 2;
         this.cornerRadius = (double) this.radius;
 
@@ -240,7 +240,7 @@ public class Bend22Dimensions extends BaseCalculator {
             e = (double) (i*360/divisions);
             // The ordinate is the inner radius scaled by cos 22.5°, then by the sine of the
             // division angle.
-            e = this.radialOffset * TrigMath.cos(TrigMath.toRadians(this.angle)) * TrigMath.sin(TrigMath.toRadians(e));
+            e = this.radialOffset * MathUtil.cos(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
             counter++;
             String index = "e"+counter;
             results.put(index, formatOneDecimal(e));

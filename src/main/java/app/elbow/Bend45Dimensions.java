@@ -60,10 +60,10 @@ public class Bend45Dimensions extends BaseCalculator {
 		// Store selected WT
 		this.wallThickness = Double.parseDouble(T);
 		// Upper wall limit is 0.3636 × D rounded to two decimals; for D = 100 that gives 36.36.
-		Double maxWall = TrigMath.round(this.outsideDiameter * 0.3636 * 100) / 100d;
+		Double maxWall = MathUtil.round(this.outsideDiameter * 0.3636 * 100) / 100d;
 		// X, Y and Z minimums depend on D and T, so D must be validated before T, and T before X,
 		// Y or Z. For D = 100 and T = 5: round(10 + 50) = 60.
-		this.minDimX = (double) TrigMath.round(this.wallThickness * 2 + this.outsideDiameter / 2);
+		this.minDimX = (double) MathUtil.round(this.wallThickness * 2 + this.outsideDiameter / 2);
 		this.minDimY = this.minDimX;
 		this.minDimZ = this.minDimX;
 		if ((this.wallThickness < 1.6) || (this.wallThickness > maxWall )) {
@@ -135,7 +135,7 @@ public class Bend45Dimensions extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 
 		// Runs on every call, including when the cached rows are returned.
-		this.authorizeUrl = version30;
+		this.version = version30;
 		// rows is static, so it is built once per process and shared by all instances; an empty
 		// list triggers the build.
 		if (rows.size() > 0) {
@@ -209,7 +209,7 @@ public class Bend45Dimensions extends BaseCalculator {
 		for (Double i = 1d; i <= this.divisions / 4; i++) {
 			// For N = 16 the angles are 22.5°, 45°, 67.5°, 90°, giving keys e1..e4.
 			e = (double) (i * 360 / divisions);
-			e = this.radialOffset * TrigMath.sin(TrigMath.toRadians(e));
+			e = this.radialOffset * MathUtil.sin(MathUtil.toRadians(e));
 			counter++;
 			String index = "e" + counter;
 			results.put(index, formatOneDecimal(e));

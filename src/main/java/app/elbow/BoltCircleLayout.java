@@ -45,11 +45,11 @@ public class BoltCircleLayout extends BaseCalculator {
     Double pipeOd406_4 = 406.4d;
     Double pipeOd457_0 = 457.0d;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public BoltCircleLayout(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");
@@ -96,7 +96,7 @@ public class BoltCircleLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        currentVersion = version;
+        super.version = version;
         if(parameters.size() > 0) {
             return parameters;
         }

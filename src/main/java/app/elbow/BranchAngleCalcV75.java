@@ -57,14 +57,14 @@ public class BranchAngleCalcV75 extends BaseCalculator {
     Double OD457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activationCheck;
+    TrialLicence activationCheck;
 
     /**
      * Throws a RuntimeException when the licence is invalid or unreadable.
      */
     public BranchAngleCalcV75(FigForm form) {
         this.form = form;
-        this.activationCheck = ActivationCheck.getInstance(this.form);
+        this.activationCheck = TrialLicence.getInstance(this.form);
         try {
             // Check for license validity
             if (!activationCheck.isLicenceValid())

@@ -20,7 +20,7 @@ public class BranchGapLayout extends BaseCalculator {
     public static String VERSION = "7.16";
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     private Double outerDiameter;
     private Double wallThickness;
@@ -58,7 +58,7 @@ public class BranchGapLayout extends BaseCalculator {
     public BranchGapLayout(FigForm form) {
 
         this.form = form;
-        this.license = ActivationCheck.getInstance(form);
+        this.license = TrialLicence.getInstance(form);
         try {
             if (!license.isLicenceValid())
                 throw new RuntimeException("InvalidActivationException");

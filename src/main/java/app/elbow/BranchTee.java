@@ -14,7 +14,7 @@ import java.util.List;
 public class BranchTee extends BaseCalculator {
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     public static String version48 = "7.1";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
@@ -46,7 +46,7 @@ public class BranchTee extends BaseCalculator {
     public BranchTee(FigForm form) {
         this.form = form;
 
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
 
         try {
 
@@ -60,6 +60,9 @@ public class BranchTee extends BaseCalculator {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 

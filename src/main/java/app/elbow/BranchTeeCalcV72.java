@@ -56,7 +56,7 @@ public class BranchTeeCalcV72 extends BaseCalculator {
     Double OD457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activationCheck;
+    TrialLicence activationCheck;
 
     /**
      * A licence that is invalid or cannot be read stops construction with a RuntimeException, so
@@ -64,7 +64,7 @@ public class BranchTeeCalcV72 extends BaseCalculator {
      */
     public BranchTeeCalcV72(FigForm form) {
         this.form = form;
-        this.activationCheck = ActivationCheck.getInstance(this.form);
+        this.activationCheck = TrialLicence.getInstance(this.form);
         try {
             // Check for license validity
             if (!activationCheck.isLicenceValid())

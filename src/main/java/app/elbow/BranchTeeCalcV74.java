@@ -56,14 +56,14 @@ public class BranchTeeCalcV74 extends BaseCalculator {
     Double OD457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activationCheck;
+    TrialLicence activationCheck;
 
     /**
      * Throws a RuntimeException when the licence is invalid or unreadable.
      */
     public BranchTeeCalcV74(FigForm form) {
         this.form = form;
-        this.activationCheck = ActivationCheck.getInstance(this.form);
+        this.activationCheck = TrialLicence.getInstance(this.form);
         try {
             // Check for license validity
             if (!activationCheck.isLicenceValid())

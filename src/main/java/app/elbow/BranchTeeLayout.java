@@ -48,11 +48,11 @@ public class BranchTeeLayout extends BaseCalculator {
     Double od406_4 = 406.4;
     Double od457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public BranchTeeLayout(FigForm context) {
         this.form = context;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

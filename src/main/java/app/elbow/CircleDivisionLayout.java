@@ -49,11 +49,11 @@ public class CircleDivisionLayout extends BaseCalculator {
     Double pipeOd406_4 = 406.4d;
     Double pipeOd457_0 = 457.0d;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public CircleDivisionLayout(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             // Construction fails with a RuntimeException when the licence check returns false or
             // throws any of the three caught parse exceptions.
@@ -104,7 +104,7 @@ public class CircleDivisionLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        currentVersion = version;
+        super.version = version;
         if(parameters.size() > 0) {
             return parameters;
         }

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Same layout as the root-gap case without the gap: the main radius is D/2 + T.
  */
 public class DummyPipeLayout extends BaseCalculator {
-    public static String version62 = "7.9";
+    public static String version62 = "7.8";
     public static List<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
     private Double mainOd;
     private Double divisions;
@@ -48,11 +48,11 @@ public class DummyPipeLayout extends BaseCalculator {
     Double od406_4 = 406.4;
     Double od457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public DummyPipeLayout(FigForm context) {
         this.form = context;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

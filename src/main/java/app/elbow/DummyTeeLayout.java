@@ -48,7 +48,7 @@ public class DummyTeeLayout extends BaseCalculator {
     Double od406_4 = 406.4;
     Double od457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Construction fails with a RuntimeException unless the licence check passes; parse or JSON
@@ -56,7 +56,7 @@ public class DummyTeeLayout extends BaseCalculator {
      */
     public DummyTeeLayout(FigForm context) {
         this.form = context;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -53,7 +53,7 @@ public class ElbowAngleCalc extends BaseCalculator {
     // Results
     private Double l, t, c, b, y, q;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
 
     /**
@@ -62,7 +62,7 @@ public class ElbowAngleCalc extends BaseCalculator {
      */
     public ElbowAngleCalc(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(form);
+        this.activation = TrialLicence.getInstance(form);
         // check custom activation code
         try {
             if (!activation.isLicenceValid()) {

@@ -15,10 +15,10 @@ import org.json.JSONException;
  * Same two-elbow set as the angle-based calculator, but C is given instead of e, and e is derived
  * from it. Validate in the order D, R, r, S, C, because the C check reads S, R and r.
  */
-public class ElbowCalcC extends ElbowCalculator {
+public class ElbowCalcC extends BaseCalculator {
     public static String version82 = "9.18";
     FigForm figForm;
-    ActivationCheck activation;
+    TrialLicence activation;
     /**
      * Static and filled once, so every instance shares the same parameter rows.
      */
@@ -39,7 +39,7 @@ public class ElbowCalcC extends ElbowCalculator {
      */
     public  ElbowCalcC(FigForm figForm) {
         this.figForm = figForm;
-        activation = ActivationCheck.getInstance(figForm);
+        activation = TrialLicence.getInstance(figForm);
         try {
             if (!activation.isLicenceValid())
                 throw new RuntimeException("InvalidActivationException");
@@ -60,13 +60,13 @@ public class ElbowCalcC extends ElbowCalculator {
     private String validateRadius(String radius) {
         radiusR = Double.parseDouble(radius);
         if (!radiusR.equals(limitR) && !radiusR.equals(altRadius))
-            return ElbowCalculator.rangeError + "R = " + limitR.intValue() + " or " + altRadius.intValue();
+            return rangeError + "R = " + limitR.intValue() + " or " + altRadius.intValue();
         return null;
     }
     private String validateSmallRadius(String radius) {
         radiusSmall = Double.parseDouble(radius);
         if (!radiusSmall.equals(limitR) && !radiusSmall.equals(altRadius))
-            return ElbowCalculator.rangeError + "r = " + limitR.intValue() + " or " + altRadius.intValue();
+            return rangeError + "r = " + limitR.intValue() + " or " + altRadius.intValue();
         return null;
     }
     /**
@@ -83,18 +83,18 @@ public class ElbowCalcC extends ElbowCalculator {
             // Rounded to one decimal so the bound in the message matches the displayed value.
             legB = MathUtil.round(legB * 10.0) / 10.0;
             if (lengthC <= legB || lengthC > 12192)
-                return ElbowCalculator.rangeError + legB + " < C \u2264 12192";
+                return rangeError + legB + " < C \u2264 12192";
         } else {
             // 12192 is the upper limit for C, the same as for S.
             if (lengthC <= 0 || lengthC > 12192)
-                return ElbowCalculator.rangeError + 0 + " < C \u2264 12192";
+                return rangeError + 0 + " < C \u2264 12192";
         }
         return null;
     }
     private String validateSetS(String s) {
         setS = Double.parseDouble(s);
         if (setS <= 0 || setS > 12192)
-            return ElbowCalculator.rangeError + 0 + " < S \u2264 12192";
+            return rangeError + 0 + " < S \u2264 12192";
         return null;
     }
     /**
@@ -166,7 +166,7 @@ public class ElbowCalcC extends ElbowCalculator {
         } else if (diameter.equals(od1219)) {
             limitR = 1829.0; altRadius = 1829.0; legM = 759.0;
         } else {
-            return ElbowCalculator.rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + 33.4 + " \u2264 D \u2264 1219";
         }
         return null;
     }

@@ -16,10 +16,10 @@ import org.json.JSONException;
  * must be validated in the order D, R, r, S, e, because each check reads fields set by the earlier
  * ones.
  */
-public class ElbowCalcR extends ElbowCalculator {
+public class ElbowCalcR extends BaseCalculator {
     public static String version81 = "9.17";
     FigForm figForm;
-    ActivationCheck activation;
+    TrialLicence activation;
     /**
      * Static and filled once, so every instance shares the same parameter rows.
      */
@@ -40,7 +40,7 @@ public class ElbowCalcR extends ElbowCalculator {
      */
     public  ElbowCalcR(FigForm figForm) {
         this.figForm = figForm;
-        activation = ActivationCheck.getInstance(figForm);
+        activation = TrialLicence.getInstance(figForm);
         try {
             if (!activation.isLicenceValid())
                 throw new RuntimeException("InvalidActivationException");
@@ -63,13 +63,13 @@ public class ElbowCalcR extends ElbowCalculator {
     private String validateRadius(String radius) {
         radiusR = Double.parseDouble(radius);
         if (!radiusR.equals(limitR) && !radiusR.equals(altRadius))
-            return ElbowCalculator.rangeError + "R = " + limitR.intValue() + " or " + altRadius.intValue();
+            return rangeError + "R = " + limitR.intValue() + " or " + altRadius.intValue();
         return null;
     }
     private String validateSmallRadius(String radius) {
         radiusSmall = Double.parseDouble(radius);
         if (!radiusSmall.equals(limitR) && !radiusSmall.equals(altRadius))
-            return ElbowCalculator.rangeError + "R = " + limitR.intValue() + " or " + altRadius.intValue();
+            return rangeError + "r = " + limitR.intValue() + " or " + altRadius.intValue();
         return null;
     }
     /**
@@ -88,10 +88,10 @@ public class ElbowCalcR extends ElbowCalculator {
             // Rounded to five decimals so the limit in the message matches the displayed value.
             maxAngle = MathUtil.round(maxAngle * 100000.0) / 100000.0;
             if (angleE <= 0 || angleE >= maxAngle)
-                return ElbowCalculator.rangeError + 0 + " < e < " + maxAngle;
+                return rangeError + 0 + " < e < " + maxAngle;
         } else {
             if (angleE <= 0 || angleE >= 90)
-                return ElbowCalculator.rangeError + 0 + " < e < 90";
+                return rangeError + 0 + " < e < 90";
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class ElbowCalcR extends ElbowCalculator {
         // returning an error string.
         setS = Double.parseDouble(s);
         if (setS <= 0 || setS > 12192)
-            return ElbowCalculator.rangeError + 0 + " < S \u2264 12192";
+            return rangeError + 0 + " < S \u2264 12192";
         return null;
     }
     /**
@@ -173,7 +173,7 @@ public class ElbowCalcR extends ElbowCalculator {
         } else if (diameter.equals(od1219)) {
             limitR = 1829.0; altRadius = 1829.0; legB = 759.0;
         } else {
-            return ElbowCalculator.rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + 33.4 + " \u2264 D \u2264 1219";
         }
         return null;
     }

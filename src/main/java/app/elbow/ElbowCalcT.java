@@ -11,14 +11,14 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import static elbow.MathUtil.asin;
-import static elbow.MathUtil.atan;
-import static elbow.MathUtil.pow;
-import static elbow.MathUtil.round;
-import static elbow.MathUtil.sqrt;
-import static elbow.MathUtil.tan;
-import static elbow.MathUtil.toDegrees;
-import static elbow.MathUtil.toRadians;
+import static app.elbow.MathUtil.asin;
+import static app.elbow.MathUtil.atan;
+import static app.elbow.MathUtil.pow;
+import static app.elbow.MathUtil.round;
+import static app.elbow.MathUtil.sqrt;
+import static app.elbow.MathUtil.tan;
+import static app.elbow.MathUtil.toDegrees;
+import static app.elbow.MathUtil.toRadians;
 
 /**
  * Calculator for an elbow pair that takes the run T as input and reports the leg, angle and

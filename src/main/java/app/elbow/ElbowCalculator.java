@@ -66,7 +66,7 @@ public class ElbowCalculator extends BaseCalculator
 
 
     FigForm figForm;
-    ActivationCheck activation;
+    TrialLicence activation;
 
 
     /**
@@ -78,7 +78,7 @@ public class ElbowCalculator extends BaseCalculator
 
 
         this.figForm = figForm;
-        this.activation = ActivationCheck.getInstance(this.figForm);
+        this.activation = TrialLicence.getInstance(this.figForm);
         try
         {
             if (!activation.isLicenceValid())
@@ -329,13 +329,13 @@ public class ElbowCalculator extends BaseCalculator
         // B is recomputed here from R and D, replacing the value set from the diameter table.
         pointB = centerDistance + (outsideDiameter / 2.0);
 
-        pointC = centerDistance * TrigMath.tan(TrigMath.toRadians(angle/2.0));
+        pointC = centerDistance * MathUtil.tan(MathUtil.toRadians(angle/2.0));
 
 
         // X is B plus a fixed 200, and Y is the chord across half the cut angle at that distance.
         pointX = pointB + 200.0;
 
-        pointY = (pointX * TrigMath.sin(TrigMath.toRadians(angle / 2.0))) * 2.0;
+        pointY = (pointX * MathUtil.sin(MathUtil.toRadians(angle / 2.0))) * 2.0;
 
 
         aMap.put("X", formatOneDecimal(pointX));

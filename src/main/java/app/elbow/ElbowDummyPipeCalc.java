@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Calculator class to calculate the radial point whiles cutting the dummy pipe.
  */
-public class ElbowDummyPipeCalc extends ElbowCalculator {
+public class ElbowDummyPipeCalc extends BaseCalculator {
 
     /**
      * Version string that getParameters copies into the shared version field on every call, even
@@ -75,7 +75,7 @@ public class ElbowDummyPipeCalc extends ElbowCalculator {
     Double pipeOd1219 = 1219.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Refuses to construct unless the licence check passes. A failed check and any exception from
@@ -84,7 +84,7 @@ public class ElbowDummyPipeCalc extends ElbowCalculator {
      */
     public ElbowDummyPipeCalc(FigForm _form) {
         form = _form;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if (!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

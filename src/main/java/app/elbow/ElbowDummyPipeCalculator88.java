@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Works out offsets for a dummy pipe on an elbow. The validate() inputs D, R, d, T and N must come
  * in that order, because later checks read fields set by earlier ones.
  */
-public class ElbowDummyPipeCalculator88 extends ElbowCalculator {
+public class ElbowDummyPipeCalculator88 extends BaseCalculator {
 	
 	public static String version71 = "8.8";
 	public static List<HashMap<String, String>> parameters = new ArrayList<>();
@@ -58,7 +58,7 @@ public class ElbowDummyPipeCalculator88 extends ElbowCalculator {
 	 Double od1219 = 1219.0;
 	
 	FigForm form;
-	ActivationCheck activation ;
+	TrialLicence activation ;
 	
 	/**
 	 * Stops construction with a RuntimeException when the licence check fails or its data cannot
@@ -67,7 +67,7 @@ public class ElbowDummyPipeCalculator88 extends ElbowCalculator {
 	public ElbowDummyPipeCalculator88(FigForm form) {
 
 		this.form = form;
-		activation = ActivationCheck.getInstance( form );
+		activation = TrialLicence.getInstance( form );
 		
 		try {
 			if(!activation.isLicenceValid())
@@ -156,7 +156,7 @@ public class ElbowDummyPipeCalculator88 extends ElbowCalculator {
 		dummyOd = Double.parseDouble( value );
 		
 		if( dummyOd >= elbowOd || dummyOd < od21_3)
-			return rangeError + od21_3 + " \u2264 d < " + MathUtils.round( (elbowOd - 5.3) * 10.0 )/10.0;
+			return rangeError + od21_3 + " \u2264 d < " + MathUtil.round( (elbowOd - 5.3) * 10.0 )/10.0;
 		
 		return null;
 		
@@ -169,7 +169,7 @@ public class ElbowDummyPipeCalculator88 extends ElbowCalculator {
 		
 		dummyWt = Double.parseDouble( value );
 		
-		maxDummyWt = MathUtils.round( dummyOd * .3636 * 100.0 )/100.0 ; // upper wall-thickness limit from the dummy pipe OD
+		maxDummyWt = MathUtil.round( dummyOd * .3636 * 100.0 )/100.0 ; // upper wall-thickness limit from the dummy pipe OD
 		
 		if( dummyWt < 1.6 || dummyWt > maxDummyWt)
 			return rangeError + 1.6 + " \u2264 T \u2264 " + maxDummyWt;
@@ -325,7 +325,7 @@ private String checkDivisions(String value) {
 			
 			// Requires D, R, d, T and N to be validated first, or the unboxing of a null field
 			// throws.
-			val =  radius + xOffset - MathUtils.sqrt( MathUtils.pow(radius + MathUtils.sqrt(MathUtils.pow(elbowHalfOd,2.0) -MathUtils.pow(ringHalfWidth + dummyInnerRadius * MathUtils.sin( MathUtils.toRadians(angle)) ,2.0)),2.0) - MathUtils.pow( radiusStart - dummyInnerRadius*MathUtils.cos( MathUtils.toRadians(angle) ),2.0) );
+			val =  radius + xOffset - MathUtil.sqrt( MathUtil.pow(radius + MathUtil.sqrt(MathUtil.pow(elbowHalfOd,2.0) -MathUtil.pow(ringHalfWidth + dummyInnerRadius * MathUtil.sin( MathUtil.toRadians(angle)) ,2.0)),2.0) - MathUtil.pow( radiusStart - dummyInnerRadius*MathUtil.cos( MathUtil.toRadians(angle) ),2.0) );
 			
 			resultSet.put("e"+ ++i, formatOneDecimal( val ));
 			

@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Calculator class to calculate the radial point whiles cutting the dummy pipe.
  */
-public class ElbowDummyPipeFixedCalc extends ElbowCalculator {
+public class ElbowDummyPipeFixedCalc extends BaseCalculator {
 
     /**
      * Version string that getParameters copies into the shared version field on every call, even
@@ -74,7 +74,7 @@ public class ElbowDummyPipeFixedCalc extends ElbowCalculator {
     Double pipeOd1219 = 1219.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Refuses to construct unless the licence check passes. A failed check and any exception from
@@ -82,7 +82,7 @@ public class ElbowDummyPipeFixedCalc extends ElbowCalculator {
      */
     public ElbowDummyPipeFixedCalc(FigForm _form) {
         form = _form;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if (!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -24,7 +24,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
   public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 
   FigForm form;
-  ActivationCheck activation;
+  TrialLicence activation;
 
   private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyOffset, centerOffset;
   private Integer divisions, maxDivisions;
@@ -68,7 +68,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
    */
   public ElbowDummyPipeV85(FigForm form) {
     this.form = form;
-    activation = ActivationCheck.getInstance(form);
+    activation = TrialLicence.getInstance(form);
     try {
 
       if (!activation.isLicenceValid())
@@ -326,7 +326,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
     // Distance from the bend centre line to the dummy pipe axis, built from R, D and d.
     centerOffset = radius + outerDiameter / 2 - dummyOd / 1.99999;
 
-    list.put("C", formatValue(centerOffset));
+    list.put("C", formatOneDecimal(centerOffset));
 
     int i = 0;
     // one profile point per division angle over half the circumference
@@ -340,7 +340,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
       Double u = radius + halfOd - MathUtil.sqrt(c);
 
       i = i + 1;
-      list.put("e" + i, formatValue(u));
+      list.put("e" + i, formatOneDecimal(u));
     }
     return list;
   }

@@ -24,7 +24,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
   public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 
   FigForm form;
-  ActivationCheck activation;
+  TrialLicence activation;
 
   private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyOffset, centerOffset;
   private Integer divisions, maxDivisions;
@@ -68,7 +68,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
    */
   public ElbowDummyPipeV86(FigForm form) {
     this.form = form;
-    activation = ActivationCheck.getInstance(form);
+    activation = TrialLicence.getInstance(form);
     try {
 
       if (!activation.isLicenceValid())
@@ -322,7 +322,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
     centerOffset = radius + outerDiameter / 2 - dummyOd / 1.99999;
 
     e0 = 0.0;
-    list.put("C", formatValue(centerOffset));
+    list.put("C", formatOneDecimal(centerOffset));
 
     int i = 0;
     // one profile point per division angle over half the circumference
@@ -336,12 +336,12 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
       i = i + 1;
       // Offset measured from the elbow outside, R + D/2. e0 holds only the latest point.
       e0 = radius + halfOd - MathUtil.sqrt(c);
-      list.put("e" + i, formatValue(e0));
+      list.put("e" + i, formatOneDecimal(e0));
     }
 
     // Re-putting an existing key keeps its first position in the LinkedHashMap, so C stays ahead
     // of e1.
-    list.put("C", formatValue(centerOffset));
+    list.put("C", formatOneDecimal(centerOffset));
     return list;
   }
 

@@ -74,7 +74,7 @@ public class ElbowLengthCalc extends BaseCalculator {
     Double nominalOd1168_0 = 1168.0;
     Double nominalOd1219_0 = 1219.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Throws RuntimeException("InvalidActivationException") when the licence is not valid or the
@@ -82,7 +82,7 @@ public class ElbowLengthCalc extends BaseCalculator {
      */
     public ElbowLengthCalc(FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             //We continue here only if a valid activation is found
             if (!activation.isLicenceValid()) {

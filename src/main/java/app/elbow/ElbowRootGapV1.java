@@ -71,14 +71,14 @@ public class ElbowRootGapV1 extends BaseCalculator
     Double standardOd33 = 1219.0;
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
 
     /*Constructor*/
     public ElbowRootGapV1(FigForm mForm)
     {
         form = mForm;
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
         try
         {
             if (!license.isLicenceValid())

@@ -68,14 +68,14 @@ public class ElbowRootGapV2 extends BaseCalculator
     Double standardOd33 = 1219.0;
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
 
     /*Constructor*/
     public ElbowRootGapV2(FigForm mForm)
     {
         form = mForm;
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
         try
         {
             if (!license.isLicenceValid())

@@ -34,13 +34,13 @@ public class HolePatternCalc extends BaseCalculator {
     FigForm form;
 
 	public static List<HashMap<String, String>> rows = new ArrayList<>();
-	ActivationCheck activation;
+	TrialLicence activation;
 
 	public HolePatternCalc(FigForm form) {
 
 		this.form = form;
 
-		activation = ActivationCheck.getInstance(this.form);
+		activation = TrialLicence.getInstance(this.form);
 
 		try {
 			if (!activation.isLicenceValid()) {

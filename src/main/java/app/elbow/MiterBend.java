@@ -20,10 +20,10 @@ public class MiterBend extends BaseCalculator {
 
     FigForm form;
     public static String version33 = "5.16";
-    ActivationCheck license;
+    TrialLicence license;
     public MiterBend(FigForm form) {
         this.form = form;
-        license  = ActivationCheck.getInstance(this.form);
+        license  = TrialLicence.getInstance(this.form);
         try {
             // An invalid licence throws out of the constructor; a JSONException is only logged and
             // construction completes, while either ParseException returns early with the fields

@@ -15,7 +15,7 @@ public class MiterElbow11Point25 extends BaseCalculator
 {
     public String version29 = "5.12";
     FigForm figForm;
-    ActivationCheck license;
+    TrialLicence license;
 
     private Double diameter;
     private Double wallThickness;
@@ -51,7 +51,7 @@ public class MiterElbow11Point25 extends BaseCalculator
     public MiterElbow11Point25(FigForm f)
     {
         this.figForm = f;
-        license = ActivationCheck.getInstance(figForm);
+        license = TrialLicence.getInstance(figForm);
         try
         {
             if (!license.isLicenceValid())
@@ -91,7 +91,7 @@ public class MiterElbow11Point25 extends BaseCalculator
         wallThickness = Double.parseDouble(value);
         // Upper limit is 0.3636·D rounded to two decimals. For example, D = 100 gives T ≤ 36.36. D
         // must already be set.
-        Double maxWallThickness = MathUtils.round (diameter * 0.3636 * 100) /100.0;
+        Double maxWallThickness = MathUtil.round (diameter * 0.3636 * 100) /100.0;
         if (wallThickness < 1.6 || wallThickness > maxWallThickness)
             return rangeError + 1.6 + " \u2264 T \u2264 " + maxWallThickness;
         else
@@ -107,10 +107,10 @@ public class MiterElbow11Point25 extends BaseCalculator
         radius = Double.parseDouble(value);
         // rMin = D/2 + T/cos 11.25°, rounded. For example, D = 100 and T = 5 give 50 + 5.10 =
         // 55.10, which rounds to 55, so rMax = 220.
-        rMin = (double) MathUtils.round((diameter / 2 + wallThickness / MathUtils.cos(MathUtils.toRadians(11.25))) * 1);
-        rMax = (double) MathUtils.round((rMin * 4) * 1);
+        rMin = (double) MathUtil.round((diameter / 2 + wallThickness / MathUtil.cos(MathUtil.toRadians(11.25))) * 1);
+        rMax = (double) MathUtil.round((rMin * 4) * 1);
         // Lower bound for X and Y is R·cos 45°, rounded. For example, R = 100 gives 71.
-        offsetX = (double) MathUtils.round(radius * MathUtils.cos(MathUtils.toRadians(45)) * 1 /1);
+        offsetX = (double) MathUtil.round(radius * MathUtil.cos(MathUtil.toRadians(45)) * 1 /1);
         offsetY = offsetX;
 
         if (radius < rMin || radius > rMax)
@@ -256,7 +256,7 @@ public class MiterElbow11Point25 extends BaseCalculator
 
         legLength = (diameter / 2 - wallThickness);
         // For example, R = 100 gives A = 100·cos 11.25° = 98.08 and B = 196.16.
-        aLength = radius * MathUtils.cos(MathUtils.toRadians(bendAngle));
+        aLength = radius * MathUtil.cos(MathUtil.toRadians(bendAngle));
         bLength = 2 * aLength;
         cLength = radius;
 
@@ -284,7 +284,7 @@ public class MiterElbow11Point25 extends BaseCalculator
         for(Double i = 1d; i <= divisions /4; i ++)
         {
             theta = i * 360 / divisions;
-            offset = legLength * MathUtils.cos(MathUtils.toRadians(bendAngle)) * MathUtils.sin(MathUtils.toRadians(theta-startAngle));
+            offset = legLength * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
 
             ++resultsOffset;
             results.put("e" + resultsOffset, formatOneDecimal(offset));

@@ -15,7 +15,7 @@ public class MiterElbow22Point5 extends BaseCalculator
 {
     public String version26 = "5.10";
     FigForm figForm;
-    ActivationCheck license;
+    TrialLicence license;
 
     private Double diameter;
     private Double wallThickness;
@@ -51,7 +51,7 @@ public class MiterElbow22Point5 extends BaseCalculator
     public MiterElbow22Point5(FigForm f)
     {
         this.figForm = f;
-        license = ActivationCheck.getInstance(figForm);
+        license = TrialLicence.getInstance(figForm);
         try
         {
             if (!license.isLicenceValid())
@@ -91,7 +91,7 @@ public class MiterElbow22Point5 extends BaseCalculator
         wallThickness = Double.parseDouble(value);
         // Upper limit is 0.3636·D rounded to two decimals. For example, D = 100 gives T ≤ 36.36. D
         // must already be set.
-        Double maxWallThickness = MathUtils.round (diameter * 0.3636 * 100) /100.0;
+        Double maxWallThickness = MathUtil.round (diameter * 0.3636 * 100) /100.0;
         if (wallThickness < 1.6 || wallThickness > maxWallThickness)
             return rangeError + 1.6 +  " \u2264 T \u2264 " + maxWallThickness;
         else
@@ -108,11 +108,11 @@ public class MiterElbow22Point5 extends BaseCalculator
 
         // rMin = D/2 + T/cos(22.5°), rounded. For example, D = 100 and T = 5 give 50 + 5.41 =
         // 55.41, which rounds to 55, so rMax = 220.
-        rMin = (double) MathUtils.round((diameter / 2 + wallThickness / MathUtils.cos(MathUtils.toRadians(22.5))) * 1);
-        rMax = (double) MathUtils.round((rMin * 4) * 1);
+        rMin = (double) MathUtil.round((diameter / 2 + wallThickness / MathUtil.cos(MathUtil.toRadians(22.5))) * 1);
+        rMax = (double) MathUtil.round((rMin * 4) * 1);
         
         // Lower bound for X and Y is R·cos 45°, rounded. For example, R = 100 gives 71.
-        offsetX = (double) MathUtils.round(radius * MathUtils.cos(MathUtils.toRadians(45)) * 1 /1);
+        offsetX = (double) MathUtil.round(radius * MathUtil.cos(MathUtil.toRadians(45)) * 1 /1);
         offsetY = offsetX;
 
         if (radius < rMin || radius > rMax)
@@ -260,7 +260,7 @@ public class MiterElbow22Point5 extends BaseCalculator
 
         legLength = (diameter / 2 - wallThickness);
         // For example, R = 100 gives A = 100·cos 22.5° = 92.39 and B = 184.78.
-        aLength = radius * MathUtils.cos(MathUtils.toRadians(bendAngle));
+        aLength = radius * MathUtil.cos(MathUtil.toRadians(bendAngle));
         bLength = 2 * aLength;
         cLength = radius;
 
@@ -287,7 +287,7 @@ public class MiterElbow22Point5 extends BaseCalculator
         for(Double i = 1d; i <= divisions /4; i ++)
         {
             theta = i * 360 / divisions;
-            offset = legLength * MathUtils.cos(MathUtils.toRadians(bendAngle)) * MathUtils.sin(MathUtils.toRadians(theta-startAngle));
+            offset = legLength * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
 
             ++resultsOffset;
             results.put("e" + resultsOffset, formatOneDecimal(offset));

@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public class MitreBendCalculator extends BaseCalculator {
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
     /**
      * Unlike the other calculators this version field is an instance field, not static.
      */
@@ -41,7 +41,7 @@ public class MitreBendCalculator extends BaseCalculator {
      */
     public MitreBendCalculator(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if (!this.activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -91,7 +91,7 @@ public class MitreCalc extends BaseCalculator {
         // tableDimT is null and unboxing throws. Rounding to one decimal keeps the bound the same
         // as the figure shown in the message. For D = 60.3, T = 35, and 2 * 35 * sin 45 = 49.497,
         // shown as 49.5.
-        maxS = TrigMath.round((2 * tableDimT * TrigMath.sin(TrigMath.toRadians(45))) * 10d) / 10d; // Calculate now that D is known. Round for display.
+        maxS = MathUtil.round((2 * tableDimT * MathUtil.sin(MathUtil.toRadians(45))) * 10d) / 10d; // Calculate now that D is known. Round for display.
         // The limits are inclusive at both ends. S equal to maxS or to 12192 is accepted.
         if ((inputS < maxS) || (inputS > 12192)) {  // 480 inches
             return rangeError + maxS + " ≤ S ≤ 12192";
@@ -253,7 +253,7 @@ public class MitreCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        currentVersion = version;
+        super.version = version;
 
         if (rows.size() > 0) {
             return rows;
@@ -283,7 +283,7 @@ public class MitreCalc extends BaseCalculator {
 
         // Calculate dim T. T is S divided by the sine of 45 degrees
 
-        lenT = inputS / TrigMath.sin(TrigMath.toRadians(45));
+        lenT = inputS / MathUtil.sin(MathUtil.toRadians(45));
 
         // Calculate dim L.
 

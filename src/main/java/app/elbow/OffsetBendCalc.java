@@ -52,7 +52,7 @@ public class OffsetBendCalc extends BaseCalculator {
     private Double l, t, c, f, b, q;
     private Double yLimit;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
 
     /**
@@ -60,7 +60,7 @@ public class OffsetBendCalc extends BaseCalculator {
      */
     public OffsetBendCalc(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(form);
+        this.activation = TrialLicence.getInstance(form);
         // check custom activation code
         try {
             if (!activation.isLicenceValid()) {

@@ -146,7 +146,7 @@ public class OffsetCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        currentVersion = version;
+        super.version = version;
 
         // Rows already built by an earlier call or instance are returned unchanged.
         if (rows.size() > 0) {
@@ -181,10 +181,10 @@ public class OffsetCalc extends BaseCalculator {
         // B = A * tan(y)
 
         // Calculate B and C
-        sideB = sideA * TrigMath.tan(TrigMath.toRadians(angleY));
+        sideB = sideA * MathUtil.tan(MathUtil.toRadians(angleY));
         // With A = 10 and y = 30, B = 10 * tan 30 = 5.77 and C = 10 / cos 30 = 11.55. x is then
         // 60.
-        sideC = sideA / TrigMath.cos(TrigMath.toRadians(angleY));
+        sideC = sideA / MathUtil.cos(MathUtil.toRadians(angleY));
 
         // Calculate remaining angle x
         angleX = (90 - angleY);

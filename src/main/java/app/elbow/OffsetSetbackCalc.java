@@ -20,7 +20,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
     public static String version87 = "9.22";
     private Double xValue, yValue, boreDepth, pipeOd, setback, travel, straightLength, angle, hypotenuse, offsetStep, zValue, fittingLength;
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
-    ActivationCheck license;
+    TrialLicence license;
     FigForm form;
      Double
             nominalOd21_3 = 21.3, nominalOd26_7 = 26.7, nominalOd33_4 = 33.4, nominalOd42_2 = 42.2, nominalOd48_3 = 48.3, nominalOd60_3 = 60.3, nominalOd73_0 = 73.0,
@@ -37,7 +37,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
      */
     public OffsetSetbackCalc(FigForm form) {
         this.form = form;
-        license = ActivationCheck.getInstance(this.form);
+        license = TrialLicence.getInstance(this.form);
         try {
             if (!license.isLicenceValid())
                 throw new RuntimeException("InvalidActivationException");

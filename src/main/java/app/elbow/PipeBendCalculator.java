@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class PipeBendCalculator extends BaseCalculator {
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
     public static String version22 = "4.5";
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -61,7 +61,7 @@ public class PipeBendCalculator extends BaseCalculator {
      */
     public PipeBendCalculator(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -76,7 +76,7 @@ public class PipeElbowOffset extends BaseCalculator {
     public static List<HashMap<String, String>> inputs = new ArrayList<>();
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Throws RuntimeException when the licence check fails or either kind of ParseException is
@@ -84,7 +84,7 @@ public class PipeElbowOffset extends BaseCalculator {
      */
     public PipeElbowOffset(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(this.activation.isLicenceValid() != true) {
                 throw new RuntimeException("InvalidActivationException");
@@ -93,6 +93,9 @@ public class PipeElbowOffset extends BaseCalculator {
             e.printStackTrace();
             throw new RuntimeException("InvalidActivationException", e);
         } catch (java.text.ParseException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
             throw new RuntimeException("InvalidActivationException", e);
         }

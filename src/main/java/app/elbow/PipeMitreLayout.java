@@ -59,12 +59,12 @@ public class PipeMitreLayout extends BaseCalculator {
     int maxDivisions;
 
     FigForm form;
-    ActivationCheck licence;
+    TrialLicence licence;
 
     public PipeMitreLayout(FigForm form) {
         this.form = form;
 
-        this.licence = ActivationCheck.getInstance(this.form);
+        this.licence = TrialLicence.getInstance(this.form);
         try {
 
 

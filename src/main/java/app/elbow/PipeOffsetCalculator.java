@@ -66,7 +66,7 @@ public class PipeOffsetCalculator extends BaseCalculator
 
 
     FigForm figForm;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Construction fails with a RuntimeException when the licence check fails or cannot be read,
@@ -77,7 +77,7 @@ public class PipeOffsetCalculator extends BaseCalculator
 
 
         this.figForm = figForm;
-        this.activation = ActivationCheck.getInstance(this.figForm);
+        this.activation = TrialLicence.getInstance(this.figForm);
         try
         {
             if (!activation.isLicenceValid())
@@ -113,10 +113,10 @@ public class PipeOffsetCalculator extends BaseCalculator
 
         //minimum limit of dim X
         effectiveLength = pointX * 2.0 *
-                TrigMath.sin(TrigMath.toRadians(45.0));
+                MathUtil.sin(MathUtil.toRadians(45.0));
 
         //round to 1 decimal place
-        effectiveLength=TrigMath.round(effectiveLength*10.0)/10.0;
+        effectiveLength=MathUtil.round(effectiveLength*10.0)/10.0;
 
         // The lower bound is exclusive and the upper bound inclusive. For D = 33.4, pointX = 22
         // gives a limit of 22 * 2 * sin 45 = 31.11, rounded to 31.1, so X must satisfy 31.1 < X <=
@@ -403,7 +403,7 @@ public class PipeOffsetCalculator extends BaseCalculator
         pointP = inputLength + pointA;
 
         // Dividing by sin 45 turns the offset X into the diagonal run T.
-        pointT = inputLength / TrigMath.sin(TrigMath.toRadians(45.0));
+        pointT = inputLength / MathUtil.sin(MathUtil.toRadians(45.0));
 
         // L is the diagonal less the allowance A and pointX at each end. A and pointX are equal
         // here, so L = T - 2 * pointX.

@@ -53,12 +53,12 @@ public class PipeOffsetLayout extends BaseCalculator {
     int maxDivisions;
 
     FigForm form;
-    ActivationCheck licence;
+    TrialLicence licence;
 
     public PipeOffsetLayout(FigForm form) {
         this.form = form;
 
-        this.licence = ActivationCheck.getInstance(this.form);
+        this.licence = TrialLicence.getInstance(this.form);
         try {
 
 

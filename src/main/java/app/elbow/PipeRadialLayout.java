@@ -55,12 +55,12 @@ public class PipeRadialLayout extends BaseCalculator {
     int maxDivisions;
 
     FigForm form;
-    ActivationCheck licence;
+    TrialLicence licence;
 
     public PipeRadialLayout(FigForm form) {
         this.form = form;
 
-        this.licence = ActivationCheck.getInstance(this.form);
+        this.licence = TrialLicence.getInstance(this.form);
         try {
 
 

@@ -27,14 +27,14 @@ public class PipeReducer extends BaseCalculator {
     private Double angleCos, xPoint, yBase, radiusAverage, xDelta, halfThick, prevPointRadius;
     public String status = "error";
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     public PipeReducer(FigForm form) {
         this.form = form;
 
         // A licence that reports invalid throws a RuntimeException, which is not caught here and
         // ends construction; only the two ParseException types are caught and printed.
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
 
         try {
 
@@ -46,6 +46,9 @@ public class PipeReducer extends BaseCalculator {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 

@@ -51,12 +51,12 @@ public class PipeSegmentCalc extends BaseCalculator {
 	Double od457=457.0 ;
 	
 	FigForm form;
-	ActivationCheck license;
+	TrialLicence license;
 	
 	public PipeSegmentCalc( FigForm form)
 	{
 		this.form=form;
-		license=	ActivationCheck.getInstance(this.form);
+		license=	TrialLicence.getInstance(this.form);
 		try {
 			if(!license.isLicenceValid())
 			{

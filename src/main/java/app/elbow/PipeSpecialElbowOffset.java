@@ -78,7 +78,7 @@ public class PipeSpecialElbowOffset extends BaseCalculator {
     public static List<HashMap<String, String>> inputs = new ArrayList<>();
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     /**
      * Throws RuntimeException when the licence check fails or either kind of ParseException is
@@ -86,7 +86,7 @@ public class PipeSpecialElbowOffset extends BaseCalculator {
      */
     public PipeSpecialElbowOffset(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(this.activation.isLicenceValid() != true) {
                 throw new RuntimeException("InvalidActivationException");
@@ -95,6 +95,9 @@ public class PipeSpecialElbowOffset extends BaseCalculator {
             e.printStackTrace();
             throw new RuntimeException("InvalidActivationException", e);
         } catch (java.text.ParseException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
             throw new RuntimeException("InvalidActivationException", e);
         }

@@ -47,12 +47,12 @@ public class PlateStepCalc extends BaseCalculator {
 	Double od457=457.0 ;
 	
 	FigForm form;
-	ActivationCheck license;
+	TrialLicence license;
 	
 	public PlateStepCalc( FigForm form)
 	{
 		this.form=form;
-		license=	ActivationCheck.getInstance(this.form);
+		license=	TrialLicence.getInstance(this.form);
 		try {
 			if(!license.isLicenceValid())
 			{

@@ -56,7 +56,7 @@ public class PreShapeCalc extends BaseCalculator {
      *  Initializing to check licence validity.
      */
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
     /**
      * The constructor refuses to create the calculator when the licence check fails or throws.
      * Every failure surfaces as the same RuntimeException message, with the original cause
@@ -64,7 +64,7 @@ public class PreShapeCalc extends BaseCalculator {
      */
     public PreShapeCalc(FigForm form) {
         this.form = form;
-        this.activation= ActivationCheck.getInstance(this.form);
+        this.activation= TrialLicence.getInstance(this.form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -1,9 +1,9 @@
 package app.elbow;
 
-import static elbow.MathUtils.cos;
-import static elbow.MathUtils.round;
-import static elbow.MathUtils.sin;
-import static elbow.MathUtils.toRadians;
+import static app.elbow.MathUtil.cos;
+import static app.elbow.MathUtil.round;
+import static app.elbow.MathUtil.sin;
+import static app.elbow.MathUtil.toRadians;
 
 import android.net.ParseException;
 
@@ -22,11 +22,11 @@ public class RadiusZMiterCalc extends BaseCalculator {
     
     FigForm form;
     
-    ActivationCheck activation;
+    TrialLicence activation;
     
     public RadiusZMiterCalc (FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             if (!activation.isLicenceValid())
 				throw new RuntimeException("InvalidActivationException");

@@ -75,13 +75,13 @@ public class ReducerCutCalc extends BaseCalculator {
     Double halfAngle;
     public  static String version44 = "6.1";
     public static List<HashMap<String, String>> rows = new ArrayList<>();
-    ActivationCheck activation;
+    TrialLicence activation;
 
     FigForm form;
 
     public ReducerCutCalc(FigForm f) {
         this.form = f;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
 
         try {
             if (!activation.isLicenceValid()) {

@@ -36,6 +36,9 @@ public class ReducerLayout extends BaseCalculator {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
 
     }

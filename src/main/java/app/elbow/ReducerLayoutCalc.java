@@ -38,13 +38,13 @@ public class ReducerLayoutCalc extends BaseCalculator {
     Double angle;
     public static String version45 = "6.2";
     public static List<HashMap<String, String>> rows = new ArrayList<>();
-    ActivationCheck activation;
+    TrialLicence activation;
     FigForm form;
 
     public ReducerLayoutCalc(FigForm f) {
         this.form = f;
 
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
 
         try {
             if (!activation.isLicenceValid()) {

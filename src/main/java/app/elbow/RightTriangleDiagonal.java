@@ -15,7 +15,7 @@ public class RightTriangleDiagonal extends BaseCalculator
 {
 	public static String version28 = "0.1";
 	FigForm figForm;
-	ActivationCheck license;
+	TrialLicence license;
 
 	private Double sideA;
 	private Double sideB;
@@ -47,7 +47,7 @@ public class RightTriangleDiagonal extends BaseCalculator
 	public RightTriangleDiagonal(FigForm f)
 	{
 		this.figForm = f;
-		license = ActivationCheck.getInstance(figForm);
+		license = TrialLicence.getInstance(figForm);
 		try
 		{
 			if (!license.isLicenceValid())
@@ -148,7 +148,7 @@ public class RightTriangleDiagonal extends BaseCalculator
 
 		LinkedHashMap<String, String> results = new LinkedHashMap<>();
 		// Hypotenuse √(A² + B²). For example, A = 3 and B = 4 give C = 5.
-		diagonal = MathUtils.sqrt(MathUtils.pow(sideA, 2) + MathUtils.pow(sideB, 2));
+		diagonal = MathUtil.sqrt(MathUtil.pow(sideA, 2) + MathUtil.pow(sideB, 2));
 
 		results.put("C", formatAutoDecimals(diagonal));
 

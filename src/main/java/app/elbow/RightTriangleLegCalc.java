@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Takes a leg A and a hypotenuse C and returns the other leg B using Pythagoras.
  */
-public class RightTriangleLegCalc extends ElbowCalculator {
+public class RightTriangleLegCalc extends BaseCalculator {
     public static String version106 = "0.3";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
@@ -40,11 +40,11 @@ public class RightTriangleLegCalc extends ElbowCalculator {
     Double pipeOd457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public RightTriangleLegCalc (FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Construction fails with one InvalidActivationException message whenever the licence
             // check fails or throws.

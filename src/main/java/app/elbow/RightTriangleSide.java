@@ -116,7 +116,7 @@ public class RightTriangleSide extends BaseCalculator {
 	public LinkedHashMap<String, String> getResults() {
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		// This is Pythagoras for the remaining leg. For example B = 3 and C = 5 give A = 4.
-		sideA = TrigMath.sqrt( TrigMath.pow(sideC,2) - TrigMath.pow(sideB,2) );
+		sideA = MathUtil.sqrt( MathUtil.pow(sideC,2) - MathUtil.pow(sideB,2) );
 		results.put("A", formatAutoDecimals(sideA));
 		return results;
 	}

@@ -51,12 +51,12 @@ public class RightTriangleSolver extends BaseCalculator {
 
 
     FigForm form;
-    ActivationCheck licence;
+    TrialLicence licence;
 
     public RightTriangleSolver(FigForm form) {
         this.form = form;
 
-        this.licence = ActivationCheck.getInstance(this.form);
+        this.licence = TrialLicence.getInstance(this.form);
         try {
 
 

@@ -49,11 +49,11 @@ public class RootGapDummyLayout extends BaseCalculator {
     Double od406_4 = 406.4;
     Double od457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public RootGapDummyLayout(FigForm context) {
         this.form = context;
-        activation = ActivationCheck.getInstance(form);
+        activation = TrialLicence.getInstance(form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

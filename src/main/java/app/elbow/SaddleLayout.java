@@ -19,7 +19,7 @@ public class SaddleLayout extends BaseCalculator {
 
     public static String VERSION = "7.19";
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     private Double outerDiameter;
     private Double wallThickness;
@@ -57,7 +57,7 @@ public class SaddleLayout extends BaseCalculator {
     public SaddleLayout(FigForm form) {
 
         this.form = form;
-        this.license = ActivationCheck.getInstance(form);
+        this.license = TrialLicence.getInstance(form);
         try {
             if (!license.isLicenceValid())
                 throw new RuntimeException("InvalidActivationException");

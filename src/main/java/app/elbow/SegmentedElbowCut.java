@@ -59,13 +59,13 @@ public class SegmentedElbowCut extends BaseCalculator {
     Double pipeOd1219 = 1219.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public SegmentedElbowCut(FigForm form) {
 
         this.form = form;
 
-        this.activation = ActivationCheck.getInstance(form);
+        this.activation = TrialLicence.getInstance(form);
 
         try {
             // An invalid licence throws past the catch blocks and aborts construction. Only parse

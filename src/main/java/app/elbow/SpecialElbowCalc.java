@@ -283,7 +283,7 @@ public class SpecialElbowCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        currentVersion = version;
+        super.version = version;
 
         // Static rows are shared across instances, so the list is built only on the first call.
         if (rows.size() > 0) {
@@ -307,7 +307,7 @@ public class SpecialElbowCalc extends BaseCalculator {
         // Expose radius r
         row = new HashMap();
         row.put("id", "r");
-        row.put("description", "Radius of special elbow № 1; r");
+        row.put("description", "Radius of special elbow № 2; r");
         row.put("position", "2");
         rows.add(row);
 
@@ -328,22 +328,22 @@ public class SpecialElbowCalc extends BaseCalculator {
 
         // Calculate angle E.
 
-        double cosE = TrigMath.toRadians(radiusSmall - (inputS - radiusR)) / TrigMath.toRadians(radiusR + radiusSmall);
+        double cosE = MathUtil.toRadians(radiusSmall - (inputS - radiusR)) / MathUtil.toRadians(radiusR + radiusSmall);
         // Following the example, acos(0.6063) is about 52.68 degrees.
-        angleE = TrigMath.acos(cosE);    // acos returns radian result
-        angleE = TrigMath.toDegrees(angleE);      // convert angle to degrees
+        angleE = MathUtil.acos(cosE);    // acos returns radian result
+        angleE = MathUtil.toDegrees(angleE);      // convert angle to degrees
 
         // Calculate dim A from radius R.
 
-        lenA = radiusR * TrigMath.tan(TrigMath.toRadians(angleE / 2.0));
+        lenA = radiusR * MathUtil.tan(MathUtil.toRadians(angleE / 2.0));
 
         // Calculate dim B from radius r.
 
-        tableDimT = radiusSmall * TrigMath.tan(TrigMath.toRadians(angleE / 2.0));
+        tableDimT = radiusSmall * MathUtil.tan(MathUtil.toRadians(angleE / 2.0));
 
         // Calculate dim C from S and angle E.
 
-        lenC = inputS / TrigMath.tan(TrigMath.toRadians(angleE));
+        lenC = inputS / MathUtil.tan(MathUtil.toRadians(angleE));
 
         // T = A + B
         lenT = lenA + tableDimT;

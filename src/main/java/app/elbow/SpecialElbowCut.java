@@ -63,11 +63,11 @@ public class SpecialElbowCut extends BaseCalculator {
     Double pipeOd1168 = 1168.0;
     Double pipeOd1219 = 1219.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public SpecialElbowCut(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(form);
+        this.activation = TrialLicence.getInstance(form);
 
         try {
             // The RuntimeException is not caught by any of the handlers below, so an invalid
@@ -215,7 +215,7 @@ public class SpecialElbowCut extends BaseCalculator {
             radiusTwo = 1829.0;
             temp = 759.0;
         } else return rangeError + 33.4 + " ≤ D ≤ 1219";
-        // offset is later overwritten in getResults(), so this table value does not reach the "A"
+        // offset is later overwritten in getResults(), so this table value does not reach the "B"
         // result.
         offset = temp;
         return null;
@@ -362,8 +362,8 @@ public class SpecialElbowCut extends BaseCalculator {
         totalLength = cutRadius + offset + centreLength;
 
         map.put("e", formatFiveDecimals(angle));
-        map.put("A", formatOneDecimal(offset));
-        map.put("B", formatOneDecimal(cutRadius));
+        map.put("A", formatOneDecimal(cutRadius));
+        map.put("B", formatOneDecimal(offset));
         map.put("T", formatOneDecimal(tangentLength));
         map.put("C", formatOneDecimal(centreLength));
         map.put("M", formatOneDecimal(totalLength));

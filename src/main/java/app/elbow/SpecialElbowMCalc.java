@@ -93,16 +93,16 @@ public class SpecialElbowMCalc extends BaseCalculator {
         if (setS < radiusR + radiusr2) {
             // Stays in radians here, unlike the T calculator; with R = r = 38 and S = 38 the angle
             // is acos(0.5), about 1.047.
-            angleR = (TrigMath.acos((radiusr2 - (setS - radiusR)) / (radiusR + radiusr2)));
+            angleR = (MathUtil.acos((radiusr2 - (setS - radiusR)) / (radiusR + radiusr2)));
             // Minimum M is both tangent lengths plus the run S / tan(angle); the example gives
             // 21.9 + 21.9 + 21.9 = 65.8.
-            lengthS = radiusR * TrigMath.tan(angleR / 2) + radiusr2 * TrigMath.tan(angleR / 2) + setS / TrigMath.tan(angleR);
-            radiusSum = TrigMath.round(lengthS * 10) / 10.0;
+            lengthS = radiusR * MathUtil.tan(angleR / 2) + radiusr2 * MathUtil.tan(angleR / 2) + setS / MathUtil.tan(angleR);
+            radiusSum = MathUtil.round(lengthS * 10) / 10.0;
             if (inputM <= radiusSum || inputM > 12192) {
                 return rangeError + radiusSum + " < M \u2264 " + 12192;
             }
         } else if (setS >= radiusR + radiusr2) {
-            minM = TrigMath.round((radiusR + radiusr2) * 10) / 10.0;
+            minM = MathUtil.round((radiusR + radiusr2) * 10) / 10.0;
             if (inputM <= minM || inputM > 12192) {
                 return rangeError + minM + " < M \u2264 " + 12192;
             }
@@ -319,13 +319,13 @@ public class SpecialElbowMCalc extends BaseCalculator {
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // Elbow angle in degrees from measurement M, set S and both radii
-        angle = 90 - TrigMath.toDegrees(TrigMath.acos((radiusR + radiusr2) / TrigMath.sqrt(TrigMath.pow(inputM, 2) + TrigMath.pow(setS - radiusR - radiusr2, 2))) -
-                TrigMath.atan((setS - radiusR - radiusr2) / inputM));
-        lengthS = radiusR * TrigMath.tan(TrigMath.toRadians(angle / 2));
-        dimW = radiusr2 * TrigMath.tan(TrigMath.toRadians(angle / 2));
+        angle = 90 - MathUtil.toDegrees(MathUtil.acos((radiusR + radiusr2) / MathUtil.sqrt(MathUtil.pow(inputM, 2) + MathUtil.pow(setS - radiusR - radiusr2, 2))) -
+                MathUtil.atan((setS - radiusR - radiusr2) / inputM));
+        lengthS = radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2));
+        dimW = radiusr2 * MathUtil.tan(MathUtil.toRadians(angle / 2));
         // Diagonal T is S / sin(angle); S = 500 at 30 degrees gives 1000.0.
-        dimZ = setS / TrigMath.sin(TrigMath.toRadians(angle));
-        dimC = setS / TrigMath.tan(TrigMath.toRadians(angle));
+        dimZ = setS / MathUtil.sin(MathUtil.toRadians(angle));
+        dimC = setS / MathUtil.tan(MathUtil.toRadians(angle));
         // L is the diagonal minus both tangent lengths, so it turns negative if the elbows
         // overlap.
         totalL = dimZ - lengthS - dimW;

@@ -13,7 +13,7 @@ import java.util.List;
  * Special elbow calculator driven by dimension X.
  * R - radius of the first special elbow, r - radius of the second special elbow.
  */
-public class SpecialElbowR extends ElbowCalculator {
+public class SpecialElbowR extends BaseCalculator {
 
     /**
      * Returned through getParameters as the shared version string for this calculator, so it
@@ -101,6 +101,9 @@ public class SpecialElbowR extends ElbowCalculator {
             pe.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+       } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
        }
     }
 
@@ -152,7 +155,7 @@ public class SpecialElbowR extends ElbowCalculator {
         // Both ends are excluded, so e and its complement 90 - e both stay strictly between 0 and
         // 90 and every half-angle tangent below is finite and positive.
         if (angle <= 0 || angle >= 90) {
-            return RANGE_ERROR + "0 < e < 90";
+            return rangeError + "0 < e < 90";
         }
         return null;
     }
@@ -171,7 +174,7 @@ public class SpecialElbowR extends ElbowCalculator {
 
         // If D has not been accepted yet, both options are still null, so intValue throws
         // NullPointerException while building this message.
-        return RANGE_ERROR + "R = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue();
+        return rangeError + "R = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue();
     }
 
     /**
@@ -186,7 +189,7 @@ public class SpecialElbowR extends ElbowCalculator {
 
         // For D of 660 and above both options are equal, so this message lists the same radius
         // twice.
-        return RANGE_ERROR + "r = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue();
+        return rangeError + "r = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue();
     }
 
     /**
@@ -199,17 +202,17 @@ public class SpecialElbowR extends ElbowCalculator {
         // The lower bound is (R*tan(e/2) + r*tan((90-e)/2)) * cos(e), rounded to one decimal. For
         // example, R = r = 38 and e = 45 give (15.740 + 15.740) * 0.7071 = 22.26, which rounds to
         // 22.3.
-        boundX = TrigMath.round((radiusR * TrigMath.tan(TrigMath.toRadians(angle / 2))
-                + radiusSmall * TrigMath.tan(TrigMath.toRadians((90 - angle) / 2)))
-                * TrigMath.cos(TrigMath.toRadians(angle)) * 10) / 10d;
+        boundX = MathUtil.round((radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2))
+                + radiusSmall * MathUtil.tan(MathUtil.toRadians((90 - angle) / 2)))
+                * MathUtil.cos(MathUtil.toRadians(angle)) * 10) / 10d;
 
         // Rounding again to one decimal leaves the value unchanged. This keeps boundX in the same
         // one-decimal form that the error message shows.
-        boundX = TrigMath.round(boundX * 10) / 10d;             // one decimal place
+        boundX = MathUtil.round(boundX * 10) / 10d;             // one decimal place
         // X must be strictly greater than the bound, so entering exactly the bound is rejected.
         // 12192 is the fixed upper limit and is allowed.
         if ((dimensionX < boundX) || dimensionX.equals(boundX) || dimensionX > 12192) {
-            return RANGE_ERROR + boundX + " < X " + '\u2264' + " 12192";
+            return rangeError + boundX + " < X " + '\u2264' + " 12192";
         }
 
         return (null);
@@ -420,7 +423,7 @@ public class SpecialElbowR extends ElbowCalculator {
         } else {
             // 21.3 and 26.7 are declared as fields but never tested, so those sizes are rejected
             // even though they are named.
-            return (RANGE_ERROR + 33.4 + " \u2264 D \u2264 1219");
+            return (rangeError + 33.4 + " \u2264 D \u2264 1219");
         } 
 
         return (null);                              // No Error
@@ -501,12 +504,12 @@ public class SpecialElbowR extends ElbowCalculator {
         // Computations
         complement = (90 - angle);				// complement of the angle
         // Y = X * tan(e). For example, X = 100 and e = 45 give Y = 100.
-        lengthT = dimensionX * TrigMath.tan(TrigMath.toRadians(angle));            
-        lengthA = radiusR * TrigMath.tan(TrigMath.toRadians(angle / 2));          
-        lengthB = radiusSmall * TrigMath.tan(TrigMath.toRadians(complement / 2));   
+        lengthT = dimensionX * MathUtil.tan(MathUtil.toRadians(angle));            
+        lengthA = radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2));          
+        lengthB = radiusSmall * MathUtil.tan(MathUtil.toRadians(complement / 2));   
         // The tangent length is Y / cos(90 - e) = Y / sin(e); with Y = 100 and e = 45 this is
         // 141.42.
-        lengthTan = lengthT / TrigMath.cos(TrigMath.toRadians(complement));
+        lengthTan = lengthT / MathUtil.cos(MathUtil.toRadians(complement));
         // The cutback is the tangent length minus both elbow segments. It is positive whenever X
         // is above boundX, which is why checkDimensionX enforces that bound.
         lengthL = lengthTan - lengthA - lengthB;

@@ -95,13 +95,13 @@ public class SpecialElbowTCalc extends BaseCalculator {
         if (setS < radiusR + radiusr) {
             // Angle whose cosine is (r - (S - R)) / (R + r); for example R = r = 38 and S = 38
             // gives acos(0.5) = 60 degrees.
-            angle = TrigMath.acos((radiusr - (setS - radiusR)) / (radiusR + radiusr));
-            angle = TrigMath.toDegrees(angle);
+            angle = MathUtil.acos((radiusr - (setS - radiusR)) / (radiusR + radiusr));
+            angle = MathUtil.toDegrees(angle);
             // Minimum T is the sum of both tangent lengths; with the 60 degree example, 38 *
             // tan(30) * 2 = 43.9.
-            sTmp = (radiusR * TrigMath.tan(TrigMath.toRadians(angle / 2)) + radiusr * TrigMath.tan(TrigMath.toRadians(angle / 2)));
+            sTmp = (radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2)) + radiusr * MathUtil.tan(MathUtil.toRadians(angle / 2)));
             // Rounded to one decimal so the bound in the message matches what the user sees.
-            computedT = TrigMath.round(sTmp * 10) / 10.0;
+            computedT = MathUtil.round(sTmp * 10) / 10.0;
             if (inputT <= computedT || inputT > 12192) {
                 return rangeError + computedT + " < T \u2264 12192";
             }
@@ -319,16 +319,16 @@ public class SpecialElbowTCalc extends BaseCalculator {
     public LinkedHashMap<String, String> getResults() {
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
         // Elbow angle in degrees from set S and dimension T
-        halfAngle = TrigMath.asin(setS / inputT);
-        halfAngle = TrigMath.toDegrees(halfAngle);
+        halfAngle = MathUtil.asin(setS / inputT);
+        halfAngle = MathUtil.toDegrees(halfAngle);
         // Tangent length of elbow R at half the angle; R = 152 with e = 30 gives 152 * tan(15) =
         // 40.7.
-        radiusProjectionR = radiusR * TrigMath.tan(TrigMath.toRadians(halfAngle / 2));
+        radiusProjectionR = radiusR * MathUtil.tan(MathUtil.toRadians(halfAngle / 2));
         // Overwrites the table offset from setDiameter with the tangent length of elbow r.
-        offset = radiusr * TrigMath.tan(TrigMath.toRadians(halfAngle / 2));
+        offset = radiusr * MathUtil.tan(MathUtil.toRadians(halfAngle / 2));
         lengthL = inputT - radiusProjectionR - offset;
         // Run of the offset along the axis; S = 500 at 30 degrees gives 500 / tan(30) = 866.0.
-        dimC = setS / TrigMath.tan(TrigMath.toRadians(halfAngle));
+        dimC = setS / MathUtil.tan(MathUtil.toRadians(halfAngle));
 
         // M is both tangent lengths plus the run C.
         totalM = radiusProjectionR + offset + dimC;

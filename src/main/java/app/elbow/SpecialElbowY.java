@@ -13,7 +13,7 @@ import java.util.List;
  * Special elbow calculator driven by dimension Y.
  * R - radius of the first special elbow, r - radius of the second special elbow.
  */
-public class SpecialElbowY extends ElbowCalculator {
+public class SpecialElbowY extends BaseCalculator {
 
 	/**
 	 * Returned through getParameters as the shared version string for this calculator.
@@ -97,6 +97,9 @@ public class SpecialElbowY extends ElbowCalculator {
     	   	pe.printStackTrace();
 		} catch (java.text.ParseException e) {
        		e.printStackTrace();
+       } catch (org.json.JSONException e) {
+       		e.printStackTrace();
+       		throw new RuntimeException("InvalidActivationException", e);
        }
     }
 	
@@ -140,7 +143,7 @@ public class SpecialElbowY extends ElbowCalculator {
 	  	angle = Double.parseDouble(value);												// parse angle	
 	  	
 	  	if (angle <= 0 || angle >= 90) {												// check input range
-	  		return (RANGE_ERROR + "0 < e < 90");
+	  		return (rangeError + "0 < e < 90");
 	  	}
 	  	
 		return (null);																	// no errors
@@ -155,7 +158,7 @@ public class SpecialElbowY extends ElbowCalculator {
 		// An exact Double match against the two options set by D. If D has not been set, the
 		// options are null, the match fails and intValue then throws NullPointerException.
 		if (!radiusR.equals(radiusOptionA) && !radiusR.equals(radiusOptionB)) {   
-	  		return (RANGE_ERROR + "R = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue());
+	  		return (rangeError + "R = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue());
 		} 
 		else {
 			return (null);
@@ -169,7 +172,7 @@ public class SpecialElbowY extends ElbowCalculator {
 
 		radiusSmall = Double.parseDouble(value);											// user chose correct r?
 		if (!radiusSmall.equals(radiusOptionA) && !radiusSmall.equals(radiusOptionB)) {   
-	  		return (RANGE_ERROR + "r = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue());
+	  		return (rangeError + "r = " + radiusOptionA.intValue() + " or " + radiusOptionB.intValue());
 		} 	
 		else {
 			return (null);
@@ -185,15 +188,15 @@ public class SpecialElbowY extends ElbowCalculator {
 		
 		// The lower bound is (R*tan(e/2) + r*tan((90-e)/2)) * sin(e), rounded to one decimal. For
 		// example, R = r = 38 and e = 45 give 31.48 * 0.7071 = 22.3.
-		limitY = TrigMath.round(
-				(radiusR*TrigMath.tan(TrigMath.toRadians(angle/2)) + 
-						radiusSmall*TrigMath.tan(TrigMath.toRadians((90-angle)/2))) * 
-								TrigMath.sin(TrigMath.toRadians(angle)) * 10 ) / 10d;
+		limitY = MathUtil.round(
+				(radiusR*MathUtil.tan(MathUtil.toRadians(angle/2)) + 
+						radiusSmall*MathUtil.tan(MathUtil.toRadians((90-angle)/2))) * 
+								MathUtil.sin(MathUtil.toRadians(angle)) * 10 ) / 10d;
 		
 		// Y must be strictly above the bound and no more than 12192; entering exactly the bound is
 		// rejected.
 		if ((dimensionY < limitY) || dimensionY.equals(limitY) || dimensionY > 12192) {		//Y must be bigger than limitY
-		  	return (RANGE_ERROR + limitY + " < Y " + '\u2264' + " 12192");
+		  	return (rangeError + limitY + " < Y " + '\u2264' + " 12192");
 		}
 		
 		return (null);	
@@ -399,7 +402,7 @@ public class SpecialElbowY extends ElbowCalculator {
 
 	        } else {
 	            // On rejection, the earlier radius options and lengthB stay as they were.
-	            return (RANGE_ERROR + 33.4 + " \u2264 D \u2264 1219");
+	            return (rangeError + 33.4 + " \u2264 D \u2264 1219");
 	        } 
 		
 		
@@ -474,11 +477,11 @@ public class SpecialElbowY extends ElbowCalculator {
 		//Calculations
 		complement = (90 - angle);				// complement of the angle
 		// X = Y * tan(90 - e). For example, Y = 100 and e = 30 give X = 173.2.
-		lengthX = dimensionY * TrigMath.tan(TrigMath.toRadians(complement));      		//dimension X
-		lengthA = radiusR * TrigMath.tan( TrigMath.toRadians(angle / 2) );          //Tan line
-        lengthB = radiusSmall * TrigMath.tan( TrigMath.toRadians(complement / 2) );   //Tan line
+		lengthX = dimensionY * MathUtil.tan(MathUtil.toRadians(complement));      		//dimension X
+		lengthA = radiusR * MathUtil.tan( MathUtil.toRadians(angle / 2) );          //Tan line
+        lengthB = radiusSmall * MathUtil.tan( MathUtil.toRadians(complement / 2) );   //Tan line
         // The tangent length is Y / cos(90 - e) = Y / sin(e); with Y = 100 and e = 30 this is 200.
-        lengthTan = dimensionY / TrigMath.cos( TrigMath.toRadians(complement) );
+        lengthTan = dimensionY / MathUtil.cos( MathUtil.toRadians(complement) );
         // The cutback stays positive only while Y is above limitY, which is why checkDimensionY
         // enforces that bound.
         lengthL =  lengthTan - lengthA - lengthB;    			//cutbacks

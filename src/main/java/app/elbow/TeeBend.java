@@ -19,10 +19,10 @@ public class TeeBend extends BaseCalculator {
 
     FigForm form;
     public static String version35 = "5.18";
-    ActivationCheck license;
+    TrialLicence license;
     public TeeBend(FigForm form) {
         this.form = form;
-        license  = ActivationCheck.getInstance(this.form);
+        license  = TrialLicence.getInstance(this.form);
         try {
             // An invalid licence throws; a JSONException is only logged and construction
             // completes, while either ParseException returns early.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class TrialLicence {
 
-    String authorizeUrl = "https://app.trialserver.example/user/authorize";
+    String authorizeUrl = System.getProperty("trial.server.url", "https://app.trialserver.example/user/authorize");
 
 
     private String licenceKey;
@@ -67,13 +67,13 @@ public class TrialLicence {
              instance = new TrialLicence(contextObject);
         }
         context = contextObject ;
-        prefs = new com.secureprefs.ElbowCalculator(context, storePassword, "xxyrtsrlm.xml");
+        prefs = new com.securepreferences.SecurePreferences(context, storePassword, "xxyrtsrlm.xml");
         return instance ;
     }
 
     public TrialLicence(Context contextObject) {
         context = contextObject;
-        prefs = new com.secureprefs.ElbowCalculator(context, storePassword, "xxyrtsrlm.xml");
+        prefs = new com.securepreferences.SecurePreferences(context, storePassword, "xxyrtsrlm.xml");
         licenceKey = prefs.getString("licenceKey", null );
         expiredFlag = prefs.getString( "expired" , "false" );
 
@@ -104,13 +104,13 @@ public class TrialLicence {
         String deviceId = getDeviceId();
         final MultipartBody requesBody;
         requesBody= new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("uuid", deviceId)
                 .build();
 
         Request request = new Request.Builder()
-                .a(authorizeUrl)
-                .a(requesBody)
+                .url(authorizeUrl)
+                .post(requesBody)
                 .build();
 
         // The callback runs on the OkHttp thread, not the UI thread, so the context methods
@@ -199,7 +199,7 @@ public class TrialLicence {
      * Checks run in order: stored expiry flag, missing key, clock set back, then trial length. The
      * clock check saves the current time every time it runs.
      */
-    public boolean isLicenceValid() throws ParseException {
+    public boolean isLicenceValid() throws ParseException, JSONException {
         if(expiredFlag.equals("true")){
             invokeContextMethod("setMessage","Your trial licence has expired");
             return false ;

@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Scales a 3-4-5 right triangle from leg A and returns B and C.
  */
-public class Triangle345FromA extends ElbowCalculator  {
+public class Triangle345FromA extends BaseCalculator  {
     public static String version107 = "0.4";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
@@ -40,11 +40,11 @@ public class Triangle345FromA extends ElbowCalculator  {
     Double pipeOd457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public Triangle345FromA(FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Any failure of the licence check, a false result or a thrown exception, makes the
             // constructor throw InvalidActivationException.

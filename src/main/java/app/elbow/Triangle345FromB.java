@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Scales a 3-4-5 right triangle from leg B and returns A and C.
  */
-public class Triangle345FromB extends ElbowCalculator {
+public class Triangle345FromB extends BaseCalculator {
 
     public static String version108 = "0.5";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
@@ -41,11 +41,11 @@ public class Triangle345FromB extends ElbowCalculator {
     Double pipeOd406_4 = 406.4;
     Double pipeOd457_0 = 457.0;
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public Triangle345FromB(FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Any failure of the licence check, a false result or a thrown exception, makes the
             // constructor throw InvalidActivationException.

@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Scales a 3-4-5 right triangle from the hypotenuse C and returns the legs A and B.
  */
-public class Triangle345FromC extends ElbowCalculator {
+public class Triangle345FromC extends BaseCalculator {
     public static String version109 = "0.6";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
@@ -40,11 +40,11 @@ public class Triangle345FromC extends ElbowCalculator {
     Double pipeOd457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public Triangle345FromC(FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Any failure of the licence check, a false result or a thrown exception, makes the
             // constructor throw InvalidActivationException.

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Takes the two legs A and B and returns the hypotenuse C and the two acute angles x and y in
  * degrees.
  */
-public class TriangleAngleCalc extends ElbowCalculator {
+public class TriangleAngleCalc extends BaseCalculator {
     public static String version110 = "0.7";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleY;
@@ -44,11 +44,11 @@ public class TriangleAngleCalc extends ElbowCalculator {
     Double pipeOd457_0 = 457.0;
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
 
     public TriangleAngleCalc(FigForm form) {
         this.form = form;
-        activation = ActivationCheck.getInstance(this.form);
+        activation = TrialLicence.getInstance(this.form);
         try {
             // Any failure of the licence check, a false result or a thrown exception, makes the
             // constructor throw InvalidActivationException.

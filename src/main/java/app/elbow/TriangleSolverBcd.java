@@ -39,7 +39,7 @@ public class TriangleSolverBcd extends BaseCalculator {
     Double pipeOd457_0 = 457.0;
 
 
-    ActivationCheck activation;
+    TrialLicence activation;
     FigForm form;
 
     /**
@@ -49,7 +49,7 @@ public class TriangleSolverBcd extends BaseCalculator {
      */
     public TriangleSolverBcd (FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()){
                 throw new RuntimeException("InvalidActivationException");

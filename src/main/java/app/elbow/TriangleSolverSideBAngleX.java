@@ -62,6 +62,9 @@ public class TriangleSolverSideBAngleX extends BaseCalculator{
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 
@@ -138,13 +141,13 @@ public class TriangleSolverSideBAngleX extends BaseCalculator{
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // A = B·tan x, C = B / cos x. With B=10 and x=45: A=10, C≈14.142, y=45.
-        sideB = sideC * TrigMath.tan(TrigMath.toRadians(angleX));
-        sideD = sideC / TrigMath.cos(TrigMath.toRadians(angleX));
+        sideB = sideC * MathUtil.tan(MathUtil.toRadians(angleX));
+        sideD = sideC / MathUtil.cos(MathUtil.toRadians(angleX));
         angleY =  (90.0 - angleX ) ;
 
-        results.put("A" , formatResult( sideB ) );
-        results.put("C" , formatResult( sideD ) );
-        results.put("y" , formatResult( angleY ) );
+        results.put("A" , formatAutoDecimals( sideB ) );
+        results.put("C" , formatAutoDecimals( sideD ) );
+        results.put("y" , formatAutoDecimals( angleY ) );
 
         return results;
     }

@@ -62,6 +62,9 @@ public class TriangleSolverSideBAngleY extends BaseCalculator{
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 
@@ -138,13 +141,13 @@ public class TriangleSolverSideBAngleY extends BaseCalculator{
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // A = B / tan y, C = B / sin y. With B=10 and y=30: A≈17.321, C=20, x=60.
-        sideB = sideC / TrigMath.tan(TrigMath.toRadians(angleY));
-        sideD = sideC / TrigMath.sin(TrigMath.toRadians(angleY));
+        sideB = sideC / MathUtil.tan(MathUtil.toRadians(angleY));
+        sideD = sideC / MathUtil.sin(MathUtil.toRadians(angleY));
         angleX =  (90.0 - angleY ) ;
 
-        results.put("A" , formatResult( sideB ) );
-        results.put("C" , formatResult( sideD ) );
-        results.put("x" , formatResult( angleX ) );
+        results.put("A" , formatAutoDecimals( sideB ) );
+        results.put("C" , formatAutoDecimals( sideD ) );
+        results.put("x" , formatAutoDecimals( angleX ) );
 
         return results;
     }

@@ -62,6 +62,9 @@ public class TriangleSolverSideCAngleX extends BaseCalculator{
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 
@@ -138,13 +141,13 @@ public class TriangleSolverSideCAngleX extends BaseCalculator{
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // A = C·sin x, B = C·cos x. With C=20 and x=30: A=10, B≈17.321, y=60.
-        sideB = sideD * TrigMath.sin(TrigMath.toRadians(angleX));
-        sideC = sideD * TrigMath.cos(TrigMath.toRadians(angleX));
+        sideB = sideD * MathUtil.sin(MathUtil.toRadians(angleX));
+        sideC = sideD * MathUtil.cos(MathUtil.toRadians(angleX));
         angleY =  (90.0 - angleX ) ;
 
-        results.put("A" , formatResult( sideB ) );
-        results.put("B" , formatResult( sideC ) );
-        results.put("y" , formatResult( angleY ) );
+        results.put("A" , formatAutoDecimals( sideB ) );
+        results.put("B" , formatAutoDecimals( sideC ) );
+        results.put("y" , formatAutoDecimals( angleY ) );
 
         return results;
     }

@@ -62,6 +62,9 @@ public class TriangleSolverSideCAngleY extends BaseCalculator{
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 
@@ -138,13 +141,13 @@ public class TriangleSolverSideCAngleY extends BaseCalculator{
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // A = C·cos y, B = C·sin y. With C=20 and y=30: A≈17.321, B=10, x=60.
-        sideB = sideD * TrigMath.cos(TrigMath.toRadians(angleY));
-        sideC = sideD * TrigMath.sin(TrigMath.toRadians(angleY));
+        sideB = sideD * MathUtil.cos(MathUtil.toRadians(angleY));
+        sideC = sideD * MathUtil.sin(MathUtil.toRadians(angleY));
         angleX =  (90.0 - angleY ) ;
 
-        results.put("A" , formatResult( sideB ) );
-        results.put("B" , formatResult( sideC ) );
-        results.put("x" , formatResult( angleX ) );
+        results.put("A" , formatAutoDecimals( sideB ) );
+        results.put("B" , formatAutoDecimals( sideC ) );
+        results.put("x" , formatAutoDecimals( angleX ) );
 
         return results;
     }

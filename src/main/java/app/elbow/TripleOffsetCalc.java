@@ -63,10 +63,10 @@ public class TripleOffsetCalc extends BaseCalculator {
      *  Initializing to check licence validity.
      */
     FigForm form;
-    ActivationCheck  activation;
+    TrialLicence  activation;
     public TripleOffsetCalc(FigForm form) {
         this.form = form;
-        this.activation= ActivationCheck.getInstance(this.form);
+        this.activation= TrialLicence.getInstance(this.form);
         try {
             if(!activation.isLicenceValid()) {
                 throw new RuntimeException("InvalidActivationException");

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class UBoltCalculator extends BaseCalculator {
 
     FigForm form;
-    ActivationCheck activation;
+    TrialLicence activation;
     public static String version24 = "4.7";
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -62,7 +62,7 @@ public class UBoltCalculator extends BaseCalculator {
      */
     public UBoltCalculator(FigForm form) {
         this.form = form;
-        this.activation = ActivationCheck.getInstance(this.form);
+        this.activation = TrialLicence.getInstance(this.form);
         try {
             if(!this.activation.isLicenceValid()){
                 throw new RuntimeException("InvalidActivationException");

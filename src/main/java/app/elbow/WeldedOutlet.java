@@ -14,7 +14,7 @@ import java.util.List;
 public class WeldedOutlet extends BaseCalculator {
 
     FigForm form;
-    ActivationCheck license;
+    TrialLicence license;
 
     public static String version50 = "7.11";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
@@ -46,7 +46,7 @@ public class WeldedOutlet extends BaseCalculator {
     public WeldedOutlet(FigForm form) {
         this.form = form;
 
-        license = ActivationCheck.getInstance(form);
+        license = TrialLicence.getInstance(form);
 
         try {
 
@@ -59,6 +59,9 @@ public class WeldedOutlet extends BaseCalculator {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+            throw new RuntimeException("InvalidActivationException", e);
         }
     }
 

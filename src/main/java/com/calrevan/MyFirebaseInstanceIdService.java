@@ -13,10 +13,10 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.v("refreshedToken",refreshedToken);
         // Subscribing on every refresh keeps the device on the topic under its new token.
-        com.google.firebase.messaging.a_2.a().a("allDevices");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
         Log.v("topSubscribed","subscribed to topic all");
     }
 }

@@ -13,15 +13,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("message recieved", "From: " + remoteMessage.a());
+        Log.d("message recieved", "From: " + remoteMessage.getFrom());
 
         // The data payload is logged only when it has at least one entry.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("dataMessageRecieved", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("dataMessageRecieved", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.c() != null) {
-            Log.d("notificationMsg", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("notificationMsg", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -3,7 +3,7 @@ package com.calrevan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.i.u;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -59,17 +59,17 @@ public class PagerActivity extends Activity {
         int item = viewPager.getCurrentItem();
 
         // number of pages in the adapter
-        pageCount = pagerAdapter.a();
+        pageCount = pagerAdapter.getCount();
 
-        viewPager.setOnPageChangeListener(new u.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // called with the page that became the current item
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
 
                 // Chapter and page joined without a separator, so chapter 5 page 1 gives "51".
@@ -83,7 +83,7 @@ public class PagerActivity extends Activity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -20,11 +20,11 @@ public class SplashActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=23){
             // If either permission is missing, both are requested and the flow continues in
             // onRequestPermissionsResult.
-            if (android.support.v4.b.a_2.a(this, Manifest.permission.READ_PHONE_STATE)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.b.a_2.a(this, Manifest.permission.ACCOUNT_MANAGER)
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCOUNT_MANAGER)
                     != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.a.a_2.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.ACCOUNT_MANAGER
                         },

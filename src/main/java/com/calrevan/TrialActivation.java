@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.calrevan.calrevan.R;
-import com.storage.EncryptedPreferences;
+import com.securepreferences.SecurePreferences;
 
 import java.text.ParseException;
 
@@ -36,8 +36,11 @@ public class TrialActivation extends AppCompatActivity {
         return activeNetworkInfo != null;
     }
 
-    public void showMessage(String message) {
-        messageView.setText(message);
+    // TrialLicence calls this by name, also from OkHttp's callback thread.
+    public void setMessage(final String message) {
+        runOnUiThread(new Runnable() {
+            public void run() { messageView.setText(message); }
+        });
     }
 
     public void openMainActivity() {
@@ -54,7 +57,7 @@ public class TrialActivation extends AppCompatActivity {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.flash_leave_now);
         messageView.setAnimation(animation);
         // The licence key is read from encrypted preferences stored in this file.
-        preferences = new EncryptedPreferences(this, "PREFERENCES_PASSWORD", "xxyrtsrlm.xml");
+        preferences = new SecurePreferences(this, "PREFS_PASSWORD_PLACEHOLDER", "xxyrtsrlm.xml");
 
 
         String licenseKey = preferences.getString("licenceKey", null);
@@ -63,7 +66,7 @@ public class TrialActivation extends AppCompatActivity {
         // and the user has to restart.
         if (licenseKey == null) { // no license for the application present, check trial activation.
             if (!isNetworkAvailable()) {
-                showMessage("Trial Activation requires internet connection, please connect to internet and restart the application for trial activation");
+                setMessage("Trial Activation requires internet connection, please connect to internet and restart the application for trial activation");
                 return;
             } else {
                 // After the trial instance is created the screen stays open; MainActivity is not

@@ -3,7 +3,7 @@ package app.elbow;
 /**
  * Thin wrappers over StrictMath, giving the same results on every device.
  */
-public final class TrigMath {
+public final class MathUtil {
 
     private static long floatNegZeroBits = Float.floatToIntBits(-0.0f);
     private static long doubleNegZeroBits = Double.doubleToLongBits(-0.0d);

@@ -39,8 +39,7 @@ class ChapterPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView page = new ImageView(context);
-        page.setImageResource(context.getResources().getIdentifier(
-                "ls" + chapterId + (chapterId.equals("10") ? position + 1 : position), "drawable", context.getPackageName()));
+        page.setImageResource(SubChapterGridAdapter.figureImage(context, chapterId, position));
         container.addView(page);
         return page;
     }

@@ -37,6 +37,15 @@ class SubChapterGridAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * The figure image of a page, named as SubChapterDetails names it: chapter 10 is numbered one
+     * above the position.
+     */
+    static int figureImage(Context context, String chapterId, int position) {
+        return context.getResources().getIdentifier(
+                "ls" + chapterId + (chapterId.equals("10") ? position + 1 : position), "drawable", context.getPackageName());
+    }
+
     @Override
     public int getCount() {
         return figIds.size();
@@ -60,10 +69,8 @@ class SubChapterGridAdapter extends BaseAdapter {
         String figId = figIds.get(position);
         TextView txtView = (TextView) convertView.findViewById(R.id.grid_text);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
-        // The image names follow SubChapterDetails: chapter 10 is numbered one above the position.
         txtView.setText(chapterId.equals("10") ? "Table " + (position + 1) : (position == 0 ? "Notes" : "Fig " + figId));
-        imageView.setImageResource(context.getResources().getIdentifier(
-                "ls" + chapterId + (chapterId.equals("10") ? position + 1 : position), "drawable", context.getPackageName()));
+        imageView.setImageResource(figureImage(context, chapterId, position));
         convertView.setTag(figId);
         return convertView;
     }

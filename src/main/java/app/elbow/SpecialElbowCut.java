@@ -258,7 +258,7 @@ public class SpecialElbowCut extends BaseCalculator {
         setbackB = Double.parseDouble(test);
         // Same rule as R, applied to the second elbow's radius.
         if (!setbackB.equals(radiusOne) && !setbackB.equals(radiusTwo))
-            return rangeError + "R = " + radiusOne.intValue() + " or " + radiusTwo.intValue();
+            return rangeError + "r = " + radiusOne.intValue() + " or " + radiusTwo.intValue();
         return null;
     }
 

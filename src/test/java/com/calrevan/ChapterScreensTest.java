@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.calrevan.calrevan.R;
 
+import uk.co.senab.photoview.PhotoView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,15 @@ public class ChapterScreensTest {
     }
 
     @Test
-    public void generalNotesShowsItsText() {
+    public void generalNotesIntroductionAndDisclaimerShowTheirText() {
         GeneralNotesDetails activity = Robolectric.buildActivity(GeneralNotesDetails.class,
                 extras(GeneralNotesDetails.class, "chapterId", "0", "title", "General Notes")).setup().get();
         assertEquals("General Notes", text(activity, R.id.label));
         assertTrue(text(activity, R.id.details).startsWith("General Notes applicable to all Fig Functions"));
+        IntroductionActivity introduction = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
+        assertTrue(text(introduction, R.id.introduction).startsWith("Dear users,"));
+        DesclaimerActivity disclaimer = Robolectric.buildActivity(DesclaimerActivity.class).setup().get();
+        assertTrue(text(disclaimer, R.id.descs).startsWith("The contents of this App are subject to change"));
     }
 
     @Test
@@ -92,5 +98,13 @@ public class ChapterScreensTest {
         SubChapterDetails activity = Robolectric.buildActivity(SubChapterDetails.class,
                 extras(SubChapterDetails.class, "chapterId", "10", "figId", "-1", "position", "0")).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.calculate).getVisibility());
+    }
+
+    @Test
+    public void showFigShowsTheFigureNamedByItsExtra() {
+        ShowFig activity = Robolectric.buildActivity(ShowFig.class,
+                extras(ShowFig.class, "figImg", "s34")).setup().get();
+        PhotoView photo = (PhotoView) activity.findViewById(R.id.photo_view);
+        assertEquals(R.drawable.ls34, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 }

@@ -78,7 +78,7 @@ public class AngleOffsetCalc extends BaseCalculator {
 
     // Dim B reached with the given bend radius and angle, starting from dim A
     private double computeOffset(double radius, double angle) {
-        return (initialDim - (radius * angle * Math.PI / 180.0 / 2.0)) + (radius * MathUtil.cos(MathUtil.toRadians(angle / 2.0)));
+        return (initialDim - (radius * angle * Math.PI / 180.0 / 2.0)) + (radius * MathUtil.tan(MathUtil.toRadians(angle / 2.0)));
     }
 
     /**
@@ -151,68 +151,69 @@ public class AngleOffsetCalc extends BaseCalculator {
 
         // Each inner if repeats the while condition, so every pass makes exactly one step. The
         // step sizes shrink from 5 down to 1e-12. Because the last loop stops as soon as the
-        // offset is at or below targetDim, R ends just at or under the exact radius.
-        while (computeOffset(radius, angle) < targetDim) {
+        // offset is at or below targetDim, R ends just at or under the exact radius. A loop also
+        // stops once its step is too small to change R, as it is for a large R.
+        while (computeOffset(radius, angle) < targetDim && radius + 5 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 5;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 3 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 3;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 2 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 2;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 1 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 1;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.1 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.1;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.01 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.01;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.001 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.001;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.0001 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.0001;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.00001 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.00001;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.000001 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.000001;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.0000001 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.0000001;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.00000001 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.00000001;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.000000001 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.000000001;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.0000000001 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.0000000001;
         }
-        while (computeOffset(radius, angle) < targetDim) {
+        while (computeOffset(radius, angle) < targetDim && radius + 0.00000000001 != radius) {
             if (computeOffset(radius, angle) < targetDim)
                 radius += 0.00000000001;
         }
-        while (computeOffset(radius, angle) > targetDim) {
+        while (computeOffset(radius, angle) > targetDim && radius - 0.000000000001 != radius) {
             if (computeOffset(radius, angle) > targetDim)
                 radius -= 0.000000000001;
         }
@@ -287,9 +288,9 @@ public class AngleOffsetCalc extends BaseCalculator {
         LinkedHashMap<String, String> exportSpecs = new LinkedHashMap<>();
 
 
-       // toRadians(angle)/2 equals toRadians(angle/2), so C = R·cos(y/2). Example: R = 100, y = 90
-       // gives C ≈ 70.7. F is B - C.
-       offsetDim = radius *  MathUtil.cos(MathUtil.toRadians(angle)/2.0);
+       // toRadians(angle)/2 equals toRadians(angle/2), so C = R·tan(y/2). Example: R = 100, y = 90
+       // gives C = 100. F is B - C.
+       offsetDim = radius *  MathUtil.tan(MathUtil.toRadians(angle)/2.0);
        finalDim =   (targetDim-offsetDim);
 
         exportSpecs.put("R",formatOneDecimal(radius));

@@ -210,8 +210,8 @@ public class Bend15Dimensions extends BaseCalculator {
 
         this.radialOffset = this.outsideDiameter / 2 - this.wallThickness;
 
-        // A = R·cos 15°; for R = 100, A ≈ 96.6 and B ≈ 193.2.
-        this.legA = this.radius * MathUtil.cos(MathUtil.toRadians(this.angle));
+        // A = R·tan 15°; for R = 100, A ≈ 26.8 and B ≈ 53.6.
+        this.legA = this.radius * MathUtil.tan(MathUtil.toRadians(this.angle));
         this.legB = this.legA * 2;
         this.cornerRadius = this.radius;
 
@@ -241,9 +241,9 @@ public class Bend15Dimensions extends BaseCalculator {
         for (Double i = 1d; i <= this.divisions/4; i++) {
             // i is a Double, so the angle keeps its fraction; N = 16 gives 22.5°, 45°, 67.5°, 90°.
             e = 360 * i  /this.divisions;
-            // The ordinate is the inner radius scaled by cos 15°, then by the sine of the division
+            // The ordinate is the inner radius scaled by tan 15°, then by the sine of the division
             // angle.
-            e = this.radialOffset * MathUtil.cos(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
+            e = this.radialOffset * MathUtil.tan(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
             counter++;
             String index = "e" + counter;
             results.put(index, formatOneDecimal(e));

@@ -208,13 +208,13 @@ public class Bend22Dimensions extends BaseCalculator {
 
         this.radialOffset = this.outsideDiameter / 2 - this.wallThickness;
 
-        // A = R·cos 22.5°; for R = 100, A ≈ 92.4 and B = 2A ≈ 184.8.
-        this.legA = this.radius * MathUtil.cos(MathUtil.toRadians(this.angle));
+        // A = R·tan 22.5°; for R = 100, A ≈ 41.4 and B = 2A ≈ 82.8.
+        this.legA = this.radius * MathUtil.tan(MathUtil.toRadians(this.angle));
         this.legB = (double) this.legA * 2;
         this.cornerRadius = (double) this.radius;
 
         // Each end leg loses R and gains A; Y is shared by two bends, so it loses 2R and gains 2A.
-        // For X = 500 and R = 100: 500 − 100 + 92.4 = 492.4.
+        // For X = 500 and R = 100: 500 − 100 + 41.4 = 441.4.
         this.legX = this.dimX - this.cornerRadius + this.legA;
         this.legY = this.dimY - (this.cornerRadius * 2) + (this.legA * 2);
         this.legZ = this.dimZ - this.cornerRadius + this.legA;
@@ -238,9 +238,9 @@ public class Bend22Dimensions extends BaseCalculator {
         // ordinates for each division over a quarter of the circumference
         for (Double i = 1d; i <= this.divisions/4; i++){
             e = (double) (i*360/divisions);
-            // The ordinate is the inner radius scaled by cos 22.5°, then by the sine of the
+            // The ordinate is the inner radius scaled by tan 22.5°, then by the sine of the
             // division angle.
-            e = this.radialOffset * MathUtil.cos(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
+            e = this.radialOffset * MathUtil.tan(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));
             counter++;
             String index = "e"+counter;
             results.put(index, formatOneDecimal(e));

@@ -190,7 +190,7 @@ public class ElbowAngleCalc extends BaseCalculator {
         } else if (od.equals(od914_0)) {
             rOpt1 = 1372.0;
             rOpt2 = 1372.0;
-            dimL = 505.0;
+            dimL = 565.0;
         } else if (od.equals(od965_0)) {
             rOpt1 = 1448.0;
             rOpt2 = 1448.0;

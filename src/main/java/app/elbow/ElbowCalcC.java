@@ -152,7 +152,7 @@ public class ElbowCalcC extends BaseCalculator {
         } else if (diameter.equals(od864)) {
             limitR = 1295.0; altRadius = 1295.0; legM = 533.0;
         } else if (diameter.equals(od914)) {
-            limitR = 1372.0; altRadius = 1372.0; legM = 505.0;
+            limitR = 1372.0; altRadius = 1372.0; legM = 565.0;
         } else if (diameter.equals(od965)) {
             limitR = 1448.0; altRadius = 1448.0; legM = 600.0;
         } else if (diameter.equals(od1016)) {

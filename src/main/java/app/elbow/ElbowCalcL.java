@@ -216,7 +216,7 @@ public class ElbowCalcL extends BaseCalculator {
         } else if (diameter.equals(od914)) {
             dimU = 1372d;
             dimW = 1372d;
-            dimV = 505d;
+            dimV = 565d;
         } else if (diameter.equals(od965)) {
             dimU = 1448d;
             dimW = 1448d;

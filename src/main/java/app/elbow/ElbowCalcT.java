@@ -250,7 +250,7 @@ public class ElbowCalcT extends BaseCalculator {
         } else if (diameter.equals(od914)) {
             dimT = 1372d;
             dimV = 1372d;
-            dimTable = 505d;
+            dimTable = 565d;
         } else if (diameter.equals(od965)) {
             dimT = 1448d;
             dimV = 1448d;

@@ -283,7 +283,7 @@ public class ElbowLengthCalc extends BaseCalculator {
         } else if (outsideDiameter.equals(nominalOd914_0)) {
             radiusMax = 1372.0;
             radiusMin = 1372.0;
-            offsetB = 505.0;
+            offsetB = 565.0;
         } else if (outsideDiameter.equals(nominalOd965_0)) {
             radiusMax = 1448.0;
             radiusMin = 1448.0;

@@ -239,7 +239,7 @@ public class MiterBend extends BaseCalculator {
         // Requires D, T, R, X, Y, Z and N to be set; a field not yet validated is null and
         // unboxing throws.
         centerlineRadius = outerDiameter / 2 - wallThickness;
-        tangentLength = cornerRadius * MathUtil.cos(MathUtil.toRadians(angle));
+        tangentLength = cornerRadius * MathUtil.tan(MathUtil.toRadians(angle));
         straightLength = 2 * tangentLength;
         radius =  cornerRadius;
 
@@ -270,7 +270,7 @@ public class MiterBend extends BaseCalculator {
             // one offset per division over a quarter of the circumference
             for(step = 1.0; step <= divisions/4 ;step++){
                 Double angleStep = step * 360 / divisions;
-                sum = centerlineRadius * MathUtil.cos(MathUtil.toRadians(angle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
+                sum = centerlineRadius * MathUtil.tan(MathUtil.toRadians(angle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
                 results.put("e" + ++i,formatOneDecimal(sum));
             }
 

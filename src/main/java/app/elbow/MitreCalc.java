@@ -204,7 +204,7 @@ public class MitreCalc extends BaseCalculator {
         } else if (outerDiam.equals(pipeOd27)) {
             tableDimS = 1372.0;
             tableDimU = 1372.0;
-            tableDimT = 505.0;
+            tableDimT = 565.0;
         } else if (outerDiam.equals(pipeOd28)) {
             tableDimS = 1448.0;
             tableDimU = 1448.0;

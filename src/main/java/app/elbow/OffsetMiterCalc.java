@@ -3,6 +3,7 @@ package app.elbow;
 import static app.elbow.MathUtil.cos;
 import static app.elbow.MathUtil.round;
 import static app.elbow.MathUtil.sin;
+import static app.elbow.MathUtil.tan;
 import static app.elbow.MathUtil.toRadians;
 
 import android.net.ParseException;
@@ -236,7 +237,7 @@ public class OffsetMiterCalc extends BaseCalculator {
        for(Double m = 1.0 ;m <= divisions / 4 ;m += 1.0){
            Double l = m * 360.0 / divisions;
            i += 1;
-           e = centerRadius * cos(toRadians(halfAngle)) * sin(toRadians(l));
+           e = centerRadius * tan(toRadians(halfAngle)) * sin(toRadians(l));
            results.put("e" + i, formatOneDecimal(e));
            
        }

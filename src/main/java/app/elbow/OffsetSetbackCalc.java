@@ -187,7 +187,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
             boreDepth = 1295.0;
         } else if (pipeOd.equals(nominalOd914_0)) {
             fittingLength = 1372.0;
-            setback = 505.0;
+            setback = 565.0;
             boreDepth = 1372.0;
         } else if (pipeOd.equals(nominalOd965_0)) {
             fittingLength = 1448.0;

@@ -291,7 +291,7 @@ public class PipeElbowOffset extends BaseCalculator {
         } else if (diameter.equals(nominalOd914_0)) {
             centerToEnd = 1372.0;
             shortDim = 1372.0;
-            shrink = 505.0;
+            shrink = 565.0;
         } else if (diameter.equals(nominalOd965_0)) {
             centerToEnd = 1448.0;
             shortDim = 1448.0;

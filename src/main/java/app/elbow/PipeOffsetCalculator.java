@@ -290,7 +290,7 @@ public class PipeOffsetCalculator extends BaseCalculator
         {
             radiusOne = 1372.0;
             radiusTwo = 1372.0;
-            pointX = 505.0;
+            pointX = 565.0;
         }
         else if (inputDiameter.equals(nominalSize28))
         {

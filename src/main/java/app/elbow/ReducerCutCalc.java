@@ -371,8 +371,8 @@ public class ReducerCutCalc extends BaseCalculator {
         smallDiameter = Double.parseDouble(v);
 
 
-        // The test lets d go up to D, but the message shows nextSmallOd as the upper limit.
-        if (smallDiameter < maxSmall || smallDiameter > outerDiameter) {
+        // d goes up to nextSmallOd, the next standard size below D.
+        if (smallDiameter < maxSmall || smallDiameter > nextSmallOd) {
             return rangeError + maxSmall + " ≤ d ≤ " + nextSmallOd;
         }
 

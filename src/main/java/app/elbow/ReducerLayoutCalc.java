@@ -100,9 +100,9 @@ public class ReducerLayoutCalc extends BaseCalculator {
     private String validateSmallD(String v) {
 
         smallId = Double.parseDouble(v);
-        // Below 19.05 the lower limit is set to 19.05, so every d under 19.05 is rejected, and the
-        // message shows 19.05.
-        if (smallId < 19.05) minT = 19.05;
+        // The lower limit is 5T, raised to 19.05 where 5T is smaller, so every d under 19.05 is
+        // rejected.
+        if (minT < 19.05) minT = 19.05;
         if (smallId < minT || smallId > maxT) {
             return rangeError + minT + " ≤ d ≤ " + maxT;
         }

@@ -189,7 +189,7 @@ public class SpecialElbowCut extends BaseCalculator {
         } else if (diameter.equals(pipeOd914)) {
             radiusOne = 1372.0;
             radiusTwo = 1372.0;
-            temp = 505.0;
+            temp = 565.0;
         } else if (diameter.equals(pipeOd965)) {
             radiusOne = 1448.0;
             radiusTwo = 1448.0;

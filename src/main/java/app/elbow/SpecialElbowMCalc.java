@@ -224,7 +224,7 @@ public class SpecialElbowMCalc extends BaseCalculator {
         } else if (diameter.equals(od914)) {
             dimV = 1372.0;
             radiusr = 1372.0;
-            dimW = 505.0;
+            dimW = 565.0;
         } else if (diameter.equals(od965)) {
             dimV = 1448.0;
             radiusr = 1448.0;

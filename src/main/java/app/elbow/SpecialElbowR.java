@@ -382,7 +382,7 @@ public class SpecialElbowR extends BaseCalculator {
 
             radiusOptionA = 1372.0;
             radiusOptionB = 1372.0;
-            lengthB = 505.0;
+            lengthB = 565.0;
 
         } else if (outerDiameter.equals(diameter965_0)) {
 

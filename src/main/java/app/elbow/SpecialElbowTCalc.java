@@ -225,7 +225,7 @@ public class SpecialElbowTCalc extends BaseCalculator {
         } else if (diameter.equals(od914)) {
             dimT = 1372.0;
             dimV = 1372.0;
-            offset = 505.0;
+            offset = 565.0;
         } else if (diameter.equals(od965)) {
             dimT = 1448.0;
             dimV = 1448.0;

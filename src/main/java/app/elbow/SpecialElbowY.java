@@ -362,7 +362,7 @@ public class SpecialElbowY extends BaseCalculator {
 
 	            radiusOptionA = 1372.0;
 	            radiusOptionB = 1372.0;
-	            lengthB = 505.0;
+	            lengthB = 565.0;
 
 	        } else if (outerDiameter.equals(diameter965_0)) {
 

@@ -224,7 +224,7 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
         } else if (pipeOdInput.equals(nominalOd914_0)) {
             bendRadiusA = 1372.0;
             bendRadiusB = 1372.0;
-            tangentB = 505.0;
+            tangentB = 565.0;
         } else if (pipeOdInput.equals(nominalOd965_0)) {
             bendRadiusA = 1448.0;
             bendRadiusB = 1448.0;

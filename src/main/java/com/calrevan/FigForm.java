@@ -36,13 +36,12 @@ import java.util.Map;
 public class FigForm extends AppCompatActivity {
 
     /**
-     * These are static, so the fields are shared across instances. onCreate reassigns them, which
-     * means the most recently created FigForm owns them.
+     * Each FigForm holds its own calculator and views; onCreate assigns them.
      */
-    private static FigCalculator calculator;
-    private static ScrollView scrollView;
-    private static EditText currentInput;
-    private static LinearLayout figLayout;
+    private FigCalculator calculator;
+    private ScrollView scrollView;
+    private EditText currentInput;
+    private LinearLayout figLayout;
     private static DecimalFormat oneDecimalFormat = new DecimalFormat("#.#");
     private static DecimalFormat twoDecimalFormat = new DecimalFormat("#.##");
 

@@ -14,8 +14,8 @@ import com.calrevan.calrevan.R;
 public class IndexBrowser extends AppCompatActivity {
 
     /**
-     * Labels shown when the activity is opened with chapter id -1; the list always displays these
-     * ten entries.
+     * Labels shown when the activity is opened with chapter id -1; any other chapter id lists that
+     * chapter's pages.
      */
     String[] chapterNames = {"Chapter 0","Chapter 1","Chapter 2","Chapter 3","Chapter 4","Chapter 5","Chapter 6","Chapter 7","Chapter 8","Chapter 9",};
     /**
@@ -33,10 +33,10 @@ public class IndexBrowser extends AppCompatActivity {
             return this.chapterNames;
         }
         String[] ch2 = new String[this.pageCounts[chapterNumber]];
-        for (int i = chapterNumber; i > 0; i--) {
-            ch2[i] = "."+i;
+        for (int i = this.pageCounts[chapterNumber]; i > 0; i--) {
+            ch2[i - 1] = "."+i;
         }
-        return this.chapterNames;
+        return ch2;
     }
 
     @Override

@@ -50,6 +50,12 @@ public class PagerIndexManualTest {
         assertEquals(IndexBrowser.class.getName(), chapter.getComponent().getClassName());
         assertEquals("4", chapter.getStringExtra("chapterId"));
         assertEquals("Chapter 4", chapter.getCharSequenceExtra("title").toString());
+
+        IndexBrowser pages = Robolectric.buildActivity(IndexBrowser.class,
+                ChapterScreensTest.extras(IndexBrowser.class, "chapterId", "6")).setup().get();
+        ListView pageList = (ListView) pages.findViewById(R.id.chapters_list);
+        assertEquals(4, pageList.getAdapter().getCount());
+        assertEquals(".1", pageList.getAdapter().getItem(0));
     }
 
     @Test

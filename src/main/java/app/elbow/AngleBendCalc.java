@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class AngleBendCalc extends BaseCalculator {
 
-	 public static String version7 = "1.9";
+	 public static String calculatorVersion = "1.9";
 	 public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 	
 	// inputed values
@@ -144,7 +144,7 @@ public class AngleBendCalc extends BaseCalculator {
 	@Override
 	public List<HashMap<String, String>> getParameters() {
 		// Version is set on every call, even when the cached rows are returned.
-		version=version7;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class AngleCutCalc extends BaseCalculator {
 
-	 public static String version6 = "1.8";
+	 public static String calculatorVersion = "1.8";
 	 /**
 	  * Static and filled once, so every instance shares the same parameter rows; later calls
 	  * return the cached list unchanged.
@@ -166,7 +166,7 @@ public class AngleCutCalc extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 		// Sets the inherited version shown for this calculator before the cached-rows shortcut, so
 		// it is set on every call.
-		version=version6;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class AngleLegBendCalculator extends BaseCalculator {
 
-    public static String version113 = "1.1";
+    public static String calculatorVersion = "1.1";
 
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -144,7 +144,7 @@ public class AngleLegBendCalculator extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version113;
+        version = calculatorVersion;
         // Cached rows are returned, so the four inputs are added only once across all instances.
         if (inputRows.size() > 0) {
             return inputRows;

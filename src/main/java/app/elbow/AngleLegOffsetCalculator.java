@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class AngleLegOffsetCalculator extends BaseCalculator {
 
-    public static String version115 = "1.2";
+    public static String calculatorVersion = "1.2";
 
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -149,7 +149,7 @@ public class AngleLegOffsetCalculator extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version115;
+        version = calculatorVersion;
         // Cached rows are returned, so the five inputs are added only once.
         if (inputRows.size() > 0) {
             return inputRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class AngleMiterCalculator extends BaseCalculator {
 
-    public static String version114 = "1.10";
+    public static String calculatorVersion = "1.10";
 
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -148,7 +148,7 @@ public class AngleMiterCalculator extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version114;
+        version = calculatorVersion;
         if (inputRows.size() > 0) {
             return inputRows;
         }

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * angle y, going from dim A (initial value) to dim B (final value).
  */
 public class AngleOffsetCalc extends BaseCalculator {
-    public static String version19 = "4.2";
+    public static String calculatorVersion = "4.2";
     private Double initialDim;
     private Double finalDim;
     private Double radius;
@@ -244,7 +244,7 @@ public class AngleOffsetCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version19;
+        version = calculatorVersion;
 
         if(inputSpecs.size() > 0){
             return inputSpecs;

@@ -16,7 +16,7 @@ public class AngledLateral extends BaseCalculator{
     FigForm form;
     TrialLicence license;
 
-    public static String version49 = "7.10";
+    public static String calculatorVersion = "7.10";
     public static List<HashMap<String, String>> parameters = new ArrayList<HashMap<String, String>>();
 
     private Double maxThickness, mainD, branchDInput, innerD, thicknessInput, angle, midPoint, outerRadius, innerRadius, branchRadius, divisions;
@@ -150,7 +150,7 @@ public class AngledLateral extends BaseCalculator{
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version49;
+        version = calculatorVersion;
 
         if (parameters.size() > 0) return parameters;
 

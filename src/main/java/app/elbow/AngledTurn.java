@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class AngledTurn extends BaseCalculator {
 
     FigForm form;
-    public static String version34 = "5.17";
+    public static String calculatorVersion = "5.17";
     TrialLicence license;
     public AngledTurn(FigForm form) {
         this.form = form;
@@ -139,7 +139,7 @@ public class AngledTurn extends BaseCalculator {
 
     @Override
     public List<HashMap<String,String>> getParameters(){
-        version= version34;
+        version= calculatorVersion;
         if(rows.size() > 0) return rows;
 
         HashMap<String,String> row = new HashMap<>();

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * rejects an invalid licence.
  */
 public class ArcLengthCalc extends BaseCalculator {
-    public static String version105 = "0.21";
+    public static String calculatorVersion = "0.21";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleX;
     private Double angleY;
@@ -172,7 +172,7 @@ public class ArcLengthCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version105;
+        version = calculatorVersion;
 
         // The rows are built once into a static list that all instances share. Later calls return
         // that same list.

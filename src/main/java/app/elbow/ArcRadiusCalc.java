@@ -16,7 +16,7 @@ import org.json.JSONException;
  * refuses to build the calculator unless the licence check passes.
  */
 public class ArcRadiusCalc extends BaseCalculator {
-    public static String version104 = "0.20";
+    public static String calculatorVersion = "0.20";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleX;
     private Double angleY;
@@ -177,7 +177,7 @@ public class ArcRadiusCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version104;
+        version = calculatorVersion;
 
         // The parameter rows are static and built once, so every instance shares the same list.
         // The version field is still set on each call.

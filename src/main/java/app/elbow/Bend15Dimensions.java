@@ -22,7 +22,7 @@ public class Bend15Dimensions extends BaseCalculator {
     private Double outsideDiameter, wallThickness, wallLength, radius, radialOffset, dimX, dimY, dimZ;
     private Integer divisions, maxDivisions;
     public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-    public String version32 = "5.15";
+    public String calculatorVersion = "5.15";
     TrialLicence activation;
 
     public Bend15Dimensions(FigForm form) {
@@ -150,7 +150,7 @@ public class Bend15Dimensions extends BaseCalculator {
     public List<HashMap<String, String>> getParameters() {
 
         // Runs on every call, including when the cached rows are returned.
-        this.version = version32;
+        this.version = calculatorVersion;
         // rows is static and built once per process, shared by all instances.
         if (rows.size() > 0) {
             return rows;

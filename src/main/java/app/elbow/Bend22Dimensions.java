@@ -22,7 +22,7 @@ public class Bend22Dimensions extends BaseCalculator {
     private Double outsideDiameter, wallThickness, radius, radialOffset, dimX, dimY, dimZ, minDimX, maxDimX, minDimZ;
     private Integer divisions, maxDivisions;
     public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-    public String version31 = "5.14";
+    public String calculatorVersion = "5.14";
     TrialLicence activation;
 
     public Bend22Dimensions(FigForm form) {
@@ -148,7 +148,7 @@ public class Bend22Dimensions extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 
         // Runs on every call, including when the cached rows are returned.
-        this.version = version31;
+        this.version = calculatorVersion;
         // rows is static and built once per process, shared by all instances.
         if (rows.size() > 0) {
             return rows;

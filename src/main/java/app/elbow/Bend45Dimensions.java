@@ -23,7 +23,7 @@ public class Bend45Dimensions extends BaseCalculator {
 	private Double outsideDiameter, wallThickness, radialOffset, minDimX, minDimY, minDimZ, dimX, dimY, dimZ;
 	private Integer divisions, maxDivisions;
 	public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-	public String version30 = "5.13";
+	public String calculatorVersion = "5.13";
 	TrialLicence activation;
 
 	/**
@@ -135,7 +135,7 @@ public class Bend45Dimensions extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 
 		// Runs on every call, including when the cached rows are returned.
-		this.version = version30;
+		this.version = calculatorVersion;
 		// rows is static, so it is built once per process and shared by all instances; an empty
 		// list triggers the build.
 		if (rows.size() > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public class BoltCircleLayout extends BaseCalculator {
 
-    public static String version = "3.5";
+    public static String calculatorVersion = "3.5";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
 
     private  Double radius;
@@ -96,7 +96,7 @@ public class BoltCircleLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size() > 0) {
             return parameters;
         }

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * turn.
  */
 public class BranchAngleCalcV75 extends BaseCalculator {
-    public static String version59 = "7.5";
+    public static String calculatorVersion = "7.5";
     /**
      * Shared static cache, filled once by getParameters.
      */
@@ -158,7 +158,7 @@ public class BranchAngleCalcV75 extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version59;
+        version = calculatorVersion;
         // Rows are built once and shared by all instances.
         if (rows.size() > 0) {
             return rows;

@@ -16,7 +16,7 @@ public class BranchTee extends BaseCalculator {
     FigForm form;
     TrialLicence license;
 
-    public static String version48 = "7.1";
+    public static String calculatorVersion = "7.1";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
 
     private Double maxBranchT, mainD, branchDInput, branchThickness, rootGapInput, midPoint, offsetM, rootOffset, divisions;
@@ -156,7 +156,7 @@ public class BranchTee extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version48;
+        version = calculatorVersion;
 
         if (parameters.size() > 0) return parameters;
 

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * cut-back offset for each division from 0° to 90°.
  */
 public class BranchTeeCalcV72 extends BaseCalculator {
-    public static String version56 = "7.2";
+    public static String calculatorVersion = "7.2";
     /**
      * Static, so it is shared by every instance and built only once by getParameters.
      */
@@ -138,7 +138,7 @@ public class BranchTeeCalcV72 extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version56;
+        version = calculatorVersion;
         // Rows are cached after the first call, so changes below only reach a fresh process.
         if (rows.size() > 0) {
             return rows;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * + T.
  */
 public class BranchTeeCalcV73 extends BaseCalculator {
-    public static String version57 = "7.3";
+    public static String calculatorVersion = "7.3";
     /**
      * Shared static cache, filled once by getParameters.
      */
@@ -159,7 +159,7 @@ public class BranchTeeCalcV73 extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version57;
+        version = calculatorVersion;
         // Returns the cached rows on later calls. This list puts t before T, matching the
         // dependency in validateT.
         if (rows.size() > 0) {

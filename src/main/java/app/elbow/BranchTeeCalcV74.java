@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Tee variant in which the main radius grows by T, with no root gap.
  */
 public class BranchTeeCalcV74 extends BaseCalculator {
-    public static String version58 = "7.4";
+    public static String calculatorVersion = "7.4";
     /**
      * Shared static cache, filled once by getParameters.
      */
@@ -147,7 +147,7 @@ public class BranchTeeCalcV74 extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version58;
+        version = calculatorVersion;
         // Cached rows are returned as they are. The order t before T matters for validation.
         if (rows.size() > 0) {
             return rows;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * D/2 to the main bore.
  */
 public class BranchTeeLayout extends BaseCalculator {
-    public static String version63 = "7.9";
+    public static String calculatorVersion = "7.9";
     public static List<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
     private Double mainOd;
     private Double divisions;
@@ -149,7 +149,7 @@ public class BranchTeeLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version63;
+        version = calculatorVersion;
         // The list is static and built once, shared by every instance.
         if (options.size() > 0) {
             return options;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class CircleDivisionLayout extends BaseCalculator {
 
-    public static String version = "2.5";
+    public static String calculatorVersion = "2.5";
     /**
      * Static and filled only once, so every instance shares the same list, and callers that change
      * it change it for all.
@@ -104,7 +104,7 @@ public class CircleDivisionLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size() > 0) {
             return parameters;
         }

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Same layout as the root-gap case without the gap: the main radius is D/2 + T.
  */
 public class DummyPipeLayout extends BaseCalculator {
-    public static String version62 = "7.8";
+    public static String calculatorVersion = "7.8";
     public static List<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
     private Double mainOd;
     private Double divisions;
@@ -163,7 +163,7 @@ public class DummyPipeLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version62;
+        version = calculatorVersion;
         // The list is static, filled on first call only and shared by all instances.
         if (options.size() > 0) {
             return options;

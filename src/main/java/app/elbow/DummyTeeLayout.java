@@ -16,7 +16,7 @@ import org.json.JSONException;
  * validated one at a time through validate, then getResults reads the stored fields.
  */
 public class DummyTeeLayout extends BaseCalculator {
-    public static String version60 = "7.6";
+    public static String calculatorVersion = "7.6";
     public static List<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
     private Double mainOd;
     private Double divisions;
@@ -159,7 +159,7 @@ public class DummyTeeLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version60;
+        version = calculatorVersion;
         // The list is static and filled once, so every instance shares it and later calls return
         // the same objects.
         if (options.size() > 0) {

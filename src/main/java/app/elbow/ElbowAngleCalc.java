@@ -16,7 +16,7 @@ import org.json.JSONException;
  * S, then f, because each check reads fields set by the earlier ones.
  */
 public class ElbowAngleCalc extends BaseCalculator {
-    public static String version91 = "9.5";
+    public static String calculatorVersion = "9.5";
     /**
      * Static, so every instance shares this list and it is built only once per process.
      */
@@ -342,7 +342,7 @@ public class ElbowAngleCalc extends BaseCalculator {
         // return list of available parameters
 
         // version number
-        version = version91;
+        version = calculatorVersion;
 
         // check if list already exists
         if (inputRows.size() > 0) {

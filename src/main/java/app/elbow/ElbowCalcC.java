@@ -16,7 +16,7 @@ import org.json.JSONException;
  * from it. Validate in the order D, R, r, S, C, because the C check reads S, R and r.
  */
 public class ElbowCalcC extends BaseCalculator {
-    public static String version82 = "9.18";
+    public static String calculatorVersion = "9.18";
     FigForm figForm;
     TrialLicence activation;
     /**
@@ -191,7 +191,7 @@ public class ElbowCalcC extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // The version is set on each call, even when the cached rows are returned.
-        version = version82;
+        version = calculatorVersion;
         if(tableRows.size() >0)
             return tableRows;
         HashMap<String, String> row = new HashMap<>();

@@ -27,7 +27,7 @@ import static app.elbow.MathUtil.toRadians;
  */
 public class ElbowCalcL extends BaseCalculator {
 
-    public static String version94 = "9.8";
+    public static String calculatorVersion = "9.8";
     /**
      * Static and filled once, shared by every instance of this class.
      */
@@ -330,7 +330,7 @@ public class ElbowCalcL extends BaseCalculator {
     @Override
     public List<HashMap<String,String>> getParameters() {
         // Set on every call, including when the cached rows are returned.
-        version = version94;
+        version = calculatorVersion;
 
         if (inputRows.size() > 0) {
             return inputRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  * ones.
  */
 public class ElbowCalcR extends BaseCalculator {
-    public static String version81 = "9.17";
+    public static String calculatorVersion = "9.17";
     FigForm figForm;
     TrialLicence activation;
     /**
@@ -199,7 +199,7 @@ public class ElbowCalcR extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // The version is set on each call, even when the cached rows are returned.
-        version = version81;
+        version = calculatorVersion;
         if(tableRows.size() >0)
             return tableRows;
         HashMap<String, String> row = new HashMap<>();

@@ -26,7 +26,7 @@ import static app.elbow.MathUtil.toRadians;
  */
 public class ElbowCalcT extends BaseCalculator {
 
-    public static String version93 = "9.7";
+    public static String calculatorVersion = "9.7";
     /**
      * Static, so the row list is built once and shared by every instance; getParameters only fills
      * it while it is empty.
@@ -341,7 +341,7 @@ public class ElbowCalcT extends BaseCalculator {
     @Override
     public List<HashMap<String,String>> getParameters() {
         // The version is set on every call, even when the cached rows are returned.
-        version = version93;
+        version = calculatorVersion;
 
         if (inputRows.size() > 0) {
             return inputRows;

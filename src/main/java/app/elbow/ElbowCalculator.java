@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class ElbowCalculator extends BaseCalculator
 {
 
-    public static String version72 = "9.1";
+    public static String calculatorVersion = "9.1";
 
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
 
@@ -286,7 +286,7 @@ public class ElbowCalculator extends BaseCalculator
     public List<HashMap<String, String>> getParameters()
     {
 
-        this.version=version72;
+        this.version=calculatorVersion;
 
         if (parameterRows.size() > 0) //keep from re-creating
         {

@@ -20,7 +20,7 @@ public class ElbowDummyPipeCalc extends BaseCalculator {
      * Version string that getParameters copies into the shared version field on every call, even
      * when the cached list is returned.
      */
-    public static String version66 = "8.3";
+    public static String calculatorVersion = "8.3";
     /**
      * Static, so the parameter list is built once per process and shared by every instance of this
      * calculator.
@@ -303,7 +303,7 @@ public class ElbowDummyPipeCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version66;
+        version = calculatorVersion;
 
         // Returns the list built on the first call. Changes to the maps below take effect only in
         // a fresh process.

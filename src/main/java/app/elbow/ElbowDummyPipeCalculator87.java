@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class ElbowDummyPipeCalculator87 extends BaseCalculator {
 	
-	public static String version70 = "8.7";
+	public static String calculatorVersion = "8.7";
 	public static List<HashMap<String, String>> parameters = new ArrayList<>();
 	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, elbowHalfOd, xOffset;
 	private Double dummyInnerRadius, radiusStart, ringHalfWidth;
@@ -247,7 +247,7 @@ public String validate(String key, String value) {
 	@Override
 	public List<HashMap<String, String>> getParameters() {
 		
-		version = version70;
+		version = calculatorVersion;
 		
 		if(parameters.size() > 0 )
 			return parameters;

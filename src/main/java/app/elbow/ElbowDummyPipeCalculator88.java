@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class ElbowDummyPipeCalculator88 extends BaseCalculator {
 	
-	public static String version71 = "8.8";
+	public static String calculatorVersion = "8.8";
 	public static List<HashMap<String, String>> parameters = new ArrayList<>();
 	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, elbowHalfOd, xOffset;
 	private Double dummyInnerRadius, radiusStart, ringHalfWidth;
@@ -246,7 +246,7 @@ private String checkDivisions(String value) {
 	@Override
 	public List<HashMap<String, String>> getParameters() {
 		
-		version = version71;
+		version = calculatorVersion;
 		
 		if(parameters.size() > 0 )
 			return parameters;

@@ -20,7 +20,7 @@ public class ElbowDummyPipeFixedCalc extends BaseCalculator {
      * Version string that getParameters copies into the shared version field on every call, even
      * when the cached list is returned.
      */
-    public static String version67 = "8.4";
+    public static String calculatorVersion = "8.4";
     /**
      * Static and separate from ElbowDummyPipeCalc's list. It is built once per process and has no
      * gap field.
@@ -280,7 +280,7 @@ public class ElbowDummyPipeFixedCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version67;
+        version = calculatorVersion;
 
         // Returns the list built on the first call.
         if (cachedInputs.size() > 0) return cachedInputs;

@@ -17,7 +17,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
   /**
    * Version string copied into the shared version field each time getParameters runs.
    */
-  public static String version68 = "8.5";
+  public static String calculatorVersion = "8.5";
   /**
    * Static, so the row list is built once and shared by every instance of this calculator.
    */
@@ -270,7 +270,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
   @Override
   public List<HashMap<String, String>> getParameters() {
 
-    version = version68;
+    version = calculatorVersion;
 
     // Rows are added only on the first call; later calls return the same static list.
     if (inputRows.size() > 0) return inputRows;

@@ -17,7 +17,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
   /**
    * Version string copied into the shared version field each time getParameters runs.
    */
-  public static String version69 = "8.6";
+  public static String calculatorVersion = "8.6";
   /**
    * Static list of this class, separate from the V85 list, built once and shared.
    */
@@ -268,7 +268,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
   @Override
   public List<HashMap<String, String>> getParameters() {
 
-    version = version69;
+    version = calculatorVersion;
 
     // Rows are added only on the first call. The list here has no G row, so only five inputs are
     // offered.

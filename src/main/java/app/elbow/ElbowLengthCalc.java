@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class ElbowLengthCalc extends BaseCalculator {
 
-    public static String version77 = "9.14";
+    public static String calculatorVersion = "9.14";
     /**
      * Static, so one list is shared by every instance. It is filled on the first getParameters
      * call and returned as it is after that.
@@ -319,7 +319,7 @@ public class ElbowLengthCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // The version is set on every call, including the early return below.
-        version = version77;
+        version = calculatorVersion;
         // Stops the shared static list from gaining a second set of entries on later calls.
         if (parameters.size() > 0) {
             return parameters;

@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class ElbowRootGapV1 extends BaseCalculator
 {
 
-    public static String version64 = "8.1";
+    public static String calculatorVersion = "8.1";
 
 
     //For GUI
@@ -123,7 +123,7 @@ public class ElbowRootGapV1 extends BaseCalculator
     @Override
     public List<HashMap<String, String>> getParameters()
     {
-        version = version64;
+        version = calculatorVersion;
         // Once the rows have been built, later calls return the same list, which avoids adding
         // duplicate rows.
         if (inputRows.size() > 0)

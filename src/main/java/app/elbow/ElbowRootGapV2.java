@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class ElbowRootGapV2 extends BaseCalculator
 {
 
-    public static String version65 = "8.2";
+    public static String calculatorVersion = "8.2";
 
 
     //For GUI
@@ -119,7 +119,7 @@ public class ElbowRootGapV2 extends BaseCalculator
     @Override
     public List<HashMap<String, String>> getParameters()
     {
-        version = version65;
+        version = calculatorVersion;
         // Rows are built only once, so repeated calls do not duplicate them.
         if (inputRows.size() > 0)
         {

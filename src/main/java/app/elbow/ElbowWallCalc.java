@@ -18,7 +18,7 @@ import org.json.JSONException;
  */
 public class ElbowWallCalc extends BaseCalculator {
 
-    public static String version76 = "9.13";
+    public static String calculatorVersion = "9.13";
     /**
      * Static, so one list is shared by every instance. It is filled on the first getParameters
      * call and returned as it is after that.
@@ -333,7 +333,7 @@ public class ElbowWallCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // The version is set on every call, including the early return below.
-        version = version76;
+        version = calculatorVersion;
         // Stops the shared static list from gaining a second set of entries on later calls.
         if (parameters.size() > 0) {
             return parameters;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class EllipticalGridLayout extends BaseCalculator {
 
-    public static String version = "3.4";
+    public static String calculatorVersion = "3.4";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
 
     private Double halfMinorAxis;
@@ -118,7 +118,7 @@ public class EllipticalGridLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size() > 0) {
             return parameters;
         }

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class EllipticalHoleLayout extends BaseCalculator {
 
-    public static String version = "3.3";
+    public static String calculatorVersion = "3.3";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
     // not a constants
     private  Double halfMinorAxis;
@@ -118,7 +118,7 @@ public class EllipticalHoleLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size() > 0) {
             return parameters;
         }

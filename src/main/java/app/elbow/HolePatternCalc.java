@@ -17,7 +17,7 @@ import org.json.JSONException;
  * before it sets.
  */
 public class HolePatternCalc extends BaseCalculator {
-	public String version43 = "5.9";
+	public String calculatorVersion = "5.9";
 	private Double outerDiameter;
 	private Double wallThickness;
 	private Double meanRadius;
@@ -133,7 +133,7 @@ public class HolePatternCalc extends BaseCalculator {
 
 	@Override
 	public List<HashMap<String, String>> getParameters() {
-		version = version43;
+		version = calculatorVersion;
 
 		// The list is static, so it is built once and shared by every instance; later calls return
 		// the same list object.

@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class MiterBend extends BaseCalculator {
 
     FigForm form;
-    public static String version33 = "5.16";
+    public static String calculatorVersion = "5.16";
     TrialLicence license;
     public MiterBend(FigForm form) {
         this.form = form;
@@ -156,7 +156,7 @@ public class MiterBend extends BaseCalculator {
     @Override
     public List<HashMap<String,String>> getParameters(){
         // Sets the shared version field on every call, before the early return.
-        version= version33;
+        version= calculatorVersion;
         if(rows.size() > 0) return rows;
 
         HashMap<String,String> row = new HashMap<>();

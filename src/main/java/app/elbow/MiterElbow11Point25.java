@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class MiterElbow11Point25 extends BaseCalculator
 {
-    public String version29 = "5.12";
+    public String calculatorVersion = "5.12";
     FigForm figForm;
     TrialLicence license;
 
@@ -195,8 +195,8 @@ public class MiterElbow11Point25 extends BaseCalculator
     public List<HashMap<String,String>> getParameters()
     {
         // The version is set on every call, before the cached list is returned.
-        version = version29;
-        version = version29;
+        version = calculatorVersion;
+        version = calculatorVersion;
         if (parameterRows.size()>0)
             return parameterRows;
         else

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class MiterElbow15 extends BaseCalculator
 {
-    public String version27 = "5.11";
+    public String calculatorVersion = "5.11";
     FigForm figForm;
     TrialLicence license;
 
@@ -195,7 +195,7 @@ public class MiterElbow15 extends BaseCalculator
     public List<HashMap<String, String>> getParameters()
     {
         // The version is set on every call, before the cached list is returned.
-        version = version27;
+        version = calculatorVersion;
 
         if (parameterRows.size()>0)
             return parameterRows;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class MiterElbow22Point5 extends BaseCalculator
 {
-    public String version26 = "5.10";
+    public String calculatorVersion = "5.10";
     FigForm figForm;
     TrialLicence license;
 
@@ -199,7 +199,7 @@ public class MiterElbow22Point5 extends BaseCalculator
     public List<HashMap<String, String>> getParameters()
     {
         // The version is set on every call, before the cached list is returned.
-        version = version26;
+        version = calculatorVersion;
         if (parameterRows.size()>0)
             return parameterRows;
         else

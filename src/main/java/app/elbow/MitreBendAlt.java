@@ -16,7 +16,7 @@ import org.json.JSONException;
  * e1..e(N/2), without the root gap.
  */
 public class MitreBendAlt extends BaseCalculator {
-    public String            version38 = "5.4";
+    public String            calculatorVersion = "5.4";
     FigForm form;
     TrialLicence license;
 
@@ -109,7 +109,7 @@ public class MitreBendAlt extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version38;
+        version = calculatorVersion;
         if (inputRows.size() > 0) return inputRows;
         HashMap<String, String> rows = new HashMap<String, String>();
         rows.put("id", "D");

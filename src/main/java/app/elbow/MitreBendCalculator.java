@@ -22,7 +22,7 @@ public class MitreBendCalculator extends BaseCalculator {
     /**
      * Unlike the other calculators this version field is an instance field, not static.
      */
-    public String version25 = "5.1";
+    public String calculatorVersion = "5.1";
     public static List<HashMap<String, String>> inputDescriptors =
             new ArrayList<HashMap<String, String>>();
     private Integer divisionsN;
@@ -142,7 +142,7 @@ public class MitreBendCalculator extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version25;
+        version = calculatorVersion;
         if (inputDescriptors.size() > 0)
             return inputDescriptors;
         HashMap<String, String> inputs = new HashMap<>();

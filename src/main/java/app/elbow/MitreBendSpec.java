@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class MitreBendSpec extends BaseCalculator {
 
-    public String            version36 = "5.2";
+    public String            calculatorVersion = "5.2";
     FigForm form;
     TrialLicence license;
 
@@ -109,7 +109,7 @@ public class MitreBendSpec extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version36;
+        version = calculatorVersion;
         // The returned list is the shared static one, so changes to it are seen by every later
         // caller.
         if (inputRows.size() > 0) return inputRows;

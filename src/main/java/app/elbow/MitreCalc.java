@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class MitreCalc extends BaseCalculator {
 
-    public static String version = "9.15";
+    public static String calculatorVersion = "9.15";
     public static List<HashMap<String, String>> rows = new ArrayList();
 
     FigForm form;
@@ -253,7 +253,7 @@ public class MitreCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        super.version = version;
+        version = calculatorVersion;
 
         if (rows.size() > 0) {
             return rows;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * D, R, r, S, then Y, because checkY reads h, r and s.
  */
 public class OffsetBendCalc extends BaseCalculator {
-    public static String version92 = "9.6";
+    public static String calculatorVersion = "9.6";
     /**
      * Static, so every instance shares this list and it is built only once per process.
      */
@@ -340,7 +340,7 @@ public class OffsetBendCalc extends BaseCalculator {
         // return list of available parameters
 
         // version number
-        version = version92;
+        version = calculatorVersion;
 
         // check if list already exists
         if (inputRows.size() > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class OffsetBendCalculator extends BaseCalculator{
     FigForm form;
     TrialLicence activation;
-    public static String version23 = "4.6";
+    public static String calculatorVersion = "4.6";
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
     Double pipeOd33_4 = 33.4;
@@ -168,7 +168,7 @@ public class OffsetBendCalculator extends BaseCalculator{
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version23;
+        version = calculatorVersion;
         if (inputDescriptors.size()>0)
             return inputDescriptors;
         HashMap<String, String> inputs = new HashMap<>();

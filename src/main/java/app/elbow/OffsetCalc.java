@@ -20,7 +20,7 @@ public class OffsetCalc extends BaseCalculator {
     // Sides A, B and C form a right angle triangle; C is the hypotenuse.
     // Angles x and y are the other two angles of the triangle and sum to 90 deg.
 
-    public static String version = "0.11";
+    public static String calculatorVersion = "0.11";
     /**
      * Static, so the parameter rows are built once and then shared by every instance of this
      * calculator.
@@ -146,7 +146,7 @@ public class OffsetCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        super.version = version;
+        version = calculatorVersion;
 
         // Rows already built by an earlier call or instance are returned unchanged.
         if (rows.size() > 0) {

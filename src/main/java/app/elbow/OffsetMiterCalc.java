@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 public class OffsetMiterCalc extends BaseCalculator {
     
-    public String version41 = "5.7";
+    public String calculatorVersion = "5.7";
     
     FigForm form;
     
@@ -155,7 +155,7 @@ public class OffsetMiterCalc extends BaseCalculator {
     
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version41;
+        version = calculatorVersion;
 
         if (parameterRows.size() > 0)
             return parameterRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class OffsetSetbackCalc extends BaseCalculator {
 
-    public static String version87 = "9.22";
+    public static String calculatorVersion = "9.22";
     private Double xValue, yValue, boreDepth, pipeOd, setback, travel, straightLength, angle, hypotenuse, offsetStep, zValue, fittingLength;
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
     TrialLicence license;
@@ -248,7 +248,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // Set on every call, even when the cached list is returned.
-        this.version = version87;
+        this.version = calculatorVersion;
         // inputFields is static, so the list is built once and shared by all instances. The order
         // D, X, Y is the order the fields are added.
         if (inputFields.size() > 0)

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * H, b and the cut lengths.
  */
 public class OffsetTransitionBend extends BaseCalculator {
-    public String            version39 = "5.5";
+    public String            calculatorVersion = "5.5";
     FigForm form;
     TrialLicence license;
 
@@ -133,7 +133,7 @@ public class OffsetTransitionBend extends BaseCalculator {
 
 @Override
 public List<HashMap<String, String>> getParameters() {
-    version = version39;
+    version = calculatorVersion;
     if (inputRows.size() > 0) return inputRows;
     HashMap<String, String> rows = new HashMap<String, String>();
     rows.put("id", "D");

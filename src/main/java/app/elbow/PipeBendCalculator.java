@@ -19,7 +19,7 @@ public class PipeBendCalculator extends BaseCalculator {
 
     FigForm form;
     TrialLicence activation;
-    public static String version22 = "4.5";
+    public static String calculatorVersion = "4.5";
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
     Double pipeOd33_4 = 33.4;
@@ -159,7 +159,7 @@ public class PipeBendCalculator extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version22;
+        version = calculatorVersion;
         if (inputDescriptors.size()>0)
             return inputDescriptors;
         HashMap<String, String> inputs = new HashMap<>();

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class PipeCircleLayout extends BaseCalculator {
 
 
-    public static String version53 = "7.14";
+    public static String calculatorVersion = "7.14";
 
     //rangeError inherited from BaseCalculator
 
@@ -135,7 +135,7 @@ public class PipeCircleLayout extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        this.version = version53;
+        this.version = calculatorVersion;
 
         // Static rows are shared by all instances and built once.
         if (inputRows.size() > 0) {

@@ -53,7 +53,7 @@ public class PipeElbowOffset extends BaseCalculator {
     /**
      * Copied into the inherited version field each time getParameters runs.
      */
-    public static String version89 = "9.3";
+    public static String calculatorVersion = "9.3";
 
     private Double diameter;
     private Double radius;
@@ -129,7 +129,7 @@ public class PipeElbowOffset extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version89;
+        version = calculatorVersion;
 
         // Later calls return the cached list unchanged, so edits to these maps only apply before
         // the first call.

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class PipeMitreLayout extends BaseCalculator {
 
 
-    public static String version54 = "7.15";
+    public static String calculatorVersion = "7.15";
 
     //rangeError inherited from BaseCalculator
 
@@ -163,7 +163,7 @@ public class PipeMitreLayout extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        this.version = version54;
+        this.version = calculatorVersion;
 
         // Rows are static, shared and built only once.
         if (inputRows.size() > 0) {

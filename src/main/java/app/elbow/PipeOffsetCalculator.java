@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class PipeOffsetCalculator extends BaseCalculator
 {
 
-    public static String version73 = "9.10";
+    public static String calculatorVersion = "9.10";
 
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
 
@@ -365,7 +365,7 @@ public class PipeOffsetCalculator extends BaseCalculator
     @Override
     public List<HashMap<String, String>> getParameters()
     {
-        this.version=version73;
+        this.version=calculatorVersion;
 
         if (parameterRows.size() > 0) //keep from re-creating
         {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 public class PipeOffsetLayout extends BaseCalculator {
 
 
-    public static String version52 = "7.13";
+    public static String calculatorVersion = "7.13";
 
     //rangeError inherited from BaseCalculator
 
@@ -137,7 +137,7 @@ public class PipeOffsetLayout extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        this.version = version52;
+        this.version = calculatorVersion;
 
         // The rows are static and shared, so they are filled only on the first call.
         if (inputRows.size() > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class PipeRadialLayout extends BaseCalculator {
 
 
-    public static String version51 = "7.12";
+    public static String calculatorVersion = "7.12";
 
     //rangeError inherited from BaseCalculator
 
@@ -153,7 +153,7 @@ public class PipeRadialLayout extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        this.version = version51;
+        this.version = calculatorVersion;
 
         // inputRows is static and shared by every instance, so the rows are built only once per
         // process.

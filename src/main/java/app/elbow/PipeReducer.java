@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PipeReducer extends BaseCalculator {
 
-    public static String version47 = "6.4";
+    public static String calculatorVersion = "6.4";
     /**
      * Static and shared by every instance, so the field list is built once per process and then
      * reused as is.
@@ -146,7 +146,7 @@ public class PipeReducer extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version47;
+        version = calculatorVersion;
         //The list is built only once
         if (parameters.size() > 0) return parameters;
 

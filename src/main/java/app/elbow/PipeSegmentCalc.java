@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class PipeSegmentCalc extends BaseCalculator {
 
-	 public static String version11 = "2.4";
+	 public static String calculatorVersion = "2.4";
 	 public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 	
 	// inputed values
@@ -111,7 +111,7 @@ public class PipeSegmentCalc extends BaseCalculator {
 	
 	@Override
 	public List<HashMap<String, String>> getParameters() {
-		version=version11;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

@@ -53,7 +53,7 @@ public class PipeSpecialElbowOffset extends BaseCalculator {
     /**
      * Copied into the inherited version field each time getParameters runs.
      */
-    public static String version90 = "9.4";
+    public static String calculatorVersion = "9.4";
 
     private Double diameter;
     private Double radius;
@@ -135,7 +135,7 @@ public class PipeSpecialElbowOffset extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version90;
+        version = calculatorVersion;
 
         if(inputs.size() > 0 ) {
             return inputs;

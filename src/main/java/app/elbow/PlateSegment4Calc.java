@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class PlateSegment4Calc extends BaseCalculator {
 
-	 public static String version9 = "2.2";
+	 public static String calculatorVersion = "2.2";
 	 public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 	
 	// inputed values
@@ -104,7 +104,7 @@ public class PlateSegment4Calc extends BaseCalculator {
 	
 	@Override
 	public List<HashMap<String, String>> getParameters() {
-		version=version9;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

@@ -20,7 +20,7 @@ public class PlateSegmentCalc  extends BaseCalculator {
 	 /**
 	  * Unlike the other calculators this version string is an instance field, not static.
 	  */
-	 public String version8 = "2.1";
+	 public String calculatorVersion = "2.1";
 	 public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 	
 	// inputed values
@@ -111,7 +111,7 @@ public class PlateSegmentCalc  extends BaseCalculator {
 	
 	@Override
 	public List<HashMap<String, String>> getParameters() {
-		version=version8;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

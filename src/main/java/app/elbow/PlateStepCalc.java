@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class PlateStepCalc extends BaseCalculator {
 
-	 public static String version10 = "2.3";
+	 public static String calculatorVersion = "2.3";
 	 public static List<HashMap<String, String>> inputRows = new ArrayList<HashMap<String, String>>();
 	
 	// inputed values
@@ -103,7 +103,7 @@ public class PlateStepCalc extends BaseCalculator {
 	
 	@Override
 	public List<HashMap<String, String>> getParameters() {
-		version=version10;
+		version=calculatorVersion;
 		if(inputRows.size() > 0)
 		{
 			return inputRows;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * from its OD, plate thickness, length and pre-shaping width.
  */
 public class PreShapeCalc extends BaseCalculator {
-    public static String version18 = "4.1";
+    public static String calculatorVersion = "4.1";
     private Double dimX;
     private Double dimY;
     private Double dimY1;
@@ -168,7 +168,7 @@ public class PreShapeCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version18;
+        version = calculatorVersion;
 
         // The list order D, T, L, W is also the order the checks depend on.
         if(inputSpecs.size() > 0){

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class RadialHoleLayout extends BaseCalculator {
 
-    public static String version = "3.2";
+    public static String calculatorVersion = "3.2";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
     // not a constants
     private  Double radius;
@@ -101,7 +101,7 @@ public class RadialHoleLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size()>0) {
             return parameters;
         }

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * centre dimension C of a pipe with one 90 degree bend of radius R between dims X and Y.
  */
 public class RadiusBendCalc extends BaseCalculator {
-    public static String version20 = "4.3";
+    public static String calculatorVersion = "4.3";
     private Double diameter;
     private Double radius;
     private Double dimX;
@@ -174,7 +174,7 @@ public class RadiusBendCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version20;
+        version = calculatorVersion;
 
         if(inputSpecs.size() > 0){
             return inputSpecs;

@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 public class RadiusMiterCalc extends BaseCalculator {
     
-    public String version40 = "5.6";
+    public String calculatorVersion = "5.6";
     
     FigForm form;
     
@@ -176,7 +176,7 @@ public class RadiusMiterCalc extends BaseCalculator {
     
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version40;
+        version = calculatorVersion;
 
         if (parameterRows.size() > 0)
             return parameterRows;

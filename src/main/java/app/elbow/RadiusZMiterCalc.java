@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 public class RadiusZMiterCalc extends BaseCalculator {
     
-    public String version42 = "5.8";
+    public String calculatorVersion = "5.8";
     
     FigForm form;
     
@@ -159,7 +159,7 @@ public class RadiusZMiterCalc extends BaseCalculator {
     
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version42;
+        version = calculatorVersion;
 
         if (parameterRows.size() > 0)
             return parameterRows;

@@ -73,7 +73,7 @@ public class ReducerCutCalc extends BaseCalculator {
     Double minLength;
     Double maxLength;
     Double halfAngle;
-    public  static String version44 = "6.1";
+    public  static String calculatorVersion = "6.1";
     public static List<HashMap<String, String>> rows = new ArrayList<>();
     TrialLicence activation;
 
@@ -455,7 +455,7 @@ public class ReducerCutCalc extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version44;
+        version = calculatorVersion;
         if (rows.size() > 0)
             return rows;
         HashMap<String, String> param = new HashMap<>();

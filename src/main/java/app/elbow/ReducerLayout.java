@@ -46,7 +46,7 @@ public class ReducerLayout extends BaseCalculator {
     /**
      * Version number of this calculator.
      */
-    public static String version46 = "6.3";
+    public static String calculatorVersion = "6.3";
 
     /**
      * Field descriptors: id, description and position of each input field.
@@ -576,7 +576,7 @@ public class ReducerLayout extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
         // Update implementation version number when you update calcultion methods.
-        version = version46;
+        version = calculatorVersion;
 
         // The list is static, so it is built once and shared by every instance. Later calls return
         // it unchanged, but they still set version first.

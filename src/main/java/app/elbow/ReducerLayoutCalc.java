@@ -36,7 +36,7 @@ public class ReducerLayoutCalc extends BaseCalculator {
     Double tValue;
     Double inputL;
     Double angle;
-    public static String version45 = "6.2";
+    public static String calculatorVersion = "6.2";
     public static List<HashMap<String, String>> rows = new ArrayList<>();
     TrialLicence activation;
     FigForm form;
@@ -141,7 +141,7 @@ public class ReducerLayoutCalc extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version45;
+        version = calculatorVersion;
         if (rows.size() > 0)
             return rows;
         HashMap<String, String> param = new HashMap<>();

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 public class RightTriangleDiagonal extends BaseCalculator
 {
-	public static String version28 = "0.1";
+	public static String calculatorVersion = "0.1";
 	FigForm figForm;
 	TrialLicence license;
 
@@ -116,9 +116,9 @@ public class RightTriangleDiagonal extends BaseCalculator
 	@Override
 	public List<HashMap<String,String>> getParameters()
 	{
-		version = version28;
+		version = calculatorVersion;
 		HashMap<String, String> rowData;
-		version = version28;
+		version = calculatorVersion;
 
 		// The version is set before this early return, so it is updated on every call.
 		if (parameterRows.size() > 0)

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Takes a leg A and a hypotenuse C and returns the other leg B using Pythagoras.
  */
 public class RightTriangleLegCalc extends BaseCalculator {
-    public static String version106 = "0.3";
+    public static String calculatorVersion = "0.3";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
     private Double sideC;
@@ -112,7 +112,7 @@ public class RightTriangleLegCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version106;
+        version = calculatorVersion;
 
         // The parameter rows are static and filled on the first call only. The version field is
         // set on every call.

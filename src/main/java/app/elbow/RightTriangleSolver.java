@@ -17,7 +17,7 @@ import org.json.JSONException;
 public class RightTriangleSolver extends BaseCalculator {
 
 
-    public static String version55 = "0.10";
+    public static String calculatorVersion = "0.10";
 
     //rangeError inherited from BaseCalculator
 
@@ -139,7 +139,7 @@ public class RightTriangleSolver extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        this.version = version55;
+        this.version = calculatorVersion;
 
         // Static rows are built once; only A and x are offered as inputs, so B and C are computed
         // rather than entered.

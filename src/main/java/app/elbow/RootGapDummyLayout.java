@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Same layout as the dummy tee, but the main radius is grown by branch wall T and root gap G.
  */
 public class RootGapDummyLayout extends BaseCalculator {
-    public static String version61 = "7.7";
+    public static String calculatorVersion = "7.7";
     public static List<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
     private Double mainOd;
     private Double divisions;
@@ -179,7 +179,7 @@ public class RootGapDummyLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version61;
+        version = calculatorVersion;
         // The list is static and built once, shared across all instances.
         if (options.size() > 0) {
             return options;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * reported.
  */
 public class RootGapMitreBend extends BaseCalculator {
-    public String            version37 = "5.3";
+    public String            calculatorVersion = "5.3";
     FigForm form;
     TrialLicence license;
 
@@ -111,7 +111,7 @@ public class RootGapMitreBend extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version37;
+        version = calculatorVersion;
         // the rows are built only once
         if (inputRows.size() > 0) return inputRows;
         HashMap<String, String> rows = new HashMap<String, String>();

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class SegmentedElbowCut extends BaseCalculator {
 
-    public static String version84 = "9.2";
+    public static String calculatorVersion = "9.2";
     /**
      * Static and shared by every instance, so it is filled only once.
      */
@@ -263,7 +263,7 @@ public class SegmentedElbowCut extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version84;
+        version = calculatorVersion;
         if (parameters.size() > 0) {
             return parameters;
         } else {

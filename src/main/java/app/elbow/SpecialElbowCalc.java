@@ -19,7 +19,7 @@ public class SpecialElbowCalc extends BaseCalculator {
 
     // Using radius R and radius r, angle E is found that will incline the pipe by set S.
 
-    public static String version = "9.16";
+    public static String calculatorVersion = "9.16";
     public static List<HashMap<String, String>> rows = new ArrayList();
 
     FigForm form;
@@ -283,7 +283,7 @@ public class SpecialElbowCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        super.version = version;
+        version = calculatorVersion;
 
         // Static rows are shared across instances, so the list is built only on the first call.
         if (rows.size() > 0) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class SpecialElbowCut extends BaseCalculator {
 
-    public static String version83 = "9.19";
+    public static String calculatorVersion = "9.19";
     /**
      * Static, so it is shared by every instance and filled only once, on the first getParameters()
      * call.
@@ -285,7 +285,7 @@ public class SpecialElbowCut extends BaseCalculator {
 
         // Sets the inherited version field on every call, including calls that return the cached
         // list.
-        version = version83;
+        version = calculatorVersion;
         if (parameters.size() > 0) {
             return parameters;
         } else {

@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class SpecialElbowMCalc extends BaseCalculator {
     FigForm form;
     TrialLicence activation;
-    public static String version86 = "9.21";
+    public static String calculatorVersion = "9.21";
 
     /**
      * A licence that reports invalid throws, while JSON or date parse failures during the check
@@ -278,7 +278,7 @@ public class SpecialElbowMCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version86;
+        version = calculatorVersion;
         if (inputFields.size() > 0) {
             return inputFields;
         }

@@ -19,7 +19,7 @@ public class SpecialElbowR extends BaseCalculator {
      * Returned through getParameters as the shared version string for this calculator, so it
      * changes every time the parameter list is requested.
      */
-    public static String version74 = "9.11";
+    public static String calculatorVersion = "9.11";
     /**
      * Static, so one list is shared by every instance of this class; getParameters fills it once
      * and later calls hand back the same list.
@@ -438,7 +438,7 @@ public class SpecialElbowR extends BaseCalculator {
 	public List<HashMap<String, String>> getParameters() {
 
         //set version
-        version = version74;
+        version = calculatorVersion;
 
         // If already created, re-use
         if (inputs.size() > 0) {

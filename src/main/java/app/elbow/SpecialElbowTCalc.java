@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class SpecialElbowTCalc extends BaseCalculator {
     FigForm form;
     TrialLicence activation;
-    public static String version85 = "9.20";
+    public static String calculatorVersion = "9.20";
 
     /**
      * A licence that reports invalid throws and stops construction, while JSON or date parse
@@ -279,7 +279,7 @@ public class SpecialElbowTCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version85;
+        version = calculatorVersion;
         if (inputFields.size() > 0) {
             return inputFields;
         }

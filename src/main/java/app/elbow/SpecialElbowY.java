@@ -18,7 +18,7 @@ public class SpecialElbowY extends BaseCalculator {
 	/**
 	 * Returned through getParameters as the shared version string for this calculator.
 	 */
-	public static String version75 = "9.12";
+	public static String calculatorVersion = "9.12";
 	/**
 	 * Static, so one list is shared by every instance of this class; it is built once and reused.
 	 */
@@ -417,7 +417,7 @@ public class SpecialElbowY extends BaseCalculator {
 	public List<HashMap<String,String>> getParameters() {
 		
 		//set version
-		version = version75;
+		version = calculatorVersion;
 			
 		// If already created, re-use
 		if(inputs.size() > 0) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class StepRowLayout extends BaseCalculator {
 
-    public static String version = "3.1";
+    public static String calculatorVersion = "3.1";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
     // not a constants
     private  Double radius;
@@ -99,7 +99,7 @@ public class StepRowLayout extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters() {
-        super.version = version;
+        version = calculatorVersion;
         if(parameters.size() > 0) {
             return parameters;
         }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class TeeBend extends BaseCalculator {
 
     FigForm form;
-    public static String version35 = "5.18";
+    public static String calculatorVersion = "5.18";
     TrialLicence license;
     public TeeBend(FigForm form) {
         this.form = form;
@@ -138,7 +138,7 @@ public class TeeBend extends BaseCalculator {
 
     @Override
     public List<HashMap<String,String>> getParameters(){
-        version= version35;
+        version= calculatorVersion;
         if(rows.size() > 0) return rows;
 
         HashMap<String,String> row = new HashMap<>();

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Scales a 3-4-5 right triangle from leg A and returns B and C.
  */
 public class Triangle345FromA extends BaseCalculator  {
-    public static String version107 = "0.4";
+    public static String calculatorVersion = "0.4";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
     private Double sideC;
@@ -112,7 +112,7 @@ public class Triangle345FromA extends BaseCalculator  {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version107;
+        version = calculatorVersion;
 
         // A static list that is filled once and then shared by every instance.
         if (Triangle345FromA.parameterRows.size() > 0) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class Triangle345FromB extends BaseCalculator {
 
-    public static String version108 = "0.5";
+    public static String calculatorVersion = "0.5";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
     private Double sideC;
@@ -112,7 +112,7 @@ public class Triangle345FromB extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version108;
+        version = calculatorVersion;
 
         // A static list that is filled once and then shared by every instance.
         if (Triangle345FromB.parameterRows.size() > 0) {

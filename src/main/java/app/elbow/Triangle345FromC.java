@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Scales a 3-4-5 right triangle from the hypotenuse C and returns the legs A and B.
  */
 public class Triangle345FromC extends BaseCalculator {
-    public static String version109 = "0.6";
+    public static String calculatorVersion = "0.6";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double sideB;
     private Double sideC;
@@ -112,7 +112,7 @@ public class Triangle345FromC extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version109;
+        version = calculatorVersion;
 
         // A static list that is filled once and then shared by every instance.
         if (Triangle345FromC.parameterRows.size() > 0) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * degrees.
  */
 public class TriangleAngleCalc extends BaseCalculator {
-    public static String version110 = "0.7";
+    public static String calculatorVersion = "0.7";
     public static List<HashMap<String, String>> parameterRows = new ArrayList<>();
     private Double angleY;
     private Double sideA;
@@ -115,7 +115,7 @@ public class TriangleAngleCalc extends BaseCalculator {
     @Override
     public List<HashMap<String, String>> getParameters() {
 
-        version = version110;
+        version = calculatorVersion;
 
         // A static list that is filled once and then shared by every instance; only A and B are
         // offered as inputs.

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class TriangleSolverAcd extends BaseCalculator {
 
-    public static String version112 = "0.9";
+    public static String calculatorVersion = "0.9";
 
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -116,7 +116,7 @@ public class TriangleSolverAcd extends BaseCalculator {
 
     @Override
     public List<HashMap<String, String>> getParameters(){
-        version = version112;
+        version = calculatorVersion;
         // Rows already built are returned unchanged, so repeated calls never duplicate entries.
         if (inputRows.size() > 0) {
             return inputRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class TriangleSolverBcd extends BaseCalculator {
 
-    public static String version111 = "0.8";
+    public static String calculatorVersion = "0.8";
 
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
@@ -120,7 +120,7 @@ public class TriangleSolverBcd extends BaseCalculator {
     public List<HashMap<String, String>> getParameters(){
         // The shared version field is set on every call, so this calculator's version is current
         // whenever its rows are requested.
-        version = version111;
+        version = calculatorVersion;
         // Later calls return the same cached rows and never add duplicates.
         if (inputRows.size() > 0) {
             return inputRows;

@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class TripleOffsetCalc extends BaseCalculator {
 
-    public static String version21 = "4.4";
+    public static String calculatorVersion = "4.4";
     private Double diameter;
     private Double radius;
     private Double dimX;
@@ -195,7 +195,7 @@ public class TripleOffsetCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version21;
+        version = calculatorVersion;
 
         if(inputSpecs.size() > 0){
             return inputSpecs;

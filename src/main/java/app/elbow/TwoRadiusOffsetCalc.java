@@ -17,7 +17,7 @@ import org.json.JSONException;
  */
 public class TwoRadiusOffsetCalc extends BaseCalculator {
 
-    public static String version88 = "9.23";
+    public static String calculatorVersion = "9.23";
     private Double xValue, boreSetting, yValue, zValue, straightLength, diagonal, tangentA, tangentB, tangentCut, angleA, angleB, elbowRatio, pipeOdInput, pipeOdGuess, radiusSmall, bendRadiusA, bendRadiusB;
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
     TrialLicence license;
@@ -290,7 +290,7 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        this.version = version88;
+        this.version = calculatorVersion;
         // inputFields is static and built once. Because it is shared across instances, a later
         // change to the list affects every calculator of this type.
         if (inputFields.size() > 0)

@@ -19,7 +19,7 @@ public class UBoltCalculator extends BaseCalculator {
 
     FigForm form;
     TrialLicence activation;
-    public static String version24 = "4.7";
+    public static String calculatorVersion = "4.7";
     Double pipeOd21_3 = 21.3;
     Double pipeOd26_7 = 26.7;
     Double pipeOd33_4 = 33.4;
@@ -185,7 +185,7 @@ public class UBoltCalculator extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version24;
+        version = calculatorVersion;
         if (inputDescriptors.size() > 0)
             return inputDescriptors;
         HashMap<String, String> inputs = new HashMap<>();

@@ -16,7 +16,7 @@ public class WeldedOutlet extends BaseCalculator {
     FigForm form;
     TrialLicence license;
 
-    public static String version50 = "7.11";
+    public static String calculatorVersion = "7.11";
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
 
     private Double rootGap, thickness, maxThickness, mainD, divisions, halfD, midPoint, offset, offsetY;
@@ -135,7 +135,7 @@ public class WeldedOutlet extends BaseCalculator {
      */
     @Override
     public List<HashMap<String, String>> getParameters() {
-        version = version50;
+        version = calculatorVersion;
 
         if (parameters.size() > 0) return parameters;
 

@@ -17,12 +17,10 @@ public abstract class BaseCalculator {
 	 * Cuts off the fraction toward zero, with no rounding. 7.9 gives "7" and -7.9 gives "-7".
 	 */
 	public String formatWhole(Double value) {
-		Integer whole_int = value.intValue();
-		return whole_int.toString();
+		return Integer.toString(value.intValue());
 	}
 	public String formatOneDecimal(Double value) {
-		Double round_value = (double) (MathUtil.round(value * 10) / 10.0);
-		return round_value.toString();
+		return Double.toString(MathUtil.round(value * 10) / 10.0);
 	}
 
 	/**
@@ -30,10 +28,9 @@ public abstract class BaseCalculator {
 	 * own form, so 2.5 gives "2.5" rather than "2.50".
 	 */
 	public String formatTwoDecimals(Double value) {
-		Double round_value = (double) (MathUtil.round(value * 100) / 100.0);
+		Double round_value = MathUtil.round(value * 100) / 100.0;
 		if (round_value % 1 == 0) {
-			Integer int_value = round_value.intValue();
-			return int_value.toString() + ".00";
+			return round_value.intValue() + ".00";
 		}
 		return round_value.toString();
 	}
@@ -42,10 +39,9 @@ public abstract class BaseCalculator {
 	 * Same rule as formatTwoDecimals, with five places. 3.0 gives "3.00000".
 	 */
 	public String formatFiveDecimals(Double value) {
-		Double round_value = (double) (MathUtil.round(value * 100000) / 100000.0);
+		Double round_value = MathUtil.round(value * 100000) / 100000.0;
 		if (round_value % 1 == 0) {
-			Integer int_value = round_value.intValue();
-			return int_value.toString() + ".00000";
+			return round_value.intValue() + ".00000";
 		}
 		return round_value.toString();
 	}
@@ -54,10 +50,9 @@ public abstract class BaseCalculator {
 	 * A whole result prints with no decimal point, so 4.0 gives "4".
 	 */
 	public String formatAutoDecimals(Double value) {
-		Double round_value = (double) (MathUtil.round(value * 100000000) / 100000000.0);
+		Double round_value = MathUtil.round(value * 100000000) / 100000000.0;
 		if (round_value % 1 == 0) {
-			Integer int_value = round_value.intValue();
-			return int_value.toString();
+			return Integer.toString(round_value.intValue());
 		}
 		return round_value.toString();
 	}

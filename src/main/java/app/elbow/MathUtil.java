@@ -5,9 +5,6 @@ package app.elbow;
  */
 public final class MathUtil {
 
-    private static long floatNegZeroBits = Float.floatToIntBits(-0.0f);
-    private static long doubleNegZeroBits = Double.doubleToLongBits(-0.0d);
-
     public static double sin(double argument) {
         return StrictMath.sin(argument);
     }

@@ -33,7 +33,7 @@ public class AngleBendCalc extends BaseCalculator {
 	private Double hypotenuse;//K
 	private Double cutLimit ;//B
 	private Double cutDim;//S
-	private Double pendingValue;//D
+	private Double diagonalWidth;//D
 	private Double rollLength;//C
 	private Double totalLength;//M
 	private Double legRemainder;//V
@@ -176,7 +176,7 @@ public class AngleBendCalc extends BaseCalculator {
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		
 		cutDim = (dimRInput/MathUtil.tan(MathUtil.toRadians(45)));
-		pendingValue = (widthInput/MathUtil.sin(MathUtil.toRadians(45)));
+		diagonalWidth = (widthInput/MathUtil.sin(MathUtil.toRadians(45)));
 		thicknessRise = (thicknessInput/MathUtil.tan(MathUtil.toRadians(45)));
 		thicknessOffset = (thicknessInput*MathUtil.tan(MathUtil.toRadians(67.5)));
 		hypotenuse = (dimRInput/MathUtil.sin(MathUtil.toRadians(45)));
@@ -197,7 +197,7 @@ public class AngleBendCalc extends BaseCalculator {
 		results.put("B",formatOneDecimal(cutLimit));
 		results.put("C",formatOneDecimal(rollLength));
 		results.put("S",formatOneDecimal(cutDim));
-		results.put("D",formatOneDecimal(pendingValue));
+		results.put("D",formatOneDecimal(diagonalWidth));
 		results.put("K",formatOneDecimal(hypotenuse));
 		results.put("E",formatOneDecimal(thicknessRise));
 		results.put("F",formatOneDecimal(thicknessOffset));

@@ -36,9 +36,9 @@ public class AngleCutCalc extends BaseCalculator {
 	private Double legOffset;//H
 	private Double bendArc;
 	private Double hypotenuse;//K
-	private Double cutLimit ;
+	private Double minDimR ;
 	private Double rollRadius;//S
-	private Double pendingValue;//D
+	private Double diagonalWidth;//D
 	private Double rollLength;//C
 	private Double totalLength;//M
 	private Double legRemainder;//V
@@ -115,17 +115,17 @@ public class AngleCutCalc extends BaseCalculator {
 			return (rangeError + minWidth + " \u2264 W \u2264 "	+maxWidth);
 		}
 		// Lower bound for R: W / tan 15 + 2T; with W = 50, T = 5 this is about 186.6 + 10 = 196.6.
-		cutLimit = ((widthInput/MathUtil.tan(MathUtil.toRadians(15))) + (2* thicknessInput));
+		minDimR = ((widthInput/MathUtil.tan(MathUtil.toRadians(15))) + (2* thicknessInput));
 		maxDimR = 3048.0;
 		return null;
 	}
 	
 	private String checkDimR(String newValue) {
 		dimRInput = Double.parseDouble(newValue);
-		// Relies on checkWidth having run; cutLimit follows the last W entered, so changing W
+		// Relies on checkWidth having run; minDimR follows the last W entered, so changing W
 		// after R does not recheck R.
-		if ((dimRInput < cutLimit)||(dimRInput > maxDimR)) {
-			return (rangeError + formatOneDecimal(cutLimit) + " \u2264 R \u2264 "	+maxDimR);
+		if ((dimRInput < minDimR)||(dimRInput > maxDimR)) {
+			return (rangeError + formatOneDecimal(minDimR) + " \u2264 R \u2264 "	+maxDimR);
 		}
 		return null;
 	}
@@ -204,7 +204,7 @@ public class AngleCutCalc extends BaseCalculator {
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		
 		rollRadius = (dimRInput/MathUtil.tan(MathUtil.toRadians(60)));
-		pendingValue = (widthInput/MathUtil.sin(MathUtil.toRadians(60)));
+		diagonalWidth = (widthInput/MathUtil.sin(MathUtil.toRadians(60)));
 		thicknessRise = (thicknessInput/MathUtil.tan(MathUtil.toRadians(60)));
 		thicknessOffset = (thicknessInput*MathUtil.tan(MathUtil.toRadians(75)));
 		hypotenuse = (dimRInput/MathUtil.sin(MathUtil.toRadians(60)));
@@ -222,11 +222,11 @@ public class AngleCutCalc extends BaseCalculator {
 		results.put("A",formatOneDecimal(allowanceInput));
 		results.put("V",formatOneDecimal(legRemainder));
 		results.put("T",formatOneDecimal(thicknessInput));
-		// Key B carries (W - T) / tan 60, not the R lower bound held in cutLimit.
+		// Key B carries (W - T) / tan 60, not the R lower bound held in minDimR.
 		results.put("B",formatOneDecimal(widthTerm));
 		results.put("C",formatOneDecimal(rollLength));
 		results.put("S",formatOneDecimal(rollRadius));
-		results.put("D",formatOneDecimal(pendingValue));
+		results.put("D",formatOneDecimal(diagonalWidth));
 		results.put("K",formatOneDecimal(hypotenuse));
 		results.put("E",formatOneDecimal(thicknessRise));
 		results.put("F",formatOneDecimal(thicknessOffset));

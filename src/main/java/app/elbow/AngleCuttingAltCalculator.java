@@ -23,7 +23,7 @@ public class AngleCuttingAltCalculator extends BaseCalculator {
 	public static List<HashMap<String, String>> inputList = new ArrayList<>();
 	private Double legA, width, maxWidth, minWidth, thickness, cuttingAllowance,
 	heightOffset, legB,
-	totalLength, cutLimitS, inputR, inputS, maxLimit;
+	totalLength, minLimit, inputR, inputS, maxLimit;
 	FigForm form;
 
 	Double pipeOd21_3 = 21.3;
@@ -94,23 +94,23 @@ public class AngleCuttingAltCalculator extends BaseCalculator {
 		}
 		// R and S share one lower bound, which is 3·T and does not depend on W. With T=2 that is
 		// 6. Both have an upper bound of 6096.
-		cutLimitS = 3 * thickness;
+		minLimit = 3 * thickness;
 		maxLimit = 12.0 * 508;
 		return null;
 	}
 
 	private String validateDimS(String value) {
 		inputS = Double.parseDouble(value);
-		if (inputS < cutLimitS || inputS > maxLimit) {
-			return rangeError + cutLimitS + " ≤ S ≤ " + maxLimit;
+		if (inputS < minLimit || inputS > maxLimit) {
+			return rangeError + minLimit + " ≤ S ≤ " + maxLimit;
 		}
 		return null;
 	}
 
 	private String validateDimR(String value) {
 		inputR = Double.parseDouble(value);
-		if (inputR < cutLimitS || inputR > maxLimit) {
-			return rangeError + cutLimitS + " ≤ R ≤ " + maxLimit;
+		if (inputR < minLimit || inputR > maxLimit) {
+			return rangeError + minLimit + " ≤ R ≤ " + maxLimit;
 		}
 		return null;
 	}

@@ -80,22 +80,22 @@ public class AngleLegBendCalculator extends BaseCalculator {
     private Double thicknessT;
     private Double minDimW;
     private Double maxDimW;
-    private Double minWidth;
-    private Double maxWidth;
+    private Double minDimRS;
+    private Double maxDimRS;
 
     private String checkS(String value) {
         this.dimS = Double.parseDouble(value);
-        // minWidth and maxWidth are set only in checkW, so W must be validated before S and R.
+        // minDimRS and maxDimRS are set only in checkW, so W must be validated before S and R.
         // Otherwise the comparison unboxes null and throws.
-        if(this.dimS < this.minWidth || this.dimS > this.maxWidth) {
-            return this.rangeError + this.minWidth + " ≤ S ≤ " + this.maxWidth;
+        if(this.dimS < this.minDimRS || this.dimS > this.maxDimRS) {
+            return this.rangeError + this.minDimRS + " ≤ S ≤ " + this.maxDimRS;
         }
         return null;
     }
     private String checkR(String value) {
         this.dimR = Double.parseDouble(value);
-        if(this.dimR < this.minWidth || this.dimR > this.maxWidth) {
-            return this.rangeError + this.minWidth + " ≤ R ≤ " + this.maxWidth;
+        if(this.dimR < this.minDimRS || this.dimR > this.maxDimRS) {
+            return this.rangeError + this.minDimRS + " ≤ R ≤ " + this.maxDimRS;
         }
         return null;
     }
@@ -122,8 +122,8 @@ public class AngleLegBendCalculator extends BaseCalculator {
             return this.rangeError + this.minDimW + " ≤ W ≤ " + this.maxDimW;
         }
         // Getting range for R and S
-        this.minWidth = this.widthW + (3 * this.thicknessT);
-        this.maxWidth = 6096.0;
+        this.minDimRS = this.widthW + (3 * this.thicknessT);
+        this.maxDimRS = 6096.0;
         return null;
     }
 

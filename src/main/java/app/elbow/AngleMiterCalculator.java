@@ -75,7 +75,7 @@ public class AngleMiterCalculator extends BaseCalculator {
     private Double dimR;
     private Double maxDimR;
     private Double allowanceA;
-    private Double legOffsetTop; // W / tan22.5 + 2T
+    private Double minDimR; // W / tan22.5 + 2T
 
     // miter dimensions
     private Double miterS; // R / tan(45)
@@ -108,16 +108,16 @@ public class AngleMiterCalculator extends BaseCalculator {
         }
         // Getting Min R
         // Min R = W / tan 22.5 + 2(T)
-        this.legOffsetTop = (this.widthW / MathUtil.tan(MathUtil.toRadians(22.5))) + (2 * this.thicknessT);
+        this.minDimR = (this.widthW / MathUtil.tan(MathUtil.toRadians(22.5))) + (2 * this.thicknessT);
         this.maxDimR = 3048.0;
         return null;
     }
     private String checkR(String value) {
         this.dimR = Double.parseDouble(value);
-        // This uses legOffsetTop and maxDimR from checkW. If W has not been validated, they are
+        // This uses minDimR and maxDimR from checkW. If W has not been validated, they are
         // null and unboxing throws.
-        if(this.dimR < this.legOffsetTop || this.dimR > this.maxDimR) {
-            return this.rangeError + formatOneDecimal(this.legOffsetTop) + " ≤ R ≤ " + this.maxDimR;
+        if(this.dimR < this.minDimR || this.dimR > this.maxDimR) {
+            return this.rangeError + formatOneDecimal(this.minDimR) + " ≤ R ≤ " + this.maxDimR;
         }
         return null;
     }

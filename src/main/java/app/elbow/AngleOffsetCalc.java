@@ -25,26 +25,26 @@ public class AngleOffsetCalc extends BaseCalculator {
     private Double offsetDim;
     private Double targetDim;
     private Double maxDim;
-    private Double radiusTemp;
+    private Double minDim;
 
-    Double pipeOd01 = 21.3;        // 1/2"
-    Double pipeOd02 = 26.7;        // 3/4"
-    Double pipeOd03 = 33.4;        // 1"
-    Double pipeOd04 = 42.2;        // 1 1/4"
-    Double pipeOd05 = 48.3;        // 1  1/2"
-    Double pipeOd06 = 60.3;        // 2"
-    Double pipeOd07 = 73.0;       // 2 1/2"
-    Double pipeOd08 = 88.9;       // 3"
-    Double pipeOd09 = 101.6;      // 3 1/2"
-    Double pipeOd10 = 114.3;      // 4"
-    Double pipeOd11 = 141.3;      // 5"
-    Double pipeOd12 = 168.3;      // 6"
-    Double pipeOd13 = 219.1;      // 8"
-    Double pipeOd14 = 273.0;      // 10"
-    Double pipeOd15 = 323.8;      // 12"
-    Double pipeOd16 = 355.6;      // 14"
-    Double pipeOd17 = 406.4;      // 16"
-    Double pipeOd18 = 457.0;      // 18"
+    Double pipeOd21_3 = 21.3;        // 1/2"
+    Double pipeOd26_7 = 26.7;        // 3/4"
+    Double pipeOd33_4 = 33.4;        // 1"
+    Double pipeOd42_2 = 42.2;        // 1 1/4"
+    Double pipeOd48_3 = 48.3;        // 1  1/2"
+    Double pipeOd60_3 = 60.3;        // 2"
+    Double pipeOd73_0 = 73.0;       // 2 1/2"
+    Double pipeOd88_9 = 88.9;       // 3"
+    Double pipeOd101_6 = 101.6;      // 3 1/2"
+    Double pipeOd114_3 = 114.3;      // 4"
+    Double pipeOd141_3 = 141.3;      // 5"
+    Double pipeOd168_3 = 168.3;      // 6"
+    Double pipeOd219_1 = 219.1;      // 8"
+    Double pipeOd273_0 = 273.0;      // 10"
+    Double pipeOd323_8 = 323.8;      // 12"
+    Double pipeOd355_6 = 355.6;      // 14"
+    Double pipeOd406_4 = 406.4;      // 16"
+    Double pipeOd457_0 = 457.0;      // 18"
 
     /**
      * This is static and shared by all instances, and it is filled only on the first call to
@@ -119,14 +119,14 @@ public class AngleOffsetCalc extends BaseCalculator {
     {
         // The lower bound for A is ten times the diameter, so D = 50 gives A ≥ 500. The message
         // casts to int, which truncates, so D = 48.3 shows 483.
-        radiusTemp = diameter * 10;
+        minDim = diameter * 10;
         maxDim = 2438.0;
 
         initialDim = Double.parseDouble(p);     //initial dim. of bend (A)
 
-        if(initialDim < radiusTemp  || initialDim > maxDim)
+        if(initialDim < minDim  || initialDim > maxDim)
         {
-            return rangeError + (int)(radiusTemp + 0) + " \u2264 A \u2264 " + (int)(maxDim + 0);
+            return rangeError + (int)(minDim + 0) + " \u2264 A \u2264 " + (int)(maxDim + 0);
         }
         return null;
     }

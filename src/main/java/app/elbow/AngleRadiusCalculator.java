@@ -21,9 +21,9 @@ public class AngleRadiusCalculator extends BaseCalculator {
 	 * Static and shared by all instances. It is filled on the first getParameters call only.
 	 */
 	public static List<HashMap<String, String>> inputList = new ArrayList<>();
-	private Double legVertical, legHorizontal, minW, maxW, thickness,
+	private Double legVertical, hypotenuse, minW, maxW, thickness,
 	widthOffset, widthStep, arcLength, diagonalLeg,
-	totalLength, minR, inputR, maxR, cutLegA, offsetD, inputW, heightStep, legResidual;
+	totalLength, minR, inputR, maxR, thicknessRise, thicknessOffset, inputW, heightStep, legResidual;
 	FigForm form;
 
 	Double pipeOd21_3 = 21.3;
@@ -149,13 +149,13 @@ public class AngleRadiusCalculator extends BaseCalculator {
 		// Needs T, W and R validated first, or unboxing a null throws.
 		heightStep = inputR / MathUtil.tan(MathUtil.toRadians(60));
 		diagonalLeg = inputW / MathUtil.sin(MathUtil.toRadians(60));
-		cutLegA = thickness / MathUtil.tan(MathUtil.toRadians(60));
-		offsetD = thickness * MathUtil.tan(MathUtil.toRadians(75));
-		legHorizontal = inputR / MathUtil.sin(MathUtil.toRadians(60));
-		legVertical = inputR - offsetD;
+		thicknessRise = thickness / MathUtil.tan(MathUtil.toRadians(60));
+		thicknessOffset = thickness * MathUtil.tan(MathUtil.toRadians(75));
+		hypotenuse = inputR / MathUtil.sin(MathUtil.toRadians(60));
+		legVertical = inputR - thicknessOffset;
 		// This is the arc at radius T/2 over 150°. For T=2 it is 150π/180 ≈ 2.618, shown as "2.6".
 		arcLength = thickness / 2 * 150 * pi / 180;
-		legResidual = legHorizontal - cutLegA - offsetD;
+		legResidual = hypotenuse - thicknessRise - thicknessOffset;
 		widthOffset = (inputW - thickness) / MathUtil.tan(MathUtil.toRadians(60));
 		widthStep = (inputW - thickness) / MathUtil.tan(MathUtil.toRadians(15));
 		// M is the sum of the vertical leg, the arc and the remaining leg. The other outputs are
@@ -170,9 +170,9 @@ public class AngleRadiusCalculator extends BaseCalculator {
 		params.put("C", formatOneDecimal(widthStep));
 		params.put("S", formatOneDecimal(heightStep));
 		params.put("D", formatOneDecimal(diagonalLeg));
-		params.put("K", formatOneDecimal(legHorizontal));
-		params.put("E", formatOneDecimal(cutLegA));
-		params.put("F", formatOneDecimal(offsetD));
+		params.put("K", formatOneDecimal(hypotenuse));
+		params.put("E", formatOneDecimal(thicknessRise));
+		params.put("F", formatOneDecimal(thicknessOffset));
 		return params;
 	}
 }

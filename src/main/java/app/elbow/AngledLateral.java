@@ -23,25 +23,25 @@ public class AngledLateral extends BaseCalculator{
 
     int maxDivisions, pointIndex;
 
-    //pipeSize1, represent 21.3
-    Double pipeSize1 = 21.3d;
-    Double pipeSize2 = 26.7d;
-    Double pipeSize3 = 33.4d;
-    Double pipeSize4 = 42.2d;
-    Double pipeSize5 = 48.3d;
-    Double pipeSize6 = 60.3d;
-    Double pipeSize7 = 73.0d;
-    Double pipeSize8 = 88.9d;
-    Double pipeSize9 = 101.6d;
-    Double pipeSize10 = 114.3d;
-    Double pipeSize11 = 141.3d;
-    Double pipeSize12 = 168.3d;
-    Double pipeSize13 = 219.1d;
-    Double pipeSize14 = 273.0d;
-    Double pipeSize15 = 323.8d;
-    Double pipeSize16 = 355.6d;
-    Double pipeSize17 = 406.4d;
-    Double pipeSize18 = 457d;
+    //pipeSize21_3, represent 21.3
+    Double pipeSize21_3 = 21.3d;
+    Double pipeSize26_7 = 26.7d;
+    Double pipeSize33_4 = 33.4d;
+    Double pipeSize42_2 = 42.2d;
+    Double pipeSize48_3 = 48.3d;
+    Double pipeSize60_3 = 60.3d;
+    Double pipeSize73_0 = 73.0d;
+    Double pipeSize88_9 = 88.9d;
+    Double pipeSize101_6 = 101.6d;
+    Double pipeSize114_3 = 114.3d;
+    Double pipeSize141_3 = 141.3d;
+    Double pipeSize168_3 = 168.3d;
+    Double pipeSize219_1 = 219.1d;
+    Double pipeSize273_0 = 273.0d;
+    Double pipeSize323_8 = 323.8d;
+    Double pipeSize355_6 = 355.6d;
+    Double pipeSize406_4 = 406.4d;
+    Double pipeSize457_0 = 457d;
 
     public AngledLateral(FigForm form) {
         this.form = form;
@@ -91,10 +91,10 @@ public class AngledLateral extends BaseCalculator{
         return null;
     }
 
-    private String checkThickness(String thicknessBranch) {
+    private String checkThickness(String thicknessVal) {
         //To define the pipe Schedule / thickness
         maxThickness = MathUtil.round(mainD * 0.3636 * 100) / 100D;
-        thicknessInput = Double.parseDouble(thicknessBranch);
+        thicknessInput = Double.parseDouble(thicknessVal);
 
         if (thicknessInput < 3.2 || thicknessInput > maxThickness)
             return rangeError + 3.2 + " ≤ T ≤ " + maxThickness.toString();
@@ -196,7 +196,7 @@ public class AngledLateral extends BaseCalculator{
         branchRadius = branchDInput / 2;
         // Distance along the branch axis to the reference point, combining the main radius over
         // sin A with the branch radius over tan A.
-        midPoint = (double) (outerRadius / MathUtil.sin(MathUtil.toRadians(angle)) + branchRadius / MathUtil.tan(MathUtil.toRadians(angle)));
+        midPoint = outerRadius / MathUtil.sin(MathUtil.toRadians(angle)) + branchRadius / MathUtil.tan(MathUtil.toRadians(angle));
 
         Double angleStep = 0d;
         pointIndex = 0;

@@ -197,7 +197,7 @@ public class AngledTurn extends BaseCalculator {
         angle,
         halfAngle,
         angleRad,
-        centerlineRadius,
+        innerRadius,
         x1,
         y1,
         total;
@@ -208,7 +208,7 @@ public class AngledTurn extends BaseCalculator {
         // Requires D, T, a, X, Y and N to be set, otherwise unboxing a null throws.
         halfAngle = angle/2;
 
-        centerlineRadius = outerDiameter / 2 - wallThickness;
+        innerRadius = outerDiameter / 2 - wallThickness;
 
 
         x1 = dimX;
@@ -216,7 +216,7 @@ public class AngledTurn extends BaseCalculator {
         total = x1 + y1;
 
         Double
-                sum = 0.0,
+                offset = 0.0,
                 step;
         Integer
                 i = 0;
@@ -228,8 +228,8 @@ public class AngledTurn extends BaseCalculator {
         // one offset per division over a quarter of the circumference
         for(step = 1.0; step <= divisions/4 ;step++){
             Double angleStep = step * 360 / divisions;
-            sum = centerlineRadius * MathUtil.cos(MathUtil.toRadians(halfAngle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
-            results.put("e" + ++i,formatOneDecimal(sum));
+            offset = innerRadius * MathUtil.cos(MathUtil.toRadians(halfAngle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
+            results.put("e" + ++i,formatOneDecimal(offset));
         }
 
         return results;

@@ -117,8 +117,8 @@ public class ArcRadiusCalc extends BaseCalculator {
         else
             return null;
     }
-    private String validateDegrees(String DegreesString) {
-        degrees = Double.parseDouble(DegreesString);
+    private String validateDegrees(String degreesString) {
+        degrees = Double.parseDouble(degreesString);
         if (degrees <=0.0) {
             return rangeError +"0 < D ";
         }

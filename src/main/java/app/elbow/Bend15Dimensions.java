@@ -18,8 +18,8 @@ import org.json.JSONException;
 public class Bend15Dimensions extends BaseCalculator {
 
     FigForm form;
-    private Double angle, legSum, legX, legY, legZ, legA, legB, cornerRadius, miterMin, miterMax, maxDimY, minDimX, minDimZ;
-    private Double outsideDiameter, wallThickness, wallLength, radius, radialOffset, dimX, dimY, dimZ;
+    private Double angle, legSum, legX, legY, legZ, legA, legB, cornerRadius, miterMin, miterMax, minDimY, minDimX, minDimZ;
+    private Double outsideDiameter, wallThickness, maxWall, radius, radialOffset, dimX, dimY, dimZ;
     private Integer divisions, maxDivisions;
     public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
     public String calculatorVersion = "5.15";
@@ -55,11 +55,11 @@ public class Bend15Dimensions extends BaseCalculator {
     private String validateWall(String T) {
         // Store selected WT
         this.wallThickness = Double.parseDouble(T);
-        // Upper wall limit is 0.3636 × D rounded to two decimals, kept in wallLength; for D = 200
+        // Upper wall limit is 0.3636 × D rounded to two decimals, kept in maxWall; for D = 200
         // that gives 72.72.
-        this.wallLength = (double) (MathUtil.round((this.outsideDiameter * 0.3636) * 100) / 100d);
-        if ((this.wallThickness < 1.6) || (this.wallThickness > this.wallLength)) {
-            return rangeError + 1.6 + " ≤ T ≤ " + this.wallLength;
+        this.maxWall = MathUtil.round((this.outsideDiameter * 0.3636) * 100) / 100d;
+        if ((this.wallThickness < 1.6) || (this.wallThickness > this.maxWall)) {
+            return rangeError + 1.6 + " ≤ T ≤ " + this.maxWall;
         }
         return null;
     }
@@ -76,7 +76,7 @@ public class Bend15Dimensions extends BaseCalculator {
         // and 142. These are set even when R is rejected, so R must be validated before X, Y and
         // Z.
         this.minDimX = (double) (MathUtil.round((this.radius * MathUtil.cos(MathUtil.toRadians(45))) * 1) / 1);
-        this.maxDimY = this.minDimX * 2;
+        this.minDimY = this.minDimX * 2;
         this.minDimZ = this.minDimX;
 
         if ((this.radius > miterMax) || (this.radius < miterMin)) {
@@ -97,8 +97,8 @@ public class Bend15Dimensions extends BaseCalculator {
     private String validateDimY(String val) {
         // Store selected Y
         this.dimY = Double.parseDouble(val);
-        if ((this.dimY < this.maxDimY) || (this.dimY > 12192)) {
-            return rangeError + this.maxDimY.intValue() + " ≤ Y ≤ " + 12192;
+        if ((this.dimY < this.minDimY) || (this.dimY > 12192)) {
+            return rangeError + this.minDimY.intValue() + " ≤ Y ≤ " + 12192;
         }
         return null;
     }
@@ -117,7 +117,7 @@ public class Bend15Dimensions extends BaseCalculator {
         this.divisions = (int) Double.parseDouble(N);
         // About one division per 5 mm of circumference, rounded down to a multiple of 4. Needs D
         // validated first.
-        this.maxDivisions = (int) (this.outsideDiameter * 3.141592653589793 / 5 / 4) * 4;
+        this.maxDivisions = (int) (this.outsideDiameter * pi / 5 / 4) * 4;
         if ((this.divisions < 8) || (this.divisions > this.maxDivisions) || this.divisions % 4 != 0) {
             return rangeError + "8 ≤ N ≤ " + this.maxDivisions + " [multiples of 4]";
         }

@@ -19,7 +19,7 @@ public class Bend22Dimensions extends BaseCalculator {
 
     FigForm form;
     private Double angle, legSum, legX, legY, legZ, legA, legB, cornerRadius, miterMin, miterMax;
-    private Double outsideDiameter, wallThickness, radius, radialOffset, dimX, dimY, dimZ, minDimX, maxDimX, minDimZ;
+    private Double outsideDiameter, wallThickness, radius, radialOffset, dimX, dimY, dimZ, minDimX, minDimY, minDimZ;
     private Integer divisions, maxDivisions;
     public static List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
     public String calculatorVersion = "5.14";
@@ -75,7 +75,7 @@ public class Bend22Dimensions extends BaseCalculator {
 		// and 142. These are stored even when R is out of range, so R must be validated before X,
 		// Y and Z.
 		this.minDimX = (double) (MathUtil.round((this.radius * MathUtil.cos(MathUtil.toRadians(45))) * 1) / 1);
-		this.maxDimX = this.minDimX * 2;
+		this.minDimY = this.minDimX * 2;
 		this.minDimZ = this.minDimX;		
 		if ((this.radius > miterMax) || (this.radius < miterMin)) {
 			// The maximum is printed as a Double, e.g. "220.0".
@@ -96,8 +96,8 @@ public class Bend22Dimensions extends BaseCalculator {
 	private String validateDimY(String val) {
 		// Store selected Y
 		this.dimY = Double.parseDouble(val);
-		if ((this.dimY < this.maxDimX) || (this.dimY > 12192)) {
-			return rangeError + this.maxDimX.intValue() + " ≤ Y ≤ " + 12192;
+		if ((this.dimY < this.minDimY) || (this.dimY > 12192)) {
+			return rangeError + this.minDimY.intValue() + " ≤ Y ≤ " + 12192;
 		}		
 		return null;
 	}
@@ -116,7 +116,7 @@ public class Bend22Dimensions extends BaseCalculator {
 		this.divisions = (int) Double.parseDouble(N);
 		// About one division per 5 mm of circumference, rounded down to a multiple of 4. For D =
 		// 100: 314.16 / 5 / 4 = 15.7 → 15 × 4 = 60. Needs D first.
-		this.maxDivisions = (int) (this.outsideDiameter * 3.141592653589793 / 5 / 4) * 4;
+		this.maxDivisions = (int) (this.outsideDiameter * pi / 5 / 4) * 4;
 		if ((this.divisions < 8) || (this.divisions > maxDivisions) || this.divisions % 4 != 0) {
 			return rangeError + "8 ≤ N ≤ " + this.maxDivisions  + " [multiples of 4]";
 		}
@@ -210,8 +210,8 @@ public class Bend22Dimensions extends BaseCalculator {
 
         // A = R·tan 22.5°; for R = 100, A ≈ 41.4 and B = 2A ≈ 82.8.
         this.legA = this.radius * MathUtil.tan(MathUtil.toRadians(this.angle));
-        this.legB = (double) this.legA * 2;
-        this.cornerRadius = (double) this.radius;
+        this.legB = this.legA * 2;
+        this.cornerRadius = this.radius;
 
         // Each end leg loses R and gains A; Y is shared by two bends, so it loses 2R and gains 2A.
         // For X = 500 and R = 100: 500 − 100 + 41.4 = 441.4.
@@ -237,7 +237,7 @@ public class Bend22Dimensions extends BaseCalculator {
         Double e = 0d;
         // ordinates for each division over a quarter of the circumference
         for (Double i = 1d; i <= this.divisions/4; i++){
-            e = (double) (i*360/divisions);
+            e = i*360/divisions;
             // The ordinate is the inner radius scaled by tan 22.5°, then by the sine of the
             // division angle.
             e = this.radialOffset * MathUtil.tan(MathUtil.toRadians(this.angle)) * MathUtil.sin(MathUtil.toRadians(e));

@@ -105,7 +105,7 @@ public class Bend45Dimensions extends BaseCalculator {
 		this.divisions = (int) Double.parseDouble(N);
 		// About one division per 5 mm of circumference, rounded down to a multiple of 4. For D =
 		// 100: 314.16 / 5 / 4 = 15.7 → 15 × 4 = 60. Needs D first.
-		this.maxDivisions = (int) (this.outsideDiameter * 3.141592653589793 / 5 / 4) * 4;
+		this.maxDivisions = (int) (this.outsideDiameter * pi / 5 / 4) * 4;
 		if ((this.divisions < 8) || (this.divisions > maxDivisions) || this.divisions % 4 != 0) {
 			return rangeError + "8 ≤ N ≤ " + this.maxDivisions  + " [multiples of 4]";
 		}
@@ -208,7 +208,7 @@ public class Bend45Dimensions extends BaseCalculator {
 		// ordinates for each division over a quarter of the circumference
 		for (Double i = 1d; i <= this.divisions / 4; i++) {
 			// For N = 16 the angles are 22.5°, 45°, 67.5°, 90°, giving keys e1..e4.
-			e = (double) (i * 360 / divisions);
+			e = i * 360 / divisions;
 			e = this.radialOffset * MathUtil.sin(MathUtil.toRadians(e));
 			counter++;
 			String index = "e" + counter;

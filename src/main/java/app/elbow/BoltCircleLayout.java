@@ -64,16 +64,14 @@ public class BoltCircleLayout extends BaseCalculator {
     }
 
     private String checkBoltCircle(String s) {
-        String errorMessage = null;
         boltCircleDiameter = Double.parseDouble(s);
         if(boltCircleDiameter < 31.8 || boltCircleDiameter > 12192 )
             return rangeError + 31.8 + " \u2264 P \u2264 12192";
         else
-            return errorMessage;
+            return null;
         }
 
     private String checkHoleCount(String s) {
-        String errorMessage = null;
         holeCount = (int) Double.parseDouble(s);
 
         // Only even counts from 2 to 1008 are accepted, and fractional input is truncated first.
@@ -81,7 +79,7 @@ public class BoltCircleLayout extends BaseCalculator {
             return rangeError + "2 \u2264 N \u2264 1008 [multiples of 2] ";
         else {
             radius = boltCircleDiameter / 2.0;
-            return errorMessage;
+            return null;
         }
     }
 

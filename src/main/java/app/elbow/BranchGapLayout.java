@@ -219,8 +219,7 @@ public class BranchGapLayout extends BaseCalculator {
 
         point = 0.0D;
         // Half the root gap, reported as "Radius r" ahead of the e and f values.
-        Double r = rootGap / 2D;
-        results.put("Radius r", formatOneDecimal(r));
+        results.put("Radius r", formatOneDecimal(rootGap / 2D));
 
         // Runs N/4 + 1 times, from 0° up to 90° inclusive. Example: N 12 gives e1..e4 at 0°, 30°,
         // 60°, 90°.

@@ -22,11 +22,11 @@ public class BranchTeeLayout extends BaseCalculator {
     private Double divisions;
     private Double resultM;
     private Double radius;
-    private Double dummyOd;
-    private Double branchWt;
+    private Double branchOd;
+    private Double mainWt;
     private Double maxWt;
-    private Double branchInner;
-    private Double halfDummyOd;
+    private Double mainBore;
+    private Double halfBranchOd;
     int pointIndex;
     int maxDivisions;
     Double od21_3 = 21.3;
@@ -81,19 +81,19 @@ public class BranchTeeLayout extends BaseCalculator {
     }
 
     /**
-     * Reads branchWt, so T must be validated before d, which matches the parameter order. The
+     * Reads mainWt, so T must be validated before d, which matches the parameter order. The
      * branch must fit inside the main bore D - 2T.
      */
     private String checkd(String n) {
-        dummyOd = Double.parseDouble(n);
-        branchInner = mainOd - (2 * branchWt);
-        if (branchInner < od21_3) {
+        branchOd = Double.parseDouble(n);
+        mainBore = mainOd - (2 * mainWt);
+        if (mainBore < od21_3) {
             return "D value is too small to apply this Function";
         } else {
-            if (dummyOd < od21_3) {
+            if (branchOd < od21_3) {
                 return "This Function not applicable if d < 21.3";
-            } else if (dummyOd > branchInner) {
-                return "This Function not applicable if d > " + branchInner;
+            } else if (branchOd > mainBore) {
+                return "This Function not applicable if d > " + mainBore;
             } else {
                 return null;
             }
@@ -105,8 +105,8 @@ public class BranchTeeLayout extends BaseCalculator {
      */
     private String checkT(String T) {
         maxWt = MathUtil.round((mainOd *0.3636) * 100) / 100d;
-        branchWt = Double.parseDouble(T);
-        if ((branchWt < 3.2d) || (branchWt > maxWt)) {
+        mainWt = Double.parseDouble(T);
+        if ((mainWt < 3.2d) || (mainWt > maxWt)) {
             return rangeError + "3.2 \u2264 T \u2264 " + maxWt;
         } else {
             return null;
@@ -118,7 +118,7 @@ public class BranchTeeLayout extends BaseCalculator {
      */
     private String checkN(String n) {
         divisions = Double.parseDouble(n);
-        maxDivisions = (int) ((dummyOd * Math.PI / 5) / 4) * 4;
+        maxDivisions = (int) ((branchOd * Math.PI / 5) / 4) * 4;
         if ((divisions < 12d)
             || (divisions > maxDivisions)
             || (divisions % 4d) != 0d) {
@@ -187,8 +187,8 @@ public class BranchTeeLayout extends BaseCalculator {
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         // This is the main bore radius; d <= D - 2T keeps the square root real.
-        radius = mainOd / 2d - branchWt;
-        halfDummyOd = dummyOd / 2d;
+        radius = mainOd / 2d - mainWt;
+        halfBranchOd = branchOd / 2d;
 
         resultM = mainOd / 2d;
 
@@ -199,7 +199,7 @@ public class BranchTeeLayout extends BaseCalculator {
         for (Double i = 0d, result; i <= (divisions / 4d); i++) {
             result = i * 360.0d / divisions;
             result = resultM - MathUtil.sqrt(MathUtil.pow(radius, 2d)
-                - MathUtil.pow(halfDummyOd * MathUtil.sin(MathUtil.toRadians(result)) , 2d));
+                - MathUtil.pow(halfBranchOd * MathUtil.sin(MathUtil.toRadians(result)) , 2d));
             pointIndex++;
             results.put("y" + pointIndex, formatOneDecimal(result));
         }

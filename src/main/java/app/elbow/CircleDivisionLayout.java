@@ -72,8 +72,8 @@ public class CircleDivisionLayout extends BaseCalculator {
     private String checkDiameter(String s) {
         String errorMessage = null;
         diameter = Double.parseDouble(s);
-        if(diameter < 88.9 || diameter > 1219 )
-            return rangeError + 88.9 + " \u2264 D \u2264 1219";
+        if(diameter < pipeOd88_9 || diameter > 1219 )
+            return rangeError + pipeOd88_9 + " \u2264 D \u2264 1219";
         else
             return errorMessage;
     }

@@ -25,7 +25,7 @@ public class DummyPipeLayout extends BaseCalculator {
     private Double tWall;
     private Double radius;
     private Double dummyOd;
-    private Double tBranch;
+    private Double padWt;
     private Double offset;
     int pointIndex;
     int maxDivisions;
@@ -106,8 +106,8 @@ public class DummyPipeLayout extends BaseCalculator {
      * T is bounded below by t, so checkt must run first.
      */
     private String checkT(String T) {
-        tBranch = Double.parseDouble(T);
-        if ((tBranch < tWall) || (tBranch > maxWt)) {
+        padWt = Double.parseDouble(T);
+        if ((padWt < tWall) || (padWt > maxWt)) {
             return rangeError + tWall + " \u2264 T \u2264 " + maxWt;
         } else {
             return null;
@@ -214,7 +214,7 @@ public class DummyPipeLayout extends BaseCalculator {
 
         // Radius to the outside of the wall T on the main pipe, e.g. D = 168.3, T = 7.1 gives
         // 91.25.
-        radius = mainOd / 2d + tBranch;
+        radius = mainOd / 2d + padWt;
         offset = dummyOd / 2d - tWall;
 
         resultM = radius / MathUtil.sin(MathUtil.toRadians(angle))

@@ -31,7 +31,7 @@ public class ElbowCalcC extends BaseCalculator {
             od660 = 660.0, od711 = 711.0, od762 = 762.0, od813 = 813.0, od864 = 864.0, od914 = 914.0,
             od965 = 965.0, od1016 = 1016.0, od1067=1067.0, od1118 = 1118.0, od1168=1168.0, od1219 = 1219.0;
     private Double diameter, radiusR, radiusSmall, setS,
-            lengthC, legA, angleC, legY, legB, legM, totalT, legR, angleE, limitR, altRadius;
+            lengthC, legA, angleC, legY, minC, legM, totalM, legL, angleE, limitR, altRadius;
 
     /**
      * Fails construction with a RuntimeException when the licence is invalid or its data cannot be
@@ -79,11 +79,11 @@ public class ElbowCalcC extends BaseCalculator {
         if (setS < radiusR + radiusSmall) {
             // Shortest C at which both elbows still fit within the set
             angleC = MathUtil.acos((radiusSmall - (setS - radiusR)) / (radiusR + radiusSmall));
-            legB = setS / MathUtil.tan(angleC);
+            minC = setS / MathUtil.tan(angleC);
             // Rounded to one decimal so the bound in the message matches the displayed value.
-            legB = MathUtil.round(legB * 10.0) / 10.0;
-            if (lengthC <= legB || lengthC > 12192)
-                return rangeError + legB + " < C \u2264 12192";
+            minC = MathUtil.round(minC * 10.0) / 10.0;
+            if (lengthC <= minC || lengthC > 12192)
+                return rangeError + minC + " < C \u2264 12192";
         } else {
             // 12192 is the upper limit for C, the same as for S.
             if (lengthC <= 0 || lengthC > 12192)
@@ -166,7 +166,7 @@ public class ElbowCalcC extends BaseCalculator {
         } else if (diameter.equals(od1219)) {
             limitR = 1829.0; altRadius = 1829.0; legM = 759.0;
         } else {
-            return rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + od33 + " \u2264 D \u2264 1219";
         }
         return null;
     }
@@ -238,18 +238,18 @@ public class ElbowCalcC extends BaseCalculator {
         // B=r*Tan(e/2)
         legM = radiusSmall * MathUtil.tan(MathUtil.toRadians(angleE/2));
         // L=Y-A-B
-        legR = legY - legA - legM;
+        legL = legY - legA - legM;
         // M=C+A+B
-        totalT = lengthC + legA + legM;
+        totalM = lengthC + legA + legM;
 
         // The angle is shown to five decimals, to match the precision of the angle limit in the
         // other calculator.
         results.put("e", formatFiveDecimals(angleE));
-        results.put("L", formatOneDecimal(legR));
+        results.put("L", formatOneDecimal(legL));
         results.put("A", formatOneDecimal(legA));
         results.put("B", formatOneDecimal(legM));
         results.put("T", formatOneDecimal(legY));
-        results.put("M", formatOneDecimal(totalT));
+        results.put("M", formatOneDecimal(totalM));
         return results;
     }
 }

@@ -38,14 +38,14 @@ public class ElbowCalcL extends BaseCalculator {
     private Double specialRadius;
     private Double setS;
     private Double dimU;
-    private Double resultS;
-    private Double sumS;
+    private Double minL;
+    private Double sumQ;
     private Double inputL;
     private Double dimW;
-    private Double resultP;
-    private Double resultX;
+    private Double resultY;
+    private Double resultT;
     private Double dimV;
-    private Double centerY;
+    private Double centerC;
 
     private Double angle;
 
@@ -288,12 +288,12 @@ public class ElbowCalcL extends BaseCalculator {
         // When the set covers both radii, L must be longer than the part left over; for S = 500, R
         // = 152 and r = 102 that is 246.
         if (setS >= (radius + specialRadius)) {
-            resultS = setS - radius - specialRadius;
+            minL = setS - radius - specialRadius;
             // Rounded to one decimal so the message and the comparison use the same bound.
-            resultS = round(resultS * 10) / 10d;
+            minL = round(minL * 10) / 10d;
 
-            if (this.inputL <= resultS || this.inputL > 12192d) {
-                return rangeError + resultS + " < L " + "\u2264" + " 12192";
+            if (this.inputL <= minL || this.inputL > 12192d) {
+                return rangeError + minL + " < L " + "\u2264" + " 12192";
             }
         } else {
             // When the radii exceed the set, any positive L up to 12192 is accepted.
@@ -382,25 +382,25 @@ public class ElbowCalcL extends BaseCalculator {
         angle = toDegrees(angle);
 
         // T is the hypotenuse whose opposite side, at the computed angle, is S.
-        resultX = setS / sin(toRadians(angle));
+        resultT = setS / sin(toRadians(angle));
 
         // Y is the adjacent side for the same angle and set.
-        resultP = setS / tan(toRadians(angle));
+        resultY = setS / tan(toRadians(angle));
 
         // Replaces the table value from setDimsByOd with r·tan(angle/2), the special elbow's
         // tangent length.
         dimV = specialRadius * tan(toRadians(angle / 2));
 
         // Q adds that tangent length to the leg Y.
-        sumS = resultP + dimV;
-        centerY = radius;
+        sumQ = resultY + dimV;
+        centerC = radius;
 
         results.put("f", formatFiveDecimals(angle));
-        results.put("T", formatOneDecimal(resultX));
-        results.put("C", formatOneDecimal(centerY));
+        results.put("T", formatOneDecimal(resultT));
+        results.put("C", formatOneDecimal(centerC));
         results.put("B", formatOneDecimal(dimV));
-        results.put("Y", formatOneDecimal(resultP));
-        results.put("Q", formatOneDecimal(sumS));
+        results.put("Y", formatOneDecimal(resultY));
+        results.put("Q", formatOneDecimal(sumQ));
 
         return results;
     }

@@ -32,7 +32,7 @@ public class ElbowCalcR extends BaseCalculator {
             od660 = 660.0, od711 = 711.0, od762 = 762.0, od813 = 813.0, od864 = 864.0, od914 = 914.0,
             od965 = 965.0, od1016 = 1016.0, od1067=1067.0, od1118 = 1118.0, od1168=1168.0, od1219 = 1219.0;
     private Double diameter, radiusR, radiusSmall, setS, angleE,
-            legA, legB, legR, totalT, centerC, legM, maxAngle, limitR, altRadius;
+            legA, legB, legL, totalT, centerC, legM, maxAngle, limitR, altRadius;
 
     /**
      * Fails construction with a RuntimeException when the licence is invalid or its data cannot be
@@ -95,7 +95,7 @@ public class ElbowCalcR extends BaseCalculator {
         }
         return null;
     }
-    private String validateLength(String s) {
+    private String validateSetS(String s) {
         // Double.parseDouble throws NumberFormatException on non-numeric input rather than
         // returning an error string.
         setS = Double.parseDouble(s);
@@ -173,7 +173,7 @@ public class ElbowCalcR extends BaseCalculator {
         } else if (diameter.equals(od1219)) {
             limitR = 1829.0; altRadius = 1829.0; legB = 759.0;
         } else {
-            return rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + od33 + " \u2264 D \u2264 1219";
         }
         return null;
     }
@@ -190,7 +190,7 @@ public class ElbowCalcR extends BaseCalculator {
             case "r":
                 return validateSmallRadius(strValue);
             case "S":
-                return validateLength(strValue);
+                return validateSetS(strValue);
             case "e":
                 return validateAngle(strValue);
         }
@@ -242,13 +242,13 @@ public class ElbowCalcR extends BaseCalculator {
         //      B=r*Tan(e/2)
         legB = radiusSmall * MathUtil.tan(MathUtil.toRadians(angleE/2));
         //      L = T - A - B
-        legR = totalT - legA - legB;
+        legL = totalT - legA - legB;
         //      C=S/tan(e)
         centerC = setS/MathUtil.tan(MathUtil.toRadians(angleE));
         //      M = C+A+B
         legM = centerC + legA + legB;
 
-        results.put("L", formatOneDecimal(legR));
+        results.put("L", formatOneDecimal(legL));
         results.put("A", formatOneDecimal(legA));
         results.put("B", formatOneDecimal(legB));
         results.put("T", formatOneDecimal(totalT));

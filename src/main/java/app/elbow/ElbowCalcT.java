@@ -39,13 +39,13 @@ public class ElbowCalcT extends BaseCalculator {
     private Double setS;
     private Double dimT;
     private Double resultL;
-    private Double sumS;
+    private Double sumQ;
     private Double dimTable;
-    private Double inputValue;
-    private Double resultT;
+    private Double lengthT;
+    private Double minT;
     private Double dimV;
     private Double legP;
-    private Double centerY;
+    private Double centerC;
 
     private Double angle;
 
@@ -117,28 +117,28 @@ public class ElbowCalcT extends BaseCalculator {
     // T must exceed the shortest length reachable with the given set and radii
     private String calcT(String inputT) {
 
-        inputValue = Double.parseDouble(inputT);
+        lengthT = Double.parseDouble(inputT);
 
         // Below R + r the two arcs overlap the set, so the lower bound on T has to come from the
         // arc geometry rather than from S alone.
         if (setS < (radius + specialRadius)) {
             // T is the hypotenuse over S, with its run taken from the angle at which both arcs
             // just fit inside the set.
-            resultT = sqrt((pow(setS, 2)) + (pow(setS / (tan(atan(specialRadius/radius) + asin((setS - specialRadius)/(sqrt((pow(radius, 2) + (pow(specialRadius, 2)))))))), 2)));
+            minT = sqrt((pow(setS, 2)) + (pow(setS / (tan(atan(specialRadius/radius) + asin((setS - specialRadius)/(sqrt((pow(radius, 2) + (pow(specialRadius, 2)))))))), 2)));
             // Rounded to one decimal so the bound shown in the message matches the one the
             // comparison uses.
-            resultT = round(resultT * 10) / 10d;
+            minT = round(minT * 10) / 10d;
 
             // Equality is rejected: T must be strictly above the bound, with 12192 as the fixed
             // upper limit.
-            if (inputValue <= resultT || inputValue > 12192d) {
-                return rangeError + resultT + " < T " + "\u2264" + " 12192";
+            if (lengthT <= minT || lengthT > 12192d) {
+                return rangeError + minT + " < T " + "\u2264" + " 12192";
             }
 
         } else {
             // When S is at least R + r, T only has to be longer than S, the shortest possible
             // hypotenuse.
-            if (inputValue <= setS || inputValue > 12192d) {
+            if (lengthT <= setS || lengthT > 12192d) {
                 return rangeError + setS + " " + "\u2264" + " T " + "\u2264" + " 12192";
             }
         }
@@ -389,26 +389,26 @@ public class ElbowCalcT extends BaseCalculator {
 
         // Leg P is the other side of the right triangle with hypotenuse T and side S; for T = 500
         // and S = 300, P = 400.
-        legP = sqrt(pow(inputValue, 2) - pow(setS, 2));
+        legP = sqrt(pow(lengthT, 2) - pow(setS, 2));
         // Both sides are scaled by the same degree-to-radian factor, so the ratio is just S / T
         // before the arcsine.
-        angle = toDegrees(asin(toRadians(setS) / toRadians(inputValue)));
+        angle = toDegrees(asin(toRadians(setS) / toRadians(lengthT)));
 
         // Overwrites the table value from setDimsByOd with the tangent length of the special
         // elbow, r·tan(angle/2).
         dimTable = specialRadius * tan(toRadians(angle / 2));
 
         // L is what is left of T after the 90° radius and the special elbow's tangent length.
-        resultL = inputValue - radius - dimTable;
-        sumS = legP + dimTable;
-        centerY = radius;
+        resultL = lengthT - radius - dimTable;
+        sumQ = legP + dimTable;
+        centerC = radius;
 
         results.put("f", formatFiveDecimals(angle));
         results.put("L", formatOneDecimal(resultL));
         results.put("Y", formatOneDecimal(legP));
-        results.put("C", formatOneDecimal(centerY));
+        results.put("C", formatOneDecimal(centerC));
         results.put("B", formatOneDecimal(dimTable));
-        results.put("Q", formatOneDecimal(sumS));
+        results.put("Q", formatOneDecimal(sumQ));
 
         return results;
     }

@@ -30,39 +30,39 @@ public class ElbowCalculator extends BaseCalculator
     private Double angle;
 
 
-    Double nominalSize1 = 21.3;
-    Double nominalSize2 = 26.7;
-    Double nominalSize3 = 33.4;
-    Double nominalSize4 = 42.2;
-    Double nominalSize5 = 48.3;
-    Double nominalSize6 = 60.3;
-    Double nominalSize7 = 73.0;
-    Double nominalSize8 = 88.9;
-    Double nominalSize9 = 101.6;
-    Double nominalSize10 = 114.3;
-    Double nominalSize11 = 141.3;
-    Double nominalSize12 = 168.3;
-    Double nominalSize13 = 219.1;
-    Double nominalSize14 = 273.0;
-    Double nominalSize15 = 323.8;
-    Double nominalSize16 = 355.6;
-    Double nominalSize17 = 406.4;
-    Double nominalSize18 = 457.0;
-    Double nominalSize19 = 508.0;
-    Double nominalSize20 = 559.0;
-    Double nominalSize21 = 610.0;
-    Double nominalSize22 = 660.0;
-    Double nominalSize23 = 711.0;
-    Double nominalSize24 = 762.0;
-    Double nominalSize25 = 813.0;
-    Double nominalSize26 = 864.0;
-    Double nominalSize27 = 914.0;
-    Double nominalSize28 = 965.0;
-    Double nominalSize29 = 1016.0;
-    Double nominalSize30 = 1067.0;
-    Double nominalSize31 = 1118.0;
-    Double nominalSize32 = 1168.0;
-    Double nominalSize33 = 1219.0;
+    Double od21_3 = 21.3;
+    Double od26_7 = 26.7;
+    Double od33_4 = 33.4;
+    Double od42_2 = 42.2;
+    Double od48_3 = 48.3;
+    Double od60_3 = 60.3;
+    Double od73_0 = 73.0;
+    Double od88_9 = 88.9;
+    Double od101_6 = 101.6;
+    Double od114_3 = 114.3;
+    Double od141_3 = 141.3;
+    Double od168_3 = 168.3;
+    Double od219_1 = 219.1;
+    Double od273_0 = 273.0;
+    Double od323_8 = 323.8;
+    Double od355_6 = 355.6;
+    Double od406_4 = 406.4;
+    Double od457_0 = 457.0;
+    Double od508_0 = 508.0;
+    Double od559_0 = 559.0;
+    Double od610_0 = 610.0;
+    Double od660_0 = 660.0;
+    Double od711_0 = 711.0;
+    Double od762_0 = 762.0;
+    Double od813_0 = 813.0;
+    Double od864_0 = 864.0;
+    Double od914_0 = 914.0;
+    Double od965_0 = 965.0;
+    Double od1016_0 = 1016.0;
+    Double od1067_0 = 1067.0;
+    Double od1118_0 = 1118.0;
+    Double od1168_0 = 1168.0;
+    Double od1219_0 = 1219.0;
 
 
     FigForm figForm;
@@ -114,97 +114,97 @@ public class ElbowCalculator extends BaseCalculator
 
         outsideDiameter = Double.parseDouble(outerDiaValue);
 
-        if (outsideDiameter.equals(nominalSize3))
+        if (outsideDiameter.equals(od33_4))
         {
             radiusOne = 38.0;
             radiusTwo = 25.0;
             pointB = 22.0;
         }
-        else if (outsideDiameter.equals(nominalSize4))
+        else if (outsideDiameter.equals(od42_2))
         {
             radiusOne = 48.0;
             radiusTwo = 32.0;
             pointB = 25.0;
         }
-        else if (outsideDiameter.equals(nominalSize5))
+        else if (outsideDiameter.equals(od48_3))
         {
             radiusOne = 57.0;
             radiusTwo = 38.0;
             pointB = 29.0;
         }
-        else if (outsideDiameter.equals(nominalSize6))
+        else if (outsideDiameter.equals(od60_3))
         {
             radiusOne = 76.0;
             radiusTwo = 51.0;
             pointB = 35.0;
         }
-        else if (outsideDiameter.equals(nominalSize7))
+        else if (outsideDiameter.equals(od73_0))
         {
             radiusOne = 95.0;
             radiusTwo = 64.0;
             pointB = 44.0;
         }
-        else if (outsideDiameter.equals(nominalSize8))
+        else if (outsideDiameter.equals(od88_9))
         {
             radiusOne = 114.0;
             radiusTwo = 76.0;
             pointB = 51.0;
         }
-        else if (outsideDiameter.equals(nominalSize9))
+        else if (outsideDiameter.equals(od101_6))
         {
             radiusOne = 133.0;
             radiusTwo = 89.0;
             pointB = 57.0;
         }
-        else if (outsideDiameter.equals(nominalSize10))
+        else if (outsideDiameter.equals(od114_3))
         {
             radiusOne = 152.0;
             radiusTwo = 102.0;
             pointB = 64.0;
         }
-        else if (outsideDiameter.equals(nominalSize11))
+        else if (outsideDiameter.equals(od141_3))
         {
             radiusOne = 191.0;
             radiusTwo = 127.0;
             pointB = 79.0;
         }
-        else if (outsideDiameter.equals(nominalSize12))
+        else if (outsideDiameter.equals(od168_3))
         {
             radiusOne = 229.0;
             radiusTwo = 152.0;
             pointB = 95.0;
         }
-        else if (outsideDiameter.equals(nominalSize13))
+        else if (outsideDiameter.equals(od219_1))
         {
             radiusOne = 305.0;
             radiusTwo = 203.0;
             pointB = 127.0;
         }
-        else if (outsideDiameter.equals(nominalSize14))
+        else if (outsideDiameter.equals(od273_0))
         {
             radiusOne = 381.0;
             radiusTwo = 254.0;
             pointB = 159.0;
         }
-        else if (outsideDiameter.equals(nominalSize15))
+        else if (outsideDiameter.equals(od323_8))
         {
             radiusOne = 457.0;
             radiusTwo = 305.0;
             pointB = 190.0;
         }
-        else if (outsideDiameter.equals(nominalSize16))
+        else if (outsideDiameter.equals(od355_6))
         {
             radiusOne = 533.0;
             radiusTwo = 356.0;
             pointB = 222.0;
         }
-        else if (outsideDiameter.equals(nominalSize17))
+        else if (outsideDiameter.equals(od406_4))
         {
             radiusOne = 610.0;
             radiusTwo = 406.0;
             pointB = 254.0;
         }
-        else if (outsideDiameter.equals(nominalSize18))
+        else if (outsideDiameter.equals(od457_0))
         {
             radiusOne = 686.0;
             radiusTwo = 457.0;

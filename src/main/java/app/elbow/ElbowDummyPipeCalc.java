@@ -379,13 +379,13 @@ public class ElbowDummyPipeCalc extends BaseCalculator {
 
         result.put("C", formatOneDecimal(centerDistance));
 
-        Double angle = 0.0;
+        Double step = 0.0;
         int i = 0;
         // Steps through half the circle, from 0 to 180 degrees inclusive, giving N/2 + 1 points.
         // For N = 12 that is 7 points, e1 to e7, at 0, 30, ... 180 degrees. The other half is
         // taken as a mirror image.
-        for (; angle <= divisions / 2; angle += 1.0) {
-            Double angleDegree = (angle * 360.0) / divisions;
+        for (; step <= divisions / 2; step += 1.0) {
+            Double angleDegree = (step * 360.0) / divisions;
             i++;
             // The inner square root stays real because d < D makes dummyInnerRadius smaller than
             // centerOffset, and the sine term never exceeds dummyInnerRadius.

@@ -19,7 +19,7 @@ public class ElbowDummyPipeCalculator87 extends BaseCalculator {
 	
 	public static String calculatorVersion = "8.7";
 	public static List<HashMap<String, String>> parameters = new ArrayList<>();
-	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, elbowHalfOd, xOffset;
+	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, rootRadius, elbowHalfOd;
 	private Double dummyInnerRadius, radiusStart, ringHalfWidth;
 	private Integer divisions, maxDivisions;
 	
@@ -128,7 +128,7 @@ public class ElbowDummyPipeCalculator87 extends BaseCalculator {
 		else {
 			// The message shows only the end points, so a value such as 50.0 falls inside 33.4 to
 			// 1219 and is still rejected.
-			return rangeError + 33.4 + " \u2264 D \u2264 1219";
+			return rangeError + od33_4 + " \u2264 D \u2264 1219";
 		}
 		
 		return null;
@@ -313,10 +313,10 @@ public String validate(String key, String value) {
 		
 		LinkedHashMap<String, String> resultSet = new LinkedHashMap<String, String>();
 		
-		xOffset = elbowOd/2.0;
+		elbowHalfOd = elbowOd/2.0;
 		// Half the elbow OD is widened by the root gap here. This is the only place where G enters
 		// the result.
-		elbowHalfOd = elbowOd/2.0 + rootGap;
+		rootRadius = elbowOd/2.0 + rootGap;
 		dummyInnerRadius = dummyOd/2.0 - dummyWt;
 		ringHalfWidth = (elbowOd - dummyOd)/(2.0 - .00001);  // divisor just under 2.0
 		radiusStart = radius;
@@ -339,7 +339,7 @@ public String validate(String key, String value) {
 			
 			// If the inner square-root argument goes negative for some angle, the value depends on
 			// how MathUtil.sqrt handles that case.
-			val =  radius + xOffset - MathUtil.sqrt( MathUtil.pow(radius + MathUtil.sqrt(MathUtil.pow(elbowHalfOd,2.0) -MathUtil.pow(ringHalfWidth + dummyInnerRadius * MathUtil.sin( MathUtil.toRadians(angle)) ,2.0)),2.0) - MathUtil.pow( radiusStart - dummyInnerRadius*MathUtil.cos( MathUtil.toRadians(angle) ),2.0) );
+			val =  radius + elbowHalfOd - MathUtil.sqrt( MathUtil.pow(radius + MathUtil.sqrt(MathUtil.pow(rootRadius,2.0) -MathUtil.pow(ringHalfWidth + dummyInnerRadius * MathUtil.sin( MathUtil.toRadians(angle)) ,2.0)),2.0) - MathUtil.pow( radiusStart - dummyInnerRadius*MathUtil.cos( MathUtil.toRadians(angle) ),2.0) );
 			
 			resultSet.put("e"+ ++i, formatOneDecimal( val ));
 			

@@ -19,7 +19,7 @@ public class ElbowDummyPipeCalculator88 extends BaseCalculator {
 	
 	public static String calculatorVersion = "8.8";
 	public static List<HashMap<String, String>> parameters = new ArrayList<>();
-	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, elbowHalfOd, xOffset;
+	private Double elbowOd, radius, radiusLong, radiusAlt, dummyOd, dummyWt, maxDummyWt, rootGap, rootRadius, elbowHalfOd;
 	private Double dummyInnerRadius, radiusStart, ringHalfWidth;
 	private Integer divisions, maxDivisions;
 	
@@ -126,7 +126,7 @@ public class ElbowDummyPipeCalculator88 extends BaseCalculator {
 		else if(elbowOd.equals( od1168 )) {radiusLong =  1753.0; radiusAlt = 1753.0;}
 		else if(elbowOd.equals( od1219 )) {radiusLong =  1829.0; radiusAlt = 1829.0;}
 		else {
-			return rangeError + 33.4 + " \u2264 D \u2264 1219";
+			return rangeError + od33_4 + " \u2264 D \u2264 1219";
 		}
 		
 		return null;
@@ -300,10 +300,10 @@ private String checkDivisions(String value) {
 		
 		LinkedHashMap<String, String> resultSet = new LinkedHashMap<String, String>();
 		
-		xOffset = elbowOd/2.0;
-		// Here the elbow half-OD carries no root gap, unlike in getResults of
+		elbowHalfOd = elbowOd/2.0;
+		// Here the root radius carries no root gap, unlike in getResults of
 		// ElbowDummyPipeCalculator87.
-		elbowHalfOd = xOffset;
+		rootRadius = elbowHalfOd;
 		dummyInnerRadius = dummyOd/2.0 - dummyWt;
 		ringHalfWidth = (elbowOd - dummyOd)/(2.0 - .00001);  // divisor just under 2.0
 		radiusStart = radius;
@@ -325,7 +325,7 @@ private String checkDivisions(String value) {
 			
 			// Requires D, R, d, T and N to be validated first, or the unboxing of a null field
 			// throws.
-			val =  radius + xOffset - MathUtil.sqrt( MathUtil.pow(radius + MathUtil.sqrt(MathUtil.pow(elbowHalfOd,2.0) -MathUtil.pow(ringHalfWidth + dummyInnerRadius * MathUtil.sin( MathUtil.toRadians(angle)) ,2.0)),2.0) - MathUtil.pow( radiusStart - dummyInnerRadius*MathUtil.cos( MathUtil.toRadians(angle) ),2.0) );
+			val =  radius + elbowHalfOd - MathUtil.sqrt( MathUtil.pow(radius + MathUtil.sqrt(MathUtil.pow(rootRadius,2.0) -MathUtil.pow(ringHalfWidth + dummyInnerRadius * MathUtil.sin( MathUtil.toRadians(angle)) ,2.0)),2.0) - MathUtil.pow( radiusStart - dummyInnerRadius*MathUtil.cos( MathUtil.toRadians(angle) ),2.0) );
 			
 			resultSet.put("e"+ ++i, formatOneDecimal( val ));
 			

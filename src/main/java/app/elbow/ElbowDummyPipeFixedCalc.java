@@ -345,12 +345,12 @@ public class ElbowDummyPipeFixedCalc extends BaseCalculator {
 
         result.put("C", formatOneDecimal(centerDistance));
 
-        Double angle = 0.0;
+        Double step = 0.0;
         int i = 0;
         // Steps through 0 to 180 degrees inclusive in steps of 360 / N degrees. For N = 16 that
         // gives 9 points, 22.5 degrees apart.
-        for (; angle <= divisions / 2; angle += 1.0) {
-            Double angleDegree = (angle * 360.0) / divisions;
+        for (; step <= divisions / 2; step += 1.0) {
+            Double angleDegree = (step * 360.0) / divisions;
             // Because dummyInnerRadius is less than D/2, the inner square root never has a
             // negative argument.
             Double underRadical = MathUtil.pow(MathUtil.sqrt(MathUtil.pow(centerOffset, 2) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(angleDegree)), 2)) + radius, 2) - MathUtil.pow(centerDistance - dummyInnerRadius * MathUtil.cos(MathUtil.toRadians(angleDegree)), 2);

@@ -26,7 +26,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
   FigForm form;
   TrialLicence activation;
 
-  private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyOffset, centerOffset;
+  private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyInnerRadius, centerOffset;
   private Integer divisions, maxDivisions;
   Double od21_3 = 21.3,
           od26_7 = 26.7,
@@ -180,7 +180,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
     } else if (outerDiameter.equals(od1219_0)) {
       radiusLow = 1829.0;
       radiusHigh = 1829.0;
-    } else return rangeError + 33.4 + " ≤ D ≤ 1219";
+    } else return rangeError + od33_4 + " ≤ D ≤ 1219";
 
     return null;
   }
@@ -322,7 +322,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
     halfOd = outerDiameter / 2.0;
     // Root radius grows by the gap G.
     rootOffset = halfOd + rootGap;             // outer radius of elbow root
-    dummyOffset = dummyOd / 2.0 - dummyWallThickness;
+    dummyInnerRadius = dummyOd / 2.0 - dummyWallThickness;
     // Distance from the bend centre line to the dummy pipe axis, built from R, D and d.
     centerOffset = radius + outerDiameter / 2 - dummyOd / 1.99999;
 
@@ -335,7 +335,7 @@ public class ElbowDummyPipeV85 extends BaseCalculator {
 
       // c is the squared distance used for the point at angle a. If the square-root argument goes
       // negative, sqrt yields NaN and the formatted point follows from that.
-      Double c = MathUtil.pow(MathUtil.sqrt(MathUtil.pow(rootOffset, 2) - MathUtil.pow(dummyOffset * MathUtil.sin(MathUtil.toRadians(a)), 2)) + radius, 2) - MathUtil.pow(centerOffset - dummyOffset * MathUtil.cos(MathUtil.toRadians(a)), 2);
+      Double c = MathUtil.pow(MathUtil.sqrt(MathUtil.pow(rootOffset, 2) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(a)), 2)) + radius, 2) - MathUtil.pow(centerOffset - dummyInnerRadius * MathUtil.cos(MathUtil.toRadians(a)), 2);
       // Point offset measured from the outside of the elbow, R + D/2.
       Double u = radius + halfOd - MathUtil.sqrt(c);
 

@@ -26,7 +26,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
   FigForm form;
   TrialLicence activation;
 
-  private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyOffset, centerOffset;
+  private Double outerDiameter, radius, radiusLow, radiusHigh, dummyOd, dummyWallThickness, maxDummyWall, rootGap, halfOd, rootOffset, dummyInnerRadius, centerOffset;
   private Integer divisions, maxDivisions;
   Double od21_3 = 21.3,
           od26_7 = 26.7,
@@ -180,7 +180,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
     } else if (outerDiameter.equals(od1219_0)) {
       radiusLow = 1829.0;
       radiusHigh = 1829.0;
-    } else return rangeError + 33.4 + " ≤ D ≤ 1219";
+    } else return rangeError + od33_4 + " ≤ D ≤ 1219";
 
     return null;
   }
@@ -316,7 +316,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
     halfOd = outerDiameter / 2.0;
     // No gap is added here; the root radius is half the elbow OD.
     rootOffset = halfOd;             // outer radius of elbow root
-    dummyOffset = dummyOd / 2.0 - dummyWallThickness;
+    dummyInnerRadius = dummyOd / 2.0 - dummyWallThickness;
     // Distance from the bend centre line to the dummy pipe axis, computed exactly as in the gapped
     // variant.
     centerOffset = radius + outerDiameter / 2 - dummyOd / 1.99999;
@@ -331,7 +331,7 @@ public class ElbowDummyPipeV86 extends BaseCalculator {
 
       // Squared distance for the point at angle a. A negative square-root argument turns the point
       // into NaN.
-      Double c = MathUtil.pow(MathUtil.sqrt(MathUtil.pow(rootOffset, 2) - MathUtil.pow(dummyOffset * MathUtil.sin(MathUtil.toRadians(a)), 2)) + radius, 2) - MathUtil.pow(centerOffset - dummyOffset * MathUtil.cos(MathUtil.toRadians(a)), 2);
+      Double c = MathUtil.pow(MathUtil.sqrt(MathUtil.pow(rootOffset, 2) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(a)), 2)) + radius, 2) - MathUtil.pow(centerOffset - dummyInnerRadius * MathUtil.cos(MathUtil.toRadians(a)), 2);
 
       i = i + 1;
       // Offset measured from the elbow outside, R + D/2. e0 holds only the latest point.

@@ -310,7 +310,7 @@ public class ElbowLengthCalc extends BaseCalculator {
             offsetB = 759.0;
         } else {
             // The lower bound in the message is the smallest diameter in the table.
-            errorMessage = rangeError + 33.4 + " ≤ D ≤ 1219";
+            errorMessage = rangeError + nominalOd33_4 + " ≤ D ≤ 1219";
             return errorMessage;
         }
         return null;
@@ -370,7 +370,7 @@ public class ElbowLengthCalc extends BaseCalculator {
         // A and B must be computed before T. Example: 100 + 21.939 + 6.699 = 128.638.
         totalT = lengthL + offsetA + offsetB;
         // T is split along f. Example: 128.638·sin30 = 64.32 and 128.638·cos30 = 111.40.
-        projectionX = totalT * MathUtil.sin(MathUtil.toRadians(complementAngle.doubleValue()));
+        projectionX = totalT * MathUtil.sin(MathUtil.toRadians(complementAngle));
         projectionY = totalT * MathUtil.cos(MathUtil.toRadians(complementAngle));
         sumX = projectionX + offsetA;
         sumY = projectionY + offsetB;

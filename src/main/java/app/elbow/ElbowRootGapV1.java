@@ -195,8 +195,7 @@ public class ElbowRootGapV1 extends BaseCalculator
         int n = 0;
 
 
-        Double elbowOffset = zOffset;
-        results.put("C",formatOneDecimal(elbowOffset));
+        results.put("C",formatOneDecimal(zOffset));
 
         // divisions/2 is integer division. N is validated to be a multiple of 4, so no half step
         // is lost.
@@ -207,10 +206,10 @@ public class ElbowRootGapV1 extends BaseCalculator
             Double angle = (360 * x) / divisions;
 
             //W Measurement
-            Double orifice =  MathUtil.pow(xOffset,2.0) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(angle)),2.0);
+            Double wMeasure =  MathUtil.pow(xOffset,2.0) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(angle)),2.0);
 
             //V Measurement
-            Double power = MathUtil.sqrt(orifice) + bendRadius;
+            Double power = MathUtil.sqrt(wMeasure) + bendRadius;
 
             //Square power (U Measurement)
             power = MathUtil.pow(power,2.0);
@@ -403,7 +402,7 @@ public class ElbowRootGapV1 extends BaseCalculator
         else
         {
             // The message states a range, but only the listed diameters pass.
-            return  rangeError + 33.4 + " ≤ D ≤ 1219";
+            return  rangeError + standardOd3 + " ≤ D ≤ 1219";
         }
         return null;
     }

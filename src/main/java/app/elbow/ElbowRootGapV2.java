@@ -181,8 +181,7 @@ public class ElbowRootGapV2 extends BaseCalculator
         int n = 0;
 
 
-        Double elbowOffset = zOffset;
-        results.put("C",formatOneDecimal(elbowOffset));
+        results.put("C",formatOneDecimal(zOffset));
 
         // N is a multiple of 4, so N/2 is exact. With N=12, the loop gives e1..e7 covering
         // 0°..180° in 30° steps.
@@ -193,10 +192,10 @@ public class ElbowRootGapV2 extends BaseCalculator
             Double angle = (360 * x) / divisions;
 
             //W Measurement
-            Double orifice =  MathUtil.pow(xOffset,2.0) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(angle)),2.0);
+            Double wMeasure =  MathUtil.pow(xOffset,2.0) - MathUtil.pow(dummyInnerRadius * MathUtil.sin(MathUtil.toRadians(angle)),2.0);
 
             //V Measurement
-            Double power = MathUtil.sqrt(orifice) + bendRadius;
+            Double power = MathUtil.sqrt(wMeasure) + bendRadius;
 
             //Square power (U Measurement)
             power = MathUtil.pow(power,2.0);
@@ -388,7 +387,7 @@ public class ElbowRootGapV2 extends BaseCalculator
         }
         else
         {
-            return  rangeError + 33.4 + " ≤ D ≤ 1219";
+            return  rangeError + standardOd3 + " ≤ D ≤ 1219";
         }
         return null;
     }

@@ -324,7 +324,7 @@ public class ElbowWallCalc extends BaseCalculator {
             offsetB = 759.0;
         } else {
             // The lower bound in the message is the smallest diameter in the table.
-            errorMessage = rangeError + 33.4 + " ≤ D ≤ 1219";
+            errorMessage = rangeError + nominalOd33_4 + " ≤ D ≤ 1219";
             return errorMessage;
         }
         return null;
@@ -379,7 +379,7 @@ public class ElbowWallCalc extends BaseCalculator {
         // Uses the values left by validate, so every input must have passed. Example: T=100, e=60,
         // R=38, r=25 gives f=30, X=50.0, Y=86.6, A=21.9, B=6.7, L=71.4, P=71.9 and Q=93.3.
         complementAngle = (90 - angleE);//value of f
-        projectionX = wallThickness * MathUtil.sin(MathUtil.toRadians(complementAngle.doubleValue()));
+        projectionX = wallThickness * MathUtil.sin(MathUtil.toRadians(complementAngle));
         projectionY = wallThickness * MathUtil.cos(MathUtil.toRadians(complementAngle));
         offsetA = radiusR * MathUtil.tan(MathUtil.toRadians(angleE / 2));
         // Replaces the table offset set in applyDiameter with the value computed from r and f.

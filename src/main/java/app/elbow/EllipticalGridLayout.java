@@ -67,27 +67,24 @@ public class EllipticalGridLayout extends BaseCalculator {
     }
 
     private String checkMinorAxis(String s) {
-        String errorMessage = null;
         minorAxis = Double.parseDouble(s);
-        if(minorAxis < 21.3 || minorAxis > 12192 )
-            return rangeError + 21.3 + " \u2264 X \u2264 12192";
+        if(minorAxis < pipeOd21_3 || minorAxis > 12192 )
+            return rangeError + pipeOd21_3 + " \u2264 X \u2264 12192";
         else
-            return errorMessage;
+            return null;
     }
 
     private String checkMajorAxis(String s) {
-        String errorMessage = null;
         majorAxis = Double.parseDouble(s);
         // The upper bound is four times X, so X must already have been validated.
         maxMajorAxis = minorAxis * 4.0;
         if(majorAxis <= minorAxis || majorAxis > maxMajorAxis )
             return rangeError + minorAxis + " < Y \u2264 " + maxMajorAxis;
         else
-            return errorMessage;
+            return null;
     }
 
     private String checkStep(String s) {
-        String errorMessage = null;
         // Truncates a quarter of Y down to a multiple of 5. For Y = 150: 37.5 / 5 = 7, so the
         // maximum is 35.
         maxStep = ((int) (majorAxis/ 4.0 / 5 ) * 5);
@@ -98,7 +95,7 @@ public class EllipticalGridLayout extends BaseCalculator {
         else {
             halfMinorAxis = minorAxis / 2.0;
             halfMajorAxis = majorAxis / 2.0;
-            return errorMessage;
+            return null;
         }
     }
 

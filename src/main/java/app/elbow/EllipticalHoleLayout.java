@@ -67,16 +67,14 @@ public class EllipticalHoleLayout extends BaseCalculator {
     }
 
     private String checkMinorAxis(String s) {
-        String errorMessage = null;
         minorAxis = Double.parseDouble(s);
-        if(minorAxis < 21.3 || minorAxis > 12192 )
-            return rangeError + 21.3 + " \u2264 X \u2264 12192";
+        if(minorAxis < pipeOd21_3 || minorAxis > 12192 )
+            return rangeError + pipeOd21_3 + " \u2264 X \u2264 12192";
         else
-            return errorMessage;
+            return null;
         }
 
     private String checkMajorAxis(String s) {
-        String errorMessage = null;
         // The major axis must be strictly larger than X and at most four times X. For X = 100, 100
         // < Y ≤ 400.
         maxMajorAxis = minorAxis * 4.0;
@@ -85,11 +83,10 @@ public class EllipticalHoleLayout extends BaseCalculator {
         if(majorAxis <= minorAxis || majorAxis > maxMajorAxis )
             return rangeError + minorAxis + " < Y \u2264 " + maxMajorAxis;
         else
-            return errorMessage;
+            return null;
     }
 
     private String checkStep(String s) {
-        String errorMessage = null;
         // Unlike the other layouts, this rounds to the nearest value and does not truncate. For X
         // = 110: 110 / 20 = 5.5 rounds to 6, so the maximum is 30. The cap can then exceed a
         // quarter of X, and it becomes 0 when X < 30, which rejects every step.
@@ -102,7 +99,7 @@ public class EllipticalHoleLayout extends BaseCalculator {
             // The half-axes are set only when the step passes, and getResults relies on them.
             halfMinorAxis = minorAxis / 2.0;
             halfMajorAxis = majorAxis / 2.0;
-            return errorMessage;
+            return null;
         }
     }
 

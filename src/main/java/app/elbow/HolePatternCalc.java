@@ -20,7 +20,7 @@ public class HolePatternCalc extends BaseCalculator {
 	public String calculatorVersion = "5.9";
 	private Double outerDiameter;
 	private Double wallThickness;
-	private Double meanRadius;
+	private Double innerRadius;
 	private Double angleDeg;
 	private Double inputX;
 	private Double inputY;
@@ -176,8 +176,8 @@ public class HolePatternCalc extends BaseCalculator {
 	public LinkedHashMap<String, String> getResults() {
 		LinkedHashMap<String, String> results = new LinkedHashMap<>();
 		angleDeg = 45.0;
-		// Mean radius here is D/2 − T, which is the inner radius of the pipe.
-		meanRadius = outerDiameter / 2 - wallThickness;
+		// Inner radius of the pipe, D/2 − T.
+		innerRadius = outerDiameter / 2 - wallThickness;
 
 		xOffset = inputX;
 		yOffset = inputY;
@@ -196,7 +196,7 @@ public class HolePatternCalc extends BaseCalculator {
 			// e is the sine offset at the step angle j·360/N, e.g. N = 8 gives 45° and 90° for j =
 			// 1 and 2.
 			e = j * 360 / divisions;
-			e = meanRadius * MathUtil.sin(MathUtil.toRadians(e));
+			e = innerRadius * MathUtil.sin(MathUtil.toRadians(e));
 			subRun++;
 			results.put("e" + subRun.toString(), formatOneDecimal(e));
 		}

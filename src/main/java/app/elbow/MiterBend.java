@@ -67,14 +67,14 @@ public class MiterBend extends BaseCalculator {
         cornerRadius = Double.parseDouble(val);
         // Smallest radius is D/2 plus T divided by cos 11.25 degrees, e.g. D = 114.3, T = 6 gives
         // 57.15 + 6.12 = 63.27, rounded to 63; the largest is four times that, 252.
-        double val_min_r = (outerDiameter/2 + wallThickness / MathUtil.cos(MathUtil.toRadians(11.25)));
+        double rawMinR = (outerDiameter/2 + wallThickness / MathUtil.cos(MathUtil.toRadians(11.25)));
 
-        minR = (double)(MathUtil.round(val_min_r * 1) / 1);
+        minR = (double)(MathUtil.round(rawMinR * 1) / 1);
         maxR = (double)(MathUtil.round(minR * 4 * 1) / 1);
         // The X minimum is R x cos 45 rounded, so it depends on this call; X, Y and Z limits are
         // recalculated every time R is checked, even when R is out of range.
         minX = (double)(MathUtil.round(cornerRadius * MathUtil.cos(MathUtil.toRadians(45)) * 1 ) / 1);
-        maxX = (2 * minX);
+        minY = (2 * minX);
         minZ = minX;
         String errorMsg;
         if(cornerRadius > maxR || cornerRadius < minR) {
@@ -95,9 +95,9 @@ public class MiterBend extends BaseCalculator {
     private String checkDimY(String val){
         dimY = Double.parseDouble(val);
         String errorMsg;
-        // The Y minimum is maxX, twice the X minimum, not minX.
-        if(dimY < maxX || dimY > 12192){
-            errorMsg = rangeError + maxX.intValue() + " \u2264 Y \u2264 12192";
+        // The Y minimum is twice the X minimum, not minX.
+        if(dimY < minY || dimY > 12192){
+            errorMsg = rangeError + minY.intValue() + " \u2264 Y \u2264 12192";
             return errorMsg;
         }
         return null;
@@ -214,7 +214,7 @@ public class MiterBend extends BaseCalculator {
         minR,
         maxR,
         minX,
-        maxX,
+        minY,
         minZ;
 
     private Integer
@@ -226,7 +226,7 @@ public class MiterBend extends BaseCalculator {
         straightLength,
         angle,
         radius,
-        centerlineRadius,
+        innerRadius,
         x1,
         y1,
         z1,
@@ -238,7 +238,7 @@ public class MiterBend extends BaseCalculator {
         angle = 11.25;
         // Requires D, T, R, X, Y, Z and N to be set; a field not yet validated is null and
         // unboxing throws.
-        centerlineRadius = outerDiameter / 2 - wallThickness;
+        innerRadius = outerDiameter / 2 - wallThickness;
         tangentLength = cornerRadius * MathUtil.tan(MathUtil.toRadians(angle));
         straightLength = 2 * tangentLength;
         radius =  cornerRadius;
@@ -254,7 +254,7 @@ public class MiterBend extends BaseCalculator {
         total = x1 + 6 * straightLength + y1 + z1;
 
         Double
-                sum = 0.0,
+                offset = 0.0,
                 step;
         Integer
                 i = 0;
@@ -270,8 +270,8 @@ public class MiterBend extends BaseCalculator {
             // one offset per division over a quarter of the circumference
             for(step = 1.0; step <= divisions/4 ;step++){
                 Double angleStep = step * 360 / divisions;
-                sum = centerlineRadius * MathUtil.tan(MathUtil.toRadians(angle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
-                results.put("e" + ++i,formatOneDecimal(sum));
+                offset = innerRadius * MathUtil.tan(MathUtil.toRadians(angle)) * MathUtil.sin(MathUtil.toRadians(angleStep));
+                results.put("e" + ++i,formatOneDecimal(offset));
             }
 
         return results;

@@ -24,7 +24,7 @@ public class MiterElbow11Point25 extends BaseCalculator
     private Double dimX;
     private Double dimY;
 
-    private Double legLength;
+    private Double innerRadius;
     private Integer divisions;
 
     private Double bendAngle;
@@ -196,7 +196,6 @@ public class MiterElbow11Point25 extends BaseCalculator
     {
         // The version is set on every call, before the cached list is returned.
         version = calculatorVersion;
-        version = calculatorVersion;
         if (parameterRows.size()>0)
             return parameterRows;
         else
@@ -254,7 +253,7 @@ public class MiterElbow11Point25 extends BaseCalculator
 
         bendAngle = 11.25;
 
-        legLength = (diameter / 2 - wallThickness);
+        innerRadius = (diameter / 2 - wallThickness);
         // For example, R = 100 gives A = 100·cos 11.25° = 98.08 and B = 196.16.
         aLength = radius * MathUtil.cos(MathUtil.toRadians(bendAngle));
         bLength = 2 * aLength;
@@ -284,7 +283,7 @@ public class MiterElbow11Point25 extends BaseCalculator
         for(Double i = 1d; i <= divisions /4; i ++)
         {
             theta = i * 360 / divisions;
-            offset = legLength * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
+            offset = innerRadius * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
 
             ++resultsOffset;
             results.put("e" + resultsOffset, formatOneDecimal(offset));

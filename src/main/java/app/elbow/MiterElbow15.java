@@ -24,7 +24,7 @@ public class MiterElbow15 extends BaseCalculator
     private Double dimX;
     private Double dimY;
 
-    private Double legLength;
+    private Double innerRadius;
     private Integer divisions;
 
     private Double bendAngle;
@@ -254,7 +254,7 @@ public class MiterElbow15 extends BaseCalculator
 
         bendAngle = 15.0;
 
-        legLength = (diameter / 2 - wallThickness);
+        innerRadius = (diameter / 2 - wallThickness);
         // For example, R = 100 gives A = 100·cos 15° = 96.59 and B = 193.19.
         aLength = radius * MathUtil.cos(MathUtil.toRadians(bendAngle));
         bLength = 2 * aLength;
@@ -283,7 +283,7 @@ public class MiterElbow15 extends BaseCalculator
         for(Double i = 1d; i <= divisions /4; i ++)
         {
             theta = i * 360 / divisions;
-            offset = legLength * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
+            offset = innerRadius * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
 
             ++resultsOffset;
             results.put("e" + resultsOffset, formatOneDecimal(offset));

@@ -24,7 +24,7 @@ public class MiterElbow22Point5 extends BaseCalculator
 	private Double dimX;
 	private Double dimY;
 
-    private Double legLength;
+    private Double innerRadius;
     private Integer divisions;
 
     private Double bendAngle;
@@ -258,7 +258,7 @@ public class MiterElbow22Point5 extends BaseCalculator
 
         bendAngle = 22.5;
 
-        legLength = (diameter / 2 - wallThickness);
+        innerRadius = (diameter / 2 - wallThickness);
         // For example, R = 100 gives A = 100·cos 22.5° = 92.39 and B = 184.78.
         aLength = radius * MathUtil.cos(MathUtil.toRadians(bendAngle));
         bLength = 2 * aLength;
@@ -287,7 +287,7 @@ public class MiterElbow22Point5 extends BaseCalculator
         for(Double i = 1d; i <= divisions /4; i ++)
         {
             theta = i * 360 / divisions;
-            offset = legLength * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
+            offset = innerRadius * MathUtil.cos(MathUtil.toRadians(bendAngle)) * MathUtil.sin(MathUtil.toRadians(theta-startAngle));
 
             ++resultsOffset;
             results.put("e" + resultsOffset, formatOneDecimal(offset));

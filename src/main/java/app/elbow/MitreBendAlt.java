@@ -142,14 +142,12 @@ public class MitreBendAlt extends BaseCalculator {
     @Override
     public LinkedHashMap<String, String> getResults(){
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
-        Double cut_angle;
         int index = 0;
 
         // internal radius
         innerRadius = outerDiameter / 2.0 - wallThickness;
         // length
         offsetLength = innerRadius / MathUtil.tan(MathUtil.toRadians(angle));
-        cut_angle = 0.0;
         results.put("M", formatOneDecimal(offsetLength));
         // Half the circle is covered, so there are N/2 results; at 180 degrees the value is twice
         // M.

@@ -31,7 +31,7 @@ public class MitreBendCalculator extends BaseCalculator {
     private Double gap;
     private Double angle;
     private Double angleRadians;
-    private Double meanRadius;
+    private Double innerRadius;
     private Double bendLength;
     private Integer maxDivisions;
 
@@ -179,11 +179,11 @@ public class MitreBendCalculator extends BaseCalculator {
     public LinkedHashMap<String, String> getResults() {
         LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 
-        // mean radius subtracts the full wall thickness from the outside radius.
-        meanRadius = (outerDiameter/2.0) - wallThickness;
+        // inner radius subtracts the full wall thickness from the outside radius.
+        innerRadius = (outerDiameter/2.0) - wallThickness;
         // M is the cut run at the top: r / tan a plus the gap spread along the slant; for r = 20,
         // a = 45, G = 3 it is 20 + 4.24 = 24.2.
-        bendLength = (meanRadius/MathUtil.tan(MathUtil.toRadians(angle))) +
+        bendLength = (innerRadius/MathUtil.tan(MathUtil.toRadians(angle))) +
                             (gap/MathUtil.sin(MathUtil.toRadians(angle)));
         String strTop = formatOneDecimal(bendLength);
         Double width = 0.0;
@@ -193,7 +193,7 @@ public class MitreBendCalculator extends BaseCalculator {
         // offsets for the division points of one quarter of the circumference
         for(Double n0=1.0; n0<=divisionsN/4; n0++) {
             b = (360.0 * n0)/divisionsN;
-            width = (meanRadius/MathUtil.tan(MathUtil.toRadians(angle))) *
+            width = (innerRadius/MathUtil.tan(MathUtil.toRadians(angle))) *
                     MathUtil.sin(MathUtil.toRadians(b));
             count += 1;
             Log.d("count :",count.toString());

@@ -145,23 +145,23 @@ public class MitreBendSpec extends BaseCalculator {
     @Override
     public LinkedHashMap<String, String> getResults(){
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
-        Double cut_angle;
-        Double chord_length = 0.0;
+        Double cutAngle;
+        Double chordLength = 0.0;
         int index = 0;
 
         // internal radius
         innerRadius = outerDiameter / 2.0 - wallThickness;
         // length
         offsetLength = innerRadius / MathUtil.tan(MathUtil.toRadians(angle));
-        cut_angle = 0.0;
+        cutAngle = 0.0;
         results.put("M", formatOneDecimal(offsetLength));
         // N is a multiple of 4, so N/4 steps cover the angles 360/N up to exactly 90 degrees.
         for(double i = 1; i <= divisions/4; i++ ) {
-            cut_angle = i * 360 / divisions;
+            cutAngle = i * 360 / divisions;
             // The same value as offsetLength, scaled by sin of the cut angle; the last chord, at
             // 90 degrees, equals M.
-            chord_length = ((innerRadius) / MathUtil.tan(MathUtil.toRadians(angle))) * MathUtil.sin(MathUtil.toRadians(cut_angle));
-            results.put("c"+(++index), formatOneDecimal(chord_length));
+            chordLength = ((innerRadius) / MathUtil.tan(MathUtil.toRadians(angle))) * MathUtil.sin(MathUtil.toRadians(cutAngle));
+            results.put("c"+(++index), formatOneDecimal(chordLength));
         }
 
         return results;

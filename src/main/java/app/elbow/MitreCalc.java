@@ -29,7 +29,7 @@ public class MitreCalc extends BaseCalculator {
     private Double lenC;
     private Double lenM;
     private Double inputS;
-    private Double maxS;
+    private Double minS;
     private Double outerDiam;
     private Double tableDimT;
     private Double tableDimS;
@@ -91,10 +91,10 @@ public class MitreCalc extends BaseCalculator {
         // tableDimT is null and unboxing throws. Rounding to one decimal keeps the bound the same
         // as the figure shown in the message. For D = 60.3, T = 35, and 2 * 35 * sin 45 = 49.497,
         // shown as 49.5.
-        maxS = MathUtil.round((2 * tableDimT * MathUtil.sin(MathUtil.toRadians(45))) * 10d) / 10d; // Calculate now that D is known. Round for display.
-        // The limits are inclusive at both ends. S equal to maxS or to 12192 is accepted.
-        if ((inputS < maxS) || (inputS > 12192)) {  // 480 inches
-            return rangeError + maxS + " ≤ S ≤ 12192";
+        minS = MathUtil.round((2 * tableDimT * MathUtil.sin(MathUtil.toRadians(45))) * 10d) / 10d; // Calculate now that D is known. Round for display.
+        // The limits are inclusive at both ends. S equal to minS or to 12192 is accepted.
+        if ((inputS < minS) || (inputS > 12192)) {  // 480 inches
+            return rangeError + minS + " ≤ S ≤ 12192";
         }
         return null;
     }

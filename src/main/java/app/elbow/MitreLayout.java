@@ -208,7 +208,7 @@ public class MitreLayout extends BaseCalculator {
         Double a, b;
 
         // midpoint
-        results.put("M", formatOneDecimal(Double.valueOf(this.midpoint)));
+        results.put("M", formatOneDecimal(this.midpoint));
 
         // Runs N/4 times, from 0° up to one step short of 90°. Example: N 12 gives a1..a3 at 0°,
         // 30°, 60°.

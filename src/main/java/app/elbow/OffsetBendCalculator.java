@@ -51,8 +51,8 @@ public class OffsetBendCalculator extends BaseCalculator{
     private Double minRadius;
     private Double maxRadius;
     private Double minDimX;
-    private Double maxDimX;
-    private Double maxDimY;
+    private Double minDimY;
+    private Double minDimZ;
     private Double dimZ;
     private Double z1Dim;
 
@@ -109,11 +109,11 @@ public class OffsetBendCalculator extends BaseCalculator{
         minDimX = (double) (MathUtil.round(outerDiameter * 8 * 1.0) / 1L);
         // Lower bound for Y is (D + 2C) * sin 45, with C = R * tan 22.5; it depends on both D and
         // R, so both must be validated before X.
-        maxDimX = (double) (MathUtil.round((outerDiameter + bendRadius * (MathUtil.tan(MathUtil.toRadians(22.5))) * 2.0) *
+        minDimY = (double) (MathUtil.round((outerDiameter + bendRadius * (MathUtil.tan(MathUtil.toRadians(22.5))) * 2.0) *
                 (MathUtil.sin(MathUtil.toRadians(45))) * 1.0) / 1L);
         // Lower bound for Z equals the minimum X (8D rounded); it is set only here, so X must be
         // validated before Z.
-        maxDimY = minDimX;
+        minDimZ = minDimX;
         if (dimX < minDimX || dimX > 6096) {
             // This message prints minDimX as a double, unlike the single-bend version, which uses
             // intValue.
@@ -126,9 +126,9 @@ public class OffsetBendCalculator extends BaseCalculator{
     private String checkDimY(String yString) {
         String errorMsg = null;
         dimY = Double.parseDouble(yString);
-        // Y is checked against maxDimX computed in checkDimX, so X must be validated before Y.
-        if (dimY < maxDimX || dimY > 6096) {
-            errorMsg = rangeError + maxDimX.intValue() + " " + "\u2264" + " " + "Y" +
+        // Y is checked against minDimY computed in checkDimX, so X must be validated before Y.
+        if (dimY < minDimY || dimY > 6096) {
+            errorMsg = rangeError + minDimY.intValue() + " " + "\u2264" + " " + "Y" +
                     " " + "\u2264" + " " + 6096;
         }
         return errorMsg;
@@ -136,8 +136,8 @@ public class OffsetBendCalculator extends BaseCalculator{
     private String checkDimZ(String zString) {
         String errorMsg = null;
         dimZ = Double.parseDouble(zString);
-        if (dimZ < maxDimY || dimZ > 6096) {
-            errorMsg = rangeError + maxDimY + " " + "\u2264" + " " + "Z" +
+        if (dimZ < minDimZ || dimZ > 6096) {
+            errorMsg = rangeError + minDimZ + " " + "\u2264" + " " + "Z" +
                     " " + "\u2264" + " " + 6096;
         }
         return errorMsg;
@@ -216,11 +216,11 @@ public class OffsetBendCalculator extends BaseCalculator{
         // Total length counts two arcs, one per bend; for R = 200, X = 600, Y = 400, Z = 500: C =
         // 82.8, X1 = 517.2, L = 157.1, Y1 = 400.0, Z1 = 417.2, T = 1648.6.
         totalLength = x1Dim + (bendLength * 2.0) + z1Dim + y1Dim;
-        String strThicknes = formatOneDecimal(totalLength);
+        String strTotalLength = formatOneDecimal(totalLength);
         dimB = dimY;
         String strB = formatOneDecimal(dimB);
 
-        results.put("T", strThicknes);
+        results.put("T", strTotalLength);
         results.put("X1", strX1Dim);
         results.put("L", strBendLength);
         results.put("Y1", strY1Dim);

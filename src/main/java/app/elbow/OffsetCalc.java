@@ -36,24 +36,24 @@ public class OffsetCalc extends BaseCalculator {
     private Double angleX;
     private Double angleY;
 
-    Double pipeOd1 = 21.3;    // OD nominal (in mm)
-    Double pipeOd2 = 26.7;
-    Double pipeOd3 = 33.4;
-    Double pipeOd4 = 42.2;
-    Double pipeOd5 = 48.3;
-    Double pipeOd6 = 60.3;
-    Double pipeOd7 = 73.0;
-    Double pipeOd8 = 88.9;
-    Double pipeOd9 = 101.6;
-    Double pipeOd10 = 114.3;
-    Double pipeOd11 = 141.3;
-    Double pipeOd12 = 168.3;
-    Double pipeOd13 = 219.1;
-    Double pipeOd14 = 273.0;
-    Double pipeOd15 = 323.8;
-    Double pipeOd16 = 355.6;
-    Double pipeOd17 = 406.4;
-    Double pipeOd18 = 457.0;
+    Double pipeOd21_3 = 21.3;    // OD nominal (in mm)
+    Double pipeOd26_7 = 26.7;
+    Double pipeOd33_4 = 33.4;
+    Double pipeOd42_2 = 42.2;
+    Double pipeOd48_3 = 48.3;
+    Double pipeOd60_3 = 60.3;
+    Double pipeOd73 = 73.0;
+    Double pipeOd88_9 = 88.9;
+    Double pipeOd101_6 = 101.6;
+    Double pipeOd114_3 = 114.3;
+    Double pipeOd141_3 = 141.3;
+    Double pipeOd168_3 = 168.3;
+    Double pipeOd219_1 = 219.1;
+    Double pipeOd273 = 273.0;
+    Double pipeOd323_8 = 323.8;
+    Double pipeOd355_6 = 355.6;
+    Double pipeOd406_4 = 406.4;
+    Double pipeOd457 = 457.0;
 
     /**
      * The licence check runs on construction. An invalid licence throws at runtime. JSON and date

@@ -54,9 +54,9 @@ public class OffsetMiterCalc extends BaseCalculator {
      */
 
     
-    private Double outsideDiameter, wallThickness, angle, dimX, dimY, dimZ, maxX, maxY, maxZ;
+    private Double outsideDiameter, wallThickness, angle, dimX, dimY, dimZ, minX, minY, minZ;
     
-    private Double xOne, yOne, totalLength, heightH, halfAngle, centerRadius, zOne;
+    private Double xOne, yOne, totalLength, heightH, halfAngle, innerRadius, zOne;
     
     private Integer divisions, maxDivisions;
     
@@ -64,7 +64,7 @@ public class OffsetMiterCalc extends BaseCalculator {
         outsideDiameter = Double.parseDouble(s);
         
         if (outsideDiameter < 21.3 || outsideDiameter > 1219.0) {
-            return this.rangeError +  + 21.3 + " ≤ D ≤ 1219";
+            return this.rangeError + 21.3 + " ≤ D ≤ 1219";
         }
         
         return null;
@@ -85,11 +85,11 @@ public class OffsetMiterCalc extends BaseCalculator {
     private String validateAngle(String s) {
         angle = Double.parseDouble(s);
         
-        maxX = (double) round(outsideDiameter  / 2.0 * cos(toRadians(angle / 2.0)) + 2.0 * wallThickness);
+        minX = (double) round(outsideDiameter  / 2.0 * cos(toRadians(angle / 2.0)) + 2.0 * wallThickness);
         
-        maxY = (double) round(maxX * sin(toRadians(angle)));
+        minY = (double) round(minX * sin(toRadians(angle)));
         
-        maxZ = maxX;
+        minZ = minX;
         
         if (angle >= 90.0 || angle <= 0.0)
             return this.rangeError + "0 < a < 90";
@@ -100,8 +100,8 @@ public class OffsetMiterCalc extends BaseCalculator {
     private String validateX(String s) {
         dimX = Double.parseDouble(s);
         
-        if (dimX < maxX || dimX > 6096.0) {
-            return rangeError + maxX + " ≤ X ≤ 6096";
+        if (dimX < minX || dimX > 6096.0) {
+            return rangeError + minX + " ≤ X ≤ 6096";
         }
         
         return null;
@@ -110,8 +110,8 @@ public class OffsetMiterCalc extends BaseCalculator {
     private String validateY(String s) {
         dimY = Double.parseDouble(s);
         
-        if (dimY < maxY || dimY > 12192.0) {
-            return rangeError + maxY + " ≤ Y ≤ 12192";
+        if (dimY < minY || dimY > 12192.0) {
+            return rangeError + minY + " ≤ Y ≤ 12192";
         }
         
         return null;
@@ -120,8 +120,8 @@ public class OffsetMiterCalc extends BaseCalculator {
     private String validateZ(String s) {
         dimZ = Double.parseDouble(s);
         
-        if (dimZ < maxZ || dimZ > 6096.0) {
-            return rangeError + maxZ + " ≤ Z ≤ 6096";
+        if (dimZ < minZ || dimZ > 6096.0) {
+            return rangeError + minZ + " ≤ Z ≤ 6096";
         }
         
         return null;
@@ -212,7 +212,7 @@ public class OffsetMiterCalc extends BaseCalculator {
        LinkedHashMap <String,String> results = new LinkedHashMap<String,String>();
        // Variables
        halfAngle = angle / 2.0;
-       centerRadius = outsideDiameter / 2.0 - wallThickness;
+       innerRadius = outsideDiameter / 2.0 - wallThickness;
        xOne = dimX;
        yOne = dimY / sin(toRadians(angle));
        zOne = dimZ;
@@ -237,7 +237,7 @@ public class OffsetMiterCalc extends BaseCalculator {
        for(Double m = 1.0 ;m <= divisions / 4 ;m += 1.0){
            Double l = m * 360.0 / divisions;
            i += 1;
-           e = centerRadius * tan(toRadians(halfAngle)) * sin(toRadians(l));
+           e = innerRadius * tan(toRadians(halfAngle)) * sin(toRadians(l));
            results.put("e" + i, formatOneDecimal(e));
            
        }

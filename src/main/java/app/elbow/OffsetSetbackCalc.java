@@ -214,7 +214,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
             setback = 759.0;
             boreDepth = 1829.0;
         } else {
-            return rangeError + 33.4 + " ≤ D ≤ 1219";
+            return rangeError + nominalOd33_4 + " ≤ D ≤ 1219";
         }
         return null;
     }
@@ -278,7 +278,7 @@ public class OffsetSetbackCalc extends BaseCalculator {
 
     @Override
     public LinkedHashMap<String, String> getResults() {
-        LinkedHashMap<String, String> results3 = new LinkedHashMap<>();
+        LinkedHashMap<String, String> results = new LinkedHashMap<>();
         // Example with X=300, Y=400, D=33.4: the hypotenuse is 500 and T=500/0.7071≈707.1.
         // L=707.1−44=663.1, and f=atan(0.75)≈36.87°.
         zValue = hypotenuse;
@@ -287,12 +287,12 @@ public class OffsetSetbackCalc extends BaseCalculator {
         // The angle is measured from the Y axis, because X is divided by Y.
         angle = MathUtil.toDegrees(MathUtil.atan(xValue/yValue));
 
-        results3.put("f", formatFiveDecimals(angle));
-        results3.put("L", formatOneDecimal(straightLength));
-        results3.put("T", formatOneDecimal(travel));
-        results3.put("B", formatOneDecimal(setback));
-        results3.put("Z", formatOneDecimal(zValue));
-        results3.put("S", formatOneDecimal(hypotenuse));
-        return results3;
+        results.put("f", formatFiveDecimals(angle));
+        results.put("L", formatOneDecimal(straightLength));
+        results.put("T", formatOneDecimal(travel));
+        results.put("B", formatOneDecimal(setback));
+        results.put("Z", formatOneDecimal(zValue));
+        results.put("S", formatOneDecimal(hypotenuse));
+        return results;
     }
 }

@@ -178,8 +178,8 @@ public List<HashMap<String, String>> getParameters() {
     public LinkedHashMap<String, String> getResults(){
         LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
         int index = 0;
-        Double cut_ang=0.0;
-        Double resN = 0.0;
+        Double cutAngle=0.0;
+        Double cutLength = 0.0;
 
         halfAngle      = angle/2;
         innerRadius    = outerDiameter / 2.0 - wallThickness;
@@ -192,7 +192,7 @@ public List<HashMap<String, String>> getParameters() {
         mitreLength   = x1 + y1;
         // Mitre cutting height
         height        = dimY / MathUtil.tan(angleRadians);
-        resN          = 0.0;
+        cutLength     = 0.0;
 
         results.put("M",   formatOneDecimal(mitreLength));
         results.put("X1",  formatOneDecimal(x1));
@@ -204,9 +204,9 @@ public List<HashMap<String, String>> getParameters() {
         // A quarter circle, so there are N/4 results; the cut length at 90 degrees equals
         // innerRadius * tan(b).
         for (double i = 1; i <= divisions/4; i++ ) {
-            cut_ang = i * 360 / divisions;
-            resN = innerRadius * MathUtil.tan(MathUtil.toRadians(halfAngle)) * MathUtil.sin(MathUtil.toRadians(cut_ang));
-            results.put("e"+(++index), formatOneDecimal(resN));
+            cutAngle = i * 360 / divisions;
+            cutLength = innerRadius * MathUtil.tan(MathUtil.toRadians(halfAngle)) * MathUtil.sin(MathUtil.toRadians(cutAngle));
+            results.put("e"+(++index), formatOneDecimal(cutLength));
         }
 
         return results;

@@ -44,7 +44,7 @@ public class PipeBendCalculator extends BaseCalculator {
     private Double bendRadius;
     private Double dimX;
     private Double dimY;
-    private Double thickness;
+    private Double totalLength;
     private Double setbackC;
     private Double x1Dim;
     private Double bendLength;
@@ -53,7 +53,7 @@ public class PipeBendCalculator extends BaseCalculator {
     private Double minRadius;
     private Double maxRadius;
     private Double minDimX ;
-    private Double maxDimY ;
+    private Double minDimY ;
 
     /**
      * Construction fails with a RuntimeException when the licence check reports invalid or throws
@@ -112,7 +112,7 @@ public class PipeBendCalculator extends BaseCalculator {
         minDimX = (double) (MathUtil.round(outerDiameter * 8 * 1.0) / 1L);
         // Lower bound for Y is the minimum X times sin 45; for D = 60.3, 482 * 0.7071 rounds to
         // 341.
-        maxDimY = (double) MathUtil.round((minDimX) * MathUtil.sin(MathUtil.toRadians(45)));
+        minDimY = (double) MathUtil.round((minDimX) * MathUtil.sin(MathUtil.toRadians(45)));
         if (dimX < minDimX || dimX > 6096) {
             errorMsg = rangeError + minDimX.intValue() + " " + "\u2264" + " " + "X" +
                     " " + "\u2264" + " " + 6096;
@@ -123,8 +123,8 @@ public class PipeBendCalculator extends BaseCalculator {
     private String checkDimY(String yString) {
         String errorMsg = null;
         dimY = Double.parseDouble(yString);
-        if (dimY < maxDimY || dimY > 6096) {
-            errorMsg = rangeError + maxDimY.intValue() + " " + "\u2264" + " " + "Y" +
+        if (dimY < minDimY || dimY > 6096) {
+            errorMsg = rangeError + minDimY.intValue() + " " + "\u2264" + " " + "Y" +
                     " " + "\u2264" + " " + 6096;
         }
         return errorMsg;
@@ -201,12 +201,12 @@ public class PipeBendCalculator extends BaseCalculator {
         String strY1Dim = formatOneDecimal(y1Dim);
         // Total cut length is straight X leg plus arc plus diagonal leg; for R = 200, X = 600, Y =
         // 400: C = 82.8, X1 = 517.2, L = 157.1, Y1 = 482.9, T = 1157.2.
-        thickness = x1Dim + bendLength + y1Dim;
-        String strThicknes = formatOneDecimal(thickness);
+        totalLength = x1Dim + bendLength + y1Dim;
+        String strTotalLength = formatOneDecimal(totalLength);
         dimB = dimY;
         String strB = formatOneDecimal(dimB);
 
-        results.put("T", strThicknes);
+        results.put("T", strTotalLength);
         results.put("X1", strX1Dim);
         results.put("L", strBendLength);
         results.put("Y1", strY1Dim);

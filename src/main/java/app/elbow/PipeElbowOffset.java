@@ -317,9 +317,8 @@ public class PipeElbowOffset extends BaseCalculator {
             shortDim = 1829.0;
             shrink = 759.0;
         } else {
-            // The lower bound is written as a literal, so it must be kept in step with the first
-            // table entry.
-            errorMessage = rangeError + 33.4 + " \u2264 D \u2264 1219";
+            // The lower bound is the first table entry.
+            errorMessage = rangeError + nominalOd33_4 + " \u2264 D \u2264 1219";
             return errorMessage;
         }
 

@@ -50,7 +50,7 @@ public class PipeMitreLayout extends BaseCalculator {
     private Double angle;
     private Double halfAngle;
     private Double complementAngle;
-    private Double innerOffset;
+    private Double innerRadius;
     private Double wallThickness;
     private Double maxWallThickness;
     private Double rootGap;
@@ -213,13 +213,13 @@ public class PipeMitreLayout extends BaseCalculator {
 
 
 
-        innerOffset=outerDiameter/2.00 - wallThickness;
+        innerRadius=outerDiameter/2.00 - wallThickness;
         // The formulas use half of A; A = 60 gives 30° here and 60° for the complement.
         halfAngle=angle/2.00;
         complementAngle=90.00-(halfAngle);
         // Inner radius divided by tan(A/2); for a radius of 50 and A = 60 this is 50 / 0.577,
         // about 86.6.
-        centerDistance=innerOffset/(MathUtil.tan(MathUtil.toRadians(halfAngle)));
+        centerDistance=innerRadius/(MathUtil.tan(MathUtil.toRadians(halfAngle)));
         // Adds half the root gap divided by sin(A/2); with G = 3.2 and A = 60 that is 1.6 / 0.5 =
         // 3.2.
         centerRadius = centerDistance +(rootGap/2.00)/(MathUtil.sin(MathUtil.toRadians(halfAngle)));
@@ -238,7 +238,7 @@ public class PipeMitreLayout extends BaseCalculator {
 
             // a holds the angle in degrees first and is then overwritten with the offset.
             a = ((360.00 * n) / divisions);
-            a = (centerRadius - innerOffset * (MathUtil.cos(MathUtil.toRadians(a))) / (MathUtil.tan(MathUtil.toRadians(complementAngle))) - ((rootGap/2.00))/MathUtil.cos(MathUtil.toRadians(halfAngle)));
+            a = (centerRadius - innerRadius * (MathUtil.cos(MathUtil.toRadians(a))) / (MathUtil.tan(MathUtil.toRadians(complementAngle))) - ((rootGap/2.00))/MathUtil.cos(MathUtil.toRadians(halfAngle)));
             ++pointIndex;
 
             results.put("a" + (pointIndex), formatOneDecimal(a));
@@ -252,7 +252,7 @@ public class PipeMitreLayout extends BaseCalculator {
 
              // b is reused the same way: first the angle, then the offset.
              b = ((360.00 * n) / divisions);
-            b =(centerDistance -innerOffset * (MathUtil.cos(MathUtil.toRadians(b))) / (MathUtil.tan(MathUtil.toRadians(halfAngle))));
+            b =(centerDistance -innerRadius * (MathUtil.cos(MathUtil.toRadians(b))) / (MathUtil.tan(MathUtil.toRadians(halfAngle))));
             ++pointIndex;
 
             results.put("b" + (pointIndex), formatOneDecimal(b));

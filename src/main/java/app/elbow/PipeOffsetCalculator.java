@@ -27,7 +27,7 @@ public class PipeOffsetCalculator extends BaseCalculator
     private Double pointP;
     private Double radiusTwo;
     private Double inputLength;
-    private Double effectiveLength;
+    private Double minLength;
 
 
     Double nominalSize1 = 21.3;
@@ -112,20 +112,20 @@ public class PipeOffsetCalculator extends BaseCalculator
         inputLength = Double.parseDouble(lengthValue);
 
         //minimum limit of dim X
-        effectiveLength = pointX * 2.0 *
+        minLength = pointX * 2.0 *
                 MathUtil.sin(MathUtil.toRadians(45.0));
 
         //round to 1 decimal place
-        effectiveLength=MathUtil.round(effectiveLength*10.0)/10.0;
+        minLength=MathUtil.round(minLength*10.0)/10.0;
 
         // The lower bound is exclusive and the upper bound inclusive. For D = 33.4, pointX = 22
         // gives a limit of 22 * 2 * sin 45 = 31.11, rounded to 31.1, so X must satisfy 31.1 < X <=
         // 12192.
-        if (inputLength <= effectiveLength || inputLength > 12192.0)
+        if (inputLength <= minLength || inputLength > 12192.0)
         {
             // The message shows the rounded limit, and the comparison uses that same rounded
             // value.
-            return rangeError + effectiveLength + " < X \u2264 12192";
+            return rangeError + minLength + " < X \u2264 12192";
         }
         else
         {
@@ -343,19 +343,19 @@ public class PipeOffsetCalculator extends BaseCalculator
     public String validate(String key, String value)
     {
 
-        String validString = null;
+        String errorMessage = null;
 
         switch (key)
         {
             case "X":
-                validString = validateLength(value);
+                errorMessage = validateLength(value);
                 break;
             case "D":
-                validString = validateDiameter(value);
+                errorMessage = validateDiameter(value);
                 break;
         }
 
-        return validString;
+        return errorMessage;
     }
 
     /**
@@ -396,7 +396,7 @@ public class PipeOffsetCalculator extends BaseCalculator
     @Override
     public LinkedHashMap<String, String> getResults()
     {
-        LinkedHashMap<String, String> aMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> results = new LinkedHashMap<>();
 
         pointA=pointX; //same so no need to recalculate
 
@@ -411,12 +411,12 @@ public class PipeOffsetCalculator extends BaseCalculator
 
 
 
-        aMap.put("L", formatOneDecimal(pointL));
-        aMap.put("T", formatOneDecimal(pointT));
-        aMap.put("A", formatOneDecimal(pointA));
-        aMap.put("P", formatOneDecimal(pointP));
+        results.put("L", formatOneDecimal(pointL));
+        results.put("T", formatOneDecimal(pointT));
+        results.put("A", formatOneDecimal(pointA));
+        results.put("P", formatOneDecimal(pointP));
 
-        return aMap;
+        return results;
 
     }
 

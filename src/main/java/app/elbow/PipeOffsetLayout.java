@@ -46,7 +46,7 @@ public class PipeOffsetLayout extends BaseCalculator {
     private Double outerDiameter;
     private Double divisions;
     private Double centerRadius;
-    private Double eccentricity;
+    private Double innerRadius;
     private Double wallThickness;
     private Double maxWallThickness;
     int pointIndex;
@@ -175,8 +175,8 @@ public class PipeOffsetLayout extends BaseCalculator {
 
 
 
-        // eccentricity is the inner radius, D/2 − T.
-        eccentricity = outerDiameter/2.00 - wallThickness;
+        // Inner radius, D/2 − T.
+        innerRadius = outerDiameter/2.00 - wallThickness;
         centerRadius=outerDiameter/2.00;
 
         Double e = 0.00;
@@ -192,7 +192,7 @@ public class PipeOffsetLayout extends BaseCalculator {
             Double a = ((360.00 * n) / divisions);
             // e rises from T at 0° to T + (D/2 − T), which is D/2, at 90°; for D = 60.3 and T =
             // 3.9 that goes from 3.9 to 30.15.
-            e =(wallThickness + eccentricity * (1 - (MathUtil.cos(MathUtil.toRadians(a)))));
+            e =(wallThickness + innerRadius * (1 - (MathUtil.cos(MathUtil.toRadians(a)))));
             ++pointIndex;
 
             results.put("e" + (pointIndex), formatOneDecimal(e));

@@ -49,7 +49,7 @@ public class PipeRadialLayout extends BaseCalculator {
     private Double centerRadius;
     private Double innerOffset;
     private Double wallThickness;
-    private Double maxRootGap;
+    private Double maxWallThickness;
     private Double rootGap;
     int pointIndex;
     int maxDivisions;
@@ -99,11 +99,11 @@ public class PipeRadialLayout extends BaseCalculator {
         // The upper limit for T is 0.3636 × D rounded to two decimals; for D = 114.3 that is
         // 41.56. It is read from outerDiameter, so D must be validated first or this throws on a
         // null unbox.
-        maxRootGap = MathUtil.round(outerDiameter * 0.3636 * 100.00) / 100.00;
+        maxWallThickness = MathUtil.round(outerDiameter * 0.3636 * 100.00) / 100.00;
 
         wallThickness = Double.parseDouble(value);
-        if (wallThickness < 1.6 || wallThickness > maxRootGap) {
-            return rangeError + 1.6 + " ≤ T ≤ " + maxRootGap;
+        if (wallThickness < 1.6 || wallThickness > maxWallThickness) {
+            return rangeError + 1.6 + " ≤ T ≤ " + maxWallThickness;
         }
 
         return null;

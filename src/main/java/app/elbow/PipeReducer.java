@@ -22,8 +22,8 @@ public class PipeReducer extends BaseCalculator {
     private Double angleStep, largeOd, minLargeOd, maxLargeOd, minLargeOdAdjusted, outerLargeRadius, outerSmallRadius,
             angleSum, pointRadius, thickness, lowerX, length, upperY, arcLength, yOuter;
     private Integer divisions, maxDivisions;
-    Double smallD, minSmallD, maxSmallD, maxSmallDAdjusted, yInner, lengthInput, lengthDiff, minLength, maxLength,
-            lengthLimit, steps;
+    Double smallD, minSmallD, maxSmallD, minSmallDAdjusted, yInner, lengthInput, lengthDiff, minLength, maxLength,
+            lengthLimit, coneAngle;
     private Double angleCos, xPoint, yBase, radiusAverage, xDelta, halfThick, prevPointRadius;
     public String status = "error";
     FigForm form;
@@ -85,14 +85,14 @@ public class PipeReducer extends BaseCalculator {
 
         minLargeOdAdjusted = (42.2 - 2 * thickness);
         // The larger of the two lower bounds wins, e.g. T = 3 gives max(19.4, 36.2) = 36.2.
-        if (minLargeOd < minLargeOdAdjusted) minLargeOd = (double) minLargeOdAdjusted;
+        if (minLargeOd < minLargeOdAdjusted) minLargeOd = minLargeOdAdjusted;
         if (largeOd < minLargeOd || largeOd > maxLargeOd)
             return rangeError + minLargeOd + " ≤ D ≤ " + maxLargeOd;
         return null;
     }
 
-    private String checkThickness(String thicknesVal) {
-        thickness = Double.parseDouble(thicknesVal);
+    private String checkThickness(String thicknessVal) {
+        thickness = Double.parseDouble(thicknessVal);
         if (thickness < 0.1 || thickness > 63.5)
             return rangeError + 0.1 + " ≤ T ≤ " + 63.5;
         return null;
@@ -107,9 +107,9 @@ public class PipeReducer extends BaseCalculator {
         // Keeps d at least 4.4 below D, e.g. D = 100 gives a maximum of 95.6.
         maxSmallD = MathUtil.round((largeOd - 4.4) * 10) / 10d;
 
-        maxSmallDAdjusted = (33.4 - 2 * thickness);
+        minSmallDAdjusted = (33.4 - 2 * thickness);
         // Raises the minimum to 33.4 − 2T when that is larger, e.g. T = 3 gives 27.4 over 15.0.
-        if (minSmallD < maxSmallDAdjusted) minSmallD = (double) maxSmallDAdjusted;
+        if (minSmallD < minSmallDAdjusted) minSmallD = minSmallDAdjusted;
 
         if (smallD < minSmallD || smallD > maxSmallD)
             return rangeError + minSmallD + " ≤ d ≤ " + maxSmallD;
@@ -124,7 +124,7 @@ public class PipeReducer extends BaseCalculator {
         lengthLimit = (double) MathUtil.round((thickness * 5));
 
         // For thick plate the lower bound becomes 5T rounded, e.g. T = 6 gives 30 over 25.4.
-        if (minLength < lengthLimit) minLength = (double) lengthLimit;
+        if (minLength < lengthLimit) minLength = lengthLimit;
 
         if (lengthInput < minLength || lengthInput > maxLength)
             return rangeError + minLength + " ≤ L ≤ " + maxLength;
@@ -196,34 +196,34 @@ public class PipeReducer extends BaseCalculator {
 
         //Angle (e)
         //e = Atan((D - d) / L) in degrees
-        steps = MathUtil.atan((largeOd - smallD) / lengthInput);
+        coneAngle = MathUtil.atan((largeOd - smallD) / lengthInput);
         // Half-angle of the cone in degrees, e.g. D = 100, d = 80, L = 100 gives atan(0.2) ≈
         // 11.31.
-        steps = MathUtil.toDegrees(steps);
+        coneAngle = MathUtil.toDegrees(coneAngle);
 
         //X1 = D + T / 2 + (T / 2) / Cos(e)
-        outerLargeRadius = largeOd + thickness / 2 + thickness / 2 / MathUtil.cos(MathUtil.toRadians(steps));
+        outerLargeRadius = largeOd + thickness / 2 + thickness / 2 / MathUtil.cos(MathUtil.toRadians(coneAngle));
 
         //X2 = d + T / 2 + (T / 2) / Cos(e)
-        outerSmallRadius = smallD + thickness / 2 + thickness / 2 / MathUtil.cos(MathUtil.toRadians(steps));
+        outerSmallRadius = smallD + thickness / 2 + thickness / 2 / MathUtil.cos(MathUtil.toRadians(coneAngle));
 
         // Slant distance from the apex, measured along the axis to the large end; subtracting L
         // gives the small end.
-        radiusAverage = outerLargeRadius / MathUtil.tan(MathUtil.toRadians(steps));
+        radiusAverage = outerLargeRadius / MathUtil.tan(MathUtil.toRadians(coneAngle));
 
         //This is for smaller end
         xDelta = radiusAverage - lengthInput;
 
         //Y1
-        yOuter = outerLargeRadius / MathUtil.sin(MathUtil.toRadians(steps));
+        yOuter = outerLargeRadius / MathUtil.sin(MathUtil.toRadians(coneAngle));
 
         //Y2
-        length = outerSmallRadius / MathUtil.sin(MathUtil.toRadians(steps));
+        length = outerSmallRadius / MathUtil.sin(MathUtil.toRadians(coneAngle));
 
         // Chord length per step around half of the large circumference.
         arcLength = outerLargeRadius * Math.PI / divisions;
 
-        halfThick = thickness / 2 * MathUtil.tan(MathUtil.toRadians(steps)) / 2;
+        halfThick = thickness / 2 * MathUtil.tan(MathUtil.toRadians(coneAngle)) / 2;
 
         //Starting radius for the cosine rule
         prevPointRadius = yOuter;
@@ -234,7 +234,7 @@ public class PipeReducer extends BaseCalculator {
         //Y1-Y2 Perpendicular between larger and smaller end
         lengthDiff = yOuter - length; //Y1-Y2
         hasMapResults.put("L1", formatOneDecimal(lengthDiff));
-        hasMapResults.put("e", formatFiveDecimals(steps));
+        hasMapResults.put("e", formatFiveDecimals(coneAngle));
 
         //Start calculations, from the middle division down to zero
         int pointIndex = 0;

@@ -88,8 +88,8 @@ public class PipeSegmentCalc extends BaseCalculator {
 	
 	private String checkDiameter(String newValue) {
 		diameter = Double.parseDouble(newValue);
-		if ((diameter < 21.3)||(diameter > 1219.0)) {
-			return (rangeError + 21.3 + " \u2264 D \u2264 "	+1219);
+		if ((diameter < od21)||(diameter > 1219.0)) {
+			return (rangeError + od21 + " \u2264 D \u2264 "	+1219);
 		}
 		return null;
 	}
@@ -138,7 +138,7 @@ public class PipeSegmentCalc extends BaseCalculator {
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		// Stored so the marks and key C use the same value; D = 100 gives about 314.2.
 		circumference = (diameter * Math.PI);
-		Double pendingValue,baseValue = 0.0;
+		Double markDistance,baseValue = 0.0;
 		
 		counter = 0;
 		results.put("C",formatOneDecimal(circumference));
@@ -146,8 +146,8 @@ public class PipeSegmentCalc extends BaseCalculator {
 		// For D = 100 and N = 4 the marks are about 78.5, 157.1 and 235.6.
 		for(Double i = 1.0;i <= divisions - 1;i++)
 		{
-			pendingValue = i * circumference/divisions;
-			results.put("e" + ++counter,formatOneDecimal(pendingValue));
+			markDistance = i * circumference/divisions;
+			results.put("e" + ++counter,formatOneDecimal(markDistance));
 		}
 		
 		return results;

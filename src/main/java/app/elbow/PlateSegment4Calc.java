@@ -129,7 +129,7 @@ public class PlateSegment4Calc extends BaseCalculator {
 	public LinkedHashMap<String, String> getResults() {
 		
 	
-		Double pendingValue;
+		Double markDistance;
 		Double baseValue = 0.0;
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		
@@ -137,8 +137,8 @@ public class PlateSegment4Calc extends BaseCalculator {
 		// For N = 8 and W = 200 marks fall every 25.0, from 25.0 to 175.0.
 		for(Double i = 1.0;i <= divisions - 1;i++)
 		{
-			pendingValue = i * width/divisions;
-			results.put("b" + ++counter,formatOneDecimal(pendingValue));
+			markDistance = i * width/divisions;
+			results.put("b" + ++counter,formatOneDecimal(markDistance));
 		}
 		
 		return results;

@@ -135,15 +135,15 @@ public class PlateSegmentCalc  extends BaseCalculator {
 	@Override
 	public LinkedHashMap<String, String> getResults() {
 		
-		Double pendingValue;
+		Double markPosition;
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		
 		counter = 0;
 		// For N = 4 and W = 100 gives a1 = 25.0, a2 = 50.0, a3 = 75.0.
 		for(Double i = 1.0;i <= divisions - 1;i++)
 		{
-			pendingValue = i * width/divisions;
-			results.put("a" + ++counter,formatOneDecimal(pendingValue));
+			markPosition = i * width/divisions;
+			results.put("a" + ++counter,formatOneDecimal(markPosition));
 		}
 		
 		return results;

@@ -127,7 +127,7 @@ public class PlateStepCalc extends BaseCalculator {
 	@Override
 	public LinkedHashMap<String, String> getResults() {
 		
-		Double pendingValue,baseValue = 0.0;
+		Double markPosition,baseValue = 0.0;
 		LinkedHashMap<String, String> results = new LinkedHashMap<String, String>();
 		
 		counter = 0;
@@ -135,9 +135,9 @@ public class PlateStepCalc extends BaseCalculator {
 		// 100, S = 25 gives marks 25, 50, 75 only.
 		for(Double i = 1.0;i <= (int) ((width - 1)/stepValue);i++)
 		{
-			pendingValue = i * stepValue;
+			markPosition = i * stepValue;
 			// S is a whole number, so the marks are shown without decimals.
-			results.put("c" + ++counter,formatWhole(pendingValue));
+			results.put("c" + ++counter,formatWhole(markPosition));
 		}
 		
 		return results;

@@ -105,7 +105,7 @@ public class PreShapeCalc extends BaseCalculator {
         thicknessT = Double.parseDouble(p);     //Thickness of bend (T)
         // The upper bound depends on diameterD, so D must be validated before T or this line fails
         // on a null. Example: D = 100 gives a maximum T of 5.0, and D = 273 gives 13.65.
-        maxThickness =  MathUtil.round((diameterD/(double)(20))*100)/(double)100;     //D / 20  rounded 2 places
+        maxThickness =  MathUtil.round((diameterD/20)*100)/(double)100;     //D / 20  rounded 2 places
 
         if(thicknessT < 0.1 || thicknessT > maxThickness)
         {

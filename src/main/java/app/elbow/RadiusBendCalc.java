@@ -124,7 +124,7 @@ public class RadiusBendCalc extends BaseCalculator {
 
         // This gives ten times D, or R where R is larger, rounded to one decimal. Example: D = 48.3
         // and R = 300 give 483.0. The message shows only the integer part.
-        minX = (double) (MathUtil.round(Math.max(diameter * 10, radius) * 10)/(double)10);
+        minX = MathUtil.round(Math.max(diameter * 10, radius) * 10)/(double)10;
         limitX = minX;
 
         if(dimX < minX || dimX > 6096)

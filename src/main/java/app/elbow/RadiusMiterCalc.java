@@ -56,8 +56,8 @@ public class RadiusMiterCalc extends BaseCalculator {
         
     private Integer divisions, maxDivisions;
         
-    private Double outsideDiameter, wallThickness, angle, tanAngle, centerRadius, quarterAngle;
-    private Double dimX, dimY, dimZ, maxX, maxY, maxZ;
+    private Double outsideDiameter, wallThickness, angle, angleRadians, centerRadius, quarterAngle;
+    private Double dimX, dimY, dimZ, xBound, yBound, zBound;
         
     private Double xOne, yOne;
     
@@ -93,7 +93,7 @@ public class RadiusMiterCalc extends BaseCalculator {
     
     private String validateAngle(String s) {
         angle = Double.parseDouble(s);
-        tanAngle = toRadians(angle);
+        angleRadians = toRadians(angle);
         
         if (angle >= 90.0 || angle <= 0.0)
             return this.rangeError + "0 ≤ a ≤ 90";
@@ -106,9 +106,9 @@ public class RadiusMiterCalc extends BaseCalculator {
         
         minRadius = (double) round((outsideDiameter  / 2.0 + wallThickness / cos(toRadians(angle / 4))) * 1.0);
         maxRadius = (double) round(minRadius * 4 * 1.0);
-        maxX = (double) round(radius * cos(tanAngle / 2.0) * 1.0);
-        maxY = (double) round(2.0 * maxX * sin(tanAngle) * 1.0);
-        maxZ = maxX;
+        xBound = (double) round(radius * cos(angleRadians / 2.0) * 1.0);
+        yBound = (double) round(2.0 * xBound * sin(angleRadians) * 1.0);
+        zBound = xBound;
         
         if (radius > maxRadius || radius < minRadius) {
             return rangeError + minRadius.intValue() + " ≤ R ≤ " + maxRadius.intValue();
@@ -120,8 +120,8 @@ public class RadiusMiterCalc extends BaseCalculator {
     private String validateX(String s) {
         dimX = Double.parseDouble(s);
         
-        if (dimX < maxX || dimX > 6096.0) {
-            return rangeError + maxX.intValue() + " ≤ X ≤ 6096";
+        if (dimX < xBound || dimX > 6096.0) {
+            return rangeError + xBound.intValue() + " ≤ X ≤ 6096";
         }
         
         return null;
@@ -130,8 +130,8 @@ public class RadiusMiterCalc extends BaseCalculator {
     private String validateY(String s) {
         dimY = Double.parseDouble(s);
         
-        if (dimY < maxY || dimY > 6096.0) {
-            return rangeError + maxY.intValue() + " ≤ Y ≤ 6096";
+        if (dimY < yBound || dimY > 6096.0) {
+            return rangeError + yBound.intValue() + " ≤ Y ≤ 6096";
         }
         
         return null;
@@ -140,8 +140,8 @@ public class RadiusMiterCalc extends BaseCalculator {
     private String validateZ(String s) {
         dimZ = Double.parseDouble(s);
         
-        if (dimZ < maxY || dimZ > 6096.0) {
-            return rangeError + maxZ + " ≤ Z ≤ 6096";
+        if (dimZ < yBound || dimZ > 6096.0) {
+            return rangeError + zBound + " ≤ Z ≤ 6096";
         }
         
         return null;

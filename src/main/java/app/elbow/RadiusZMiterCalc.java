@@ -52,10 +52,10 @@ public class RadiusZMiterCalc extends BaseCalculator {
      * N - Number of divisions
      */
 
-    private Double outsideDiameter, wallThickness, angle, tanAngle, centerRadius, quarterAngle;
+    private Double outsideDiameter, wallThickness, angle, angleRadians, centerRadius, quarterAngle;
     private Double dimX, dimY, dimZ, xBound, yBound, zBound;
         
-    private Double xOne, yOne, zOne, totalLength, heightH, fullB, radius, minRadius, maxRadius, arcBase, offsetD;
+    private Double xOne, yOne, zOne, totalLength, heightH, fullB, radius, minRadius, maxRadius, arcBase, offsetC;
         
     private Integer divisions, maxDivisions;
         
@@ -81,7 +81,7 @@ public class RadiusZMiterCalc extends BaseCalculator {
     
     private String validateAngle(String s) {
         angle = Double.parseDouble(s);
-        tanAngle = toRadians(angle);
+        angleRadians = toRadians(angle);
         
         if (angle >= 90.0 || angle <= 0.0)
             return this.rangeError + "0 < a < 90";
@@ -94,8 +94,8 @@ public class RadiusZMiterCalc extends BaseCalculator {
         
         minRadius = round((outsideDiameter  / 2.0 + wallThickness / cos(toRadians(angle / 4))) * 10.0) / 10.0;
         maxRadius = round(minRadius * 4 * 10.0) / 10.0;
-        xBound = (double) round(radius * cos(tanAngle / 2.0) * 1.0);
-        yBound = (double) round(2.0 * xBound * sin(tanAngle) * 1.0);
+        xBound = (double) round(radius * cos(angleRadians / 2.0) * 1.0);
+        yBound = (double) round(2.0 * xBound * sin(angleRadians) * 1.0);
         zBound = xBound;
         
         if (radius > maxRadius || radius < minRadius)
@@ -221,19 +221,19 @@ public class RadiusZMiterCalc extends BaseCalculator {
    public LinkedHashMap <String,String> getResults(){
        LinkedHashMap <String,String> results = new LinkedHashMap<String,String>();
        // Variables
-       quarterAngle = tanAngle / 4.0;
+       quarterAngle = angleRadians / 4.0;
        centerRadius = outsideDiameter / 2.0 - wallThickness;
        arcBase = radius * cos(quarterAngle);
        
        fullB = arcBase * 2.0;
-       offsetD = radius * cos(tanAngle / 2.0);      
-       xOne = dimX - offsetD + arcBase;
-       yOne = dimY / sin(tanAngle) - 2.0 * offsetD + 2.0 * arcBase;
-       zOne = dimZ - offsetD + arcBase;
+       offsetC = radius * cos(angleRadians / 2.0);      
+       xOne = dimX - offsetC + arcBase;
+       yOne = dimY / sin(angleRadians) - 2.0 * offsetC + 2.0 * arcBase;
+       zOne = dimZ - offsetC + arcBase;
        
        totalLength= xOne + fullB + yOne + fullB + zOne;
        
-       heightH = dimY / cos(tanAngle);
+       heightH = dimY / cos(angleRadians);
        
        
        Double e = 0.0;
@@ -247,7 +247,7 @@ public class RadiusZMiterCalc extends BaseCalculator {
        results.put("Z1", formatOneDecimal(zOne));
        results.put("H", formatOneDecimal(heightH));
        results.put("A", formatOneDecimal(arcBase));
-       results.put("C", formatOneDecimal(offsetD));
+       results.put("C", formatOneDecimal(offsetC));
        results.put("b", formatFiveDecimals(angle / 4));
        
       

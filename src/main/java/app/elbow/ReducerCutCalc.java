@@ -72,7 +72,7 @@ public class ReducerCutCalc extends BaseCalculator {
     Double lengthInput;
     Double minLength;
     Double maxLength;
-    Double halfAngle;
+    Double halfArcDifference;
     public  static String calculatorVersion = "6.1";
     public static List<HashMap<String, String>> rows = new ArrayList<>();
     TrialLicence activation;
@@ -503,18 +503,18 @@ public class ReducerCutCalc extends BaseCalculator {
         Double e = 0.0;
         Integer subRun = 0;
 
-        // The small-end circumference is split into N arcs; halfAngle below is in fact a length,
+        // The small-end circumference is split into N arcs; halfArcDifference below is a length,
         // half the difference between large and small circumferences per cut.
         arcSpacing = (smallDiameter * Math.PI) / divisions;
         height = (largeRadius - smallRadius) / MathUtil.sin(MathUtil.toRadians(angleDeg))
                 + wallThickness * MathUtil.tan(MathUtil.toRadians(angleDeg));
 
-        halfAngle = (outerDiameter * Math.PI - smallDiameter * Math.PI) / (divisions * 2);
+        halfArcDifference = (outerDiameter * Math.PI - smallDiameter * Math.PI) / (divisions * 2);
 
         results.put("y", formatFiveDecimals(angleDeg));
         results.put("A", formatOneDecimal(arcSpacing));
         results.put("B", formatOneDecimal(height));
-        results.put("e", formatOneDecimal(halfAngle));
+        results.put("e", formatOneDecimal(halfArcDifference));
 
         // Arc marks C1 to CN are cumulative along the large circumference, so CN always equals
         // π·D.

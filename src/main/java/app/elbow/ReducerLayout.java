@@ -71,7 +71,7 @@ public class ReducerLayout extends BaseCalculator {
     private Double pipeRadius;
     private Double nextSmallerDiameter;
     private Double cutAngle;
-    private Double crossSectionArea;
+    private Double halfCircumference;
     private Double radialGap;
     private Double totalLength;
     private Integer cutCount;
@@ -154,87 +154,87 @@ public class ReducerLayout extends BaseCalculator {
                 // "219.1" and is accepted, but a nearby value such as 219.0 is not.
                 outerDiameter = Double.parseDouble(value);
 
-                if (outerDiameter.equals(219.1)) {
+                if (outerDiameter.equals(nominalOd219_1)) {
                     minWall = 8.18;
                     maxWall = 23.01;
                     // The size index is held as pending and takes effect only after T passes. A D
                     // that fails to match returns before this line, so it leaves the previous
                     // pending index and wall limits in place.
                     pendingType = 1;
-                } else if (outerDiameter.equals(273.0)) {
+                } else if (outerDiameter.equals(nominalOd273)) {
                     minWall = 9.27;
                     maxWall = 28.58;
                     pendingType = 2;
-                } else if (outerDiameter.equals(323.8)) {
+                } else if (outerDiameter.equals(nominalOd323_8)) {
                     minWall = 9.53;
                     maxWall = 33.32;
                     pendingType = 3;
-                } else if (outerDiameter.equals(355.6)) {
+                } else if (outerDiameter.equals(nominalOd355_6)) {
                     minWall = 9.53;
                     maxWall = 35.17;
                     pendingType = 4;
-                } else if (outerDiameter.equals(406.4)) {
+                } else if (outerDiameter.equals(nominalOd406_4)) {
                     minWall = 9.53;
                     maxWall = 40.49;
                     pendingType = 5;
-                } else if (outerDiameter.equals(457.0)) {
+                } else if (outerDiameter.equals(nominalOd457)) {
                     minWall = 9.53;
                     maxWall = 45.24;
                     pendingType = 6;
 
-                } else if (outerDiameter.equals(508.0)) {
+                } else if (outerDiameter.equals(nominalOd508)) {
                     minWall = 9.53;
                     maxWall = 50.01;
                     pendingType = 7;
-                } else if (outerDiameter.equals(559.0)) {
+                } else if (outerDiameter.equals(nominalOd559)) {
                     minWall = 9.53;
                     maxWall = 53.01;
                     pendingType = 8;
-                } else if (outerDiameter.equals(610.0)) {
+                } else if (outerDiameter.equals(nominalOd610)) {
                     minWall = 9.53;
                     maxWall = 59.54;
                     pendingType = 9;
-                } else if (outerDiameter.equals(660.0)) {
+                } else if (outerDiameter.equals(nominalOd660)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 10;
-                } else if (outerDiameter.equals(711.0)) {
+                } else if (outerDiameter.equals(nominalOd711)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 11;
-                } else if (outerDiameter.equals(762.0)) {
+                } else if (outerDiameter.equals(nominalOd762)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 12;
-                } else if (outerDiameter.equals(813.0)) {
+                } else if (outerDiameter.equals(nominalOd813)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 13;
-                } else if (outerDiameter.equals(864.0)) {
+                } else if (outerDiameter.equals(nominalOd864)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 14;
-                } else if (outerDiameter.equals(914.0)) {
+                } else if (outerDiameter.equals(nominalOd914)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 15;
-                } else if (outerDiameter.equals(965.0)) {
+                } else if (outerDiameter.equals(nominalOd965)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 16;
-                } else if (outerDiameter.equals(1016.0)) {
+                } else if (outerDiameter.equals(nominalOd1016)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 17;
-                } else if (outerDiameter.equals(1067.0)) {
+                } else if (outerDiameter.equals(nominalOd1067)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 18;
-                } else if (outerDiameter.equals(1118.0)) {
+                } else if (outerDiameter.equals(nominalOd1118)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 19;
-                } else if (outerDiameter.equals(1168.0)) {
+                } else if (outerDiameter.equals(nominalOd1168)) {
                     minWall = 9.53;
                     maxWall = 63.5;
                     pendingType = 20;
@@ -490,7 +490,7 @@ public class ReducerLayout extends BaseCalculator {
                     }
 
                     // This one size pair gets two extra cuts beyond what the loop produces.
-                    if (outerDiameter.equals(355.6) && smallDiameter.equals(323.8)) {
+                    if (outerDiameter.equals(nominalOd355_6) && smallDiameter.equals(nominalOd323_8)) {
                         cutCount += 2;
                     }
 
@@ -657,11 +657,11 @@ public class ReducerLayout extends BaseCalculator {
         // The slant length of the cone is trimmed by how far the chord sits below the small
         // circle, then extended by the wall thickness along the bevel.
         slantLength = (MathUtil.sqrt(MathUtil.pow(reducerLength, 2.0) + MathUtil.pow((outerDiameter - smallDiameter), 2.0))) - ((smallRadius - (smallRadius * MathUtil.cos(MathUtil.toRadians(cutAngle)))) * MathUtil.tan(MathUtil.toRadians(bevelAngle))) + wallThickness * MathUtil.tan(MathUtil.toRadians(bevelAngle));
-        crossSectionArea = pipeRadius * Math.PI;
+        halfCircumference = pipeRadius * Math.PI;
 
         results.put("y", formatFiveDecimals(bevelAngle));
         results.put("A", formatOneDecimal(slantLength));
-        results.put("H", formatOneDecimal(crossSectionArea));
+        results.put("H", formatOneDecimal(halfCircumference));
 
 
         /**

@@ -29,10 +29,10 @@ public class ReducerLayoutCalc extends BaseCalculator {
     private Double lowerPoint;
     private Double fullLength;
     private Double offsetY;
-    private Double sizeT;
-    private Double offsetA;
+    private Double largeMeanD;
+    private Double smallMeanD;
 
-    Double minT, maxT, minD, maxD, minL, maxL;
+    Double minSmallD, maxSmallD, minD, maxD, minL, maxL;
     Double tValue;
     Double inputL;
     Double angle;
@@ -92,8 +92,8 @@ public class ReducerLayoutCalc extends BaseCalculator {
 
         // The small inside diameter d must lie between 5T and 1219 − 2T − 5, e.g. T = 5 gives 25
         // to 1204.
-        minT = MathUtil.round(inputT * 5.0 * 10.0) / 10.0;
-        maxT = MathUtil.round(((1219 - 2 * inputT - 5)) * 10.0) / 10.0;
+        minSmallD = MathUtil.round(inputT * 5.0 * 10.0) / 10.0;
+        maxSmallD = MathUtil.round(((1219 - 2 * inputT - 5)) * 10.0) / 10.0;
         return null;
     }
 
@@ -102,9 +102,9 @@ public class ReducerLayoutCalc extends BaseCalculator {
         smallId = Double.parseDouble(v);
         // The lower limit is 5T, raised to 19.05 where 5T is smaller, so every d under 19.05 is
         // rejected.
-        if (minT < 19.05) minT = 19.05;
-        if (smallId < minT || smallId > maxT) {
-            return rangeError + minT + " ≤ d ≤ " + maxT;
+        if (minSmallD < 19.05) minSmallD = 19.05;
+        if (smallId < minSmallD || smallId > maxSmallD) {
+            return rangeError + minSmallD + " ≤ d ≤ " + maxSmallD;
         }
         // D must exceed d by at least 5 and must not exceed 1219 − 2T.
         minD = MathUtil.round((smallId + 5) * 10.0) / 10.0;
@@ -180,23 +180,20 @@ public class ReducerLayoutCalc extends BaseCalculator {
         angle = MathUtil.toDegrees(angle);
         // The diameters are taken to mid-plate, adding T·cos of the cone angle to each inside
         // diameter.
-        sizeT = inputD + inputT * MathUtil.cos(MathUtil.toRadians(angle));
-        offsetA = smallId + inputT * MathUtil.cos(MathUtil.toRadians(angle));
+        largeMeanD = inputD + inputT * MathUtil.cos(MathUtil.toRadians(angle));
+        smallMeanD = smallId + inputT * MathUtil.cos(MathUtil.toRadians(angle));
 
         // These are the slant radii of the flattened cone, diameter/2 divided by the sine of the
         // half-angle; the half-angle is nonzero only when D > d, which the D check ensures.
-        largeEnd = sizeT / 2.0 / MathUtil.sin(MathUtil.toRadians(angle));
-        smallEnd = offsetA / 2.0 / MathUtil.sin(MathUtil.toRadians(angle));
-        // angleV is half the sweep of the flat sector in degrees: π·sizeT over the radius,
-        // converted and halved, which comes to 90·sizeT/largeEnd.
-        angleV = sizeT / (largeEnd / 180.0) / 2.0;
+        largeEnd = largeMeanD / 2.0 / MathUtil.sin(MathUtil.toRadians(angle));
+        smallEnd = smallMeanD / 2.0 / MathUtil.sin(MathUtil.toRadians(angle));
+        // angleV is half the sweep of the flat sector in degrees: π·largeMeanD over the radius,
+        // converted and halved, which comes to 90·largeMeanD/largeEnd.
+        angleV = largeMeanD / (largeEnd / 180.0) / 2.0;
 
         offsetW = largeEnd - smallEnd;
 
         String info;
-
-        String lastTag;
-        Double lastVal;
 
         // The angle is rounded to 7 decimals before being compared with 30°, so values within
         // rounding of 30 take the Type-2 branch rather than dropping through. At exactly 30° the
@@ -221,10 +218,7 @@ public class ReducerLayoutCalc extends BaseCalculator {
 
             results.put("info", info);
 
-            lastTag = "A";
-            lastVal = fullLength;
-
-            results.put(lastTag, formatOneDecimal(lastVal));
+            results.put("A", formatOneDecimal(fullLength));
 
             results.put("R", formatOneDecimal(largeEnd));
             results.put("r", formatOneDecimal(smallEnd));

@@ -44,9 +44,9 @@ public class RightTriangleSolver extends BaseCalculator {
 
     //Member variables
     private Double angleX;
+    private Double sideA;
     private Double sideB;
     private Double sideC;
-    private Double sideD;
     private Double angleComplement;
 
 
@@ -80,29 +80,29 @@ public class RightTriangleSolver extends BaseCalculator {
 
 
     private String checkSideA(String value) {
-        // A value is stored in sideB, and checkSideB and checkSideC store into sideC and sideD.
-        // getResults uses sideB as the side opposite x.
-        sideB = Double.parseDouble(value);
-        if (sideB <=0 ) {
+        // A value is stored in sideA, and checkSideB and checkSideC store into sideB and sideC.
+        // getResults uses sideA as the side opposite x.
+        sideA = Double.parseDouble(value);
+        if (sideA <=0 ) {
             return rangeError + " A > 0";
         }
         return null;
     }
 
     private String checkSideB(String value) {
-        sideC = Double.parseDouble(value);
-        if (sideC <= 0) {
+        sideB = Double.parseDouble(value);
+        if (sideB <= 0) {
             return rangeError + " B > 0";
         }
         return null;
     }
 
     private String checkSideC(String value) {
-        sideD = Double.parseDouble(value);
+        sideC = Double.parseDouble(value);
         // C must be longer than the stored B, so B has to be validated before C or the comparison
         // unboxes null.
-        if (sideD <= sideC) {
-            return rangeError + " C > " + sideC;
+        if (sideC <= sideB) {
+            return rangeError + " C > " + sideB;
         }
         return null;
     }
@@ -174,15 +174,15 @@ public class RightTriangleSolver extends BaseCalculator {
 
 
         // Example: A = 10 and x = 30° gives B = 10 / 0.577, about 17.32.
-        sideC = sideB/(MathUtil.tan(MathUtil.toRadians(angleX)));
+        sideB = sideA/(MathUtil.tan(MathUtil.toRadians(angleX)));
         // For the same input, C = 10 / 0.5 = 20, which is the hypotenuse.
-        sideD = sideB/(MathUtil.sin(MathUtil.toRadians(angleX)));
+        sideC = sideA/(MathUtil.sin(MathUtil.toRadians(angleX)));
         angleComplement = 90.00-(angleX);
 
 
 
-        results.put("B", formatAutoDecimals(sideC));
-        results.put("C", formatAutoDecimals(sideD));
+        results.put("B", formatAutoDecimals(sideB));
+        results.put("C", formatAutoDecimals(sideC));
         results.put("y", formatAutoDecimals(angleComplement));
 
         return results;

@@ -20,7 +20,7 @@ public class RootGapDummyLayout extends BaseCalculator {
     private Double mainOd;
     private Double divisions;
     private Double resultM;
-    private Double radiusA;
+    private Double maxWall;
     private Double dummyOd;
     private Double tWall;
     private Double tBranch;
@@ -93,14 +93,14 @@ public class RootGapDummyLayout extends BaseCalculator {
     }
 
     /**
-     * Despite its name, radiusA holds the wall limit 0.3636 * d rounded to two decimals, e.g. d =
+     * maxWall holds the wall limit 0.3636 * d rounded to two decimals, e.g. d =
      * 60.3 gives 21.93; checkT reuses it, so t must be checked before T.
      */
     private String checkt(String t) {
-        radiusA = MathUtil.round((dummyOd *0.3636) * 100) / 100d;
+        maxWall = MathUtil.round((dummyOd *0.3636) * 100) / 100d;
         tWall = Double.parseDouble(t);
-        if ((tWall < 1.6d) || (tWall > radiusA)) {
-            return rangeError + "1.6 \u2264 t \u2264 " + radiusA;
+        if ((tWall < 1.6d) || (tWall > maxWall)) {
+            return rangeError + "1.6 \u2264 t \u2264 " + maxWall;
         } else {
             return null;
         }
@@ -111,8 +111,8 @@ public class RootGapDummyLayout extends BaseCalculator {
      */
     private String checkT(String T) {
         tBranch = Double.parseDouble(T);
-        if ((tBranch < tWall) || (tBranch > radiusA)) {
-            return rangeError + tWall + " \u2264 T \u2264 " + radiusA;
+        if ((tBranch < tWall) || (tBranch > maxWall)) {
+            return rangeError + tWall + " \u2264 T \u2264 " + maxWall;
         } else {
             return null;
         }

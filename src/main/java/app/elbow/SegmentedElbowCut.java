@@ -22,7 +22,7 @@ public class SegmentedElbowCut extends BaseCalculator {
      * Static and shared by every instance, so it is filled only once.
      */
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
-    private Double diameter, centreDistance, radiusOne, radiusTwo, arcRadius, chord, angle;
+    private Double diameter, centreDistance, radiusOne, radiusTwo, arcRadius, tangentLength, angle;
     private Integer maxDivisions, divisions;
     Double pipeOd21 = 21.3;
     Double pipeOd27 = 26.7;
@@ -303,10 +303,10 @@ public class SegmentedElbowCut extends BaseCalculator {
 
         // "C" is the tangent length of the cut, R × tan(e/2). For example, R = 152 and e = 30 give
         // ≈ 40.7.
-        chord = centreDistance * MathUtil.tan(MathUtil.toRadians(angle/2.0));
+        tangentLength = centreDistance * MathUtil.tan(MathUtil.toRadians(angle/2.0));
 
         Double sideLength = 0.0;
-        map.put("C", formatOneDecimal(chord));
+        map.put("C", formatOneDecimal(tangentLength));
 
         int pointCount = 0;
 

@@ -23,8 +23,8 @@ public class SpecialElbowCut extends BaseCalculator {
      * call.
      */
     public static List<HashMap<String, String>> parameters = new ArrayList<>();
-    private Double diameter, centreDistance, arcStartAngle, cutRadius, setback, dimension, dimensionRounded, radiusOne, offset,
-            radiusTwo, totalLength, chord, tangentLength, centreLength, height, angleSpan, angle, setbackB;
+    private Double diameter, centreDistance, arcStartAngle, setbackA, firstRadius, dimension, dimensionRounded, radiusOne, setbackB,
+            radiusTwo, totalLength, chord, tangentLength, centreLength, height, angleSpan, angle, secondRadius;
     /**
      * Exact OD values; validateDiameter() compares with equals(), so the input must parse to
      * exactly one of these doubles.
@@ -85,7 +85,7 @@ public class SpecialElbowCut extends BaseCalculator {
         }
     }
 
-    // Looks up the long and short elbow radii and the offset for a standard pipe OD
+    // Looks up the long and short elbow radii and the setback for a standard pipe OD
     private String validateDiameter(String test) {
         double temp;
         diameter = Double.parseDouble(test);
@@ -215,23 +215,23 @@ public class SpecialElbowCut extends BaseCalculator {
             radiusTwo = 1829.0;
             temp = 759.0;
         } else return rangeError + 33.4 + " ≤ D ≤ 1219";
-        // offset is later overwritten in getResults(), so this table value does not reach the "B"
+        // setbackB is later overwritten in getResults(), so this table value does not reach the "B"
         // result.
-        offset = temp;
+        setbackB = temp;
         return null;
     }
 
     /**
-     * Reads height, setback and setbackB, so S, R and r must already be validated, or the unboxing
+     * Reads height, firstRadius and secondRadius, so S, R and r must already be validated, or the unboxing
      * throws NullPointerException.
      */
     private String validateDimension(String test) {
         dimension = Double.parseDouble(test);
         // When the two setbacks fit inside S, L must exceed the leftover height, rounded to 0.1.
         // For example, S = 500, R = 152, r = 102 gives a bound of 246.0.
-        if (height >= (setback + setbackB)) {
+        if (height >= (firstRadius + secondRadius)) {
             // The bound is rounded to one decimal to match the figure shown in the error message.
-            dimensionRounded = MathUtil.round(10.0 * (height - setback - setbackB)) / 10.0;
+            dimensionRounded = MathUtil.round(10.0 * (height - firstRadius - secondRadius)) / 10.0;
             if (dimension <= dimensionRounded || dimension > 12192.0)
                 return rangeError + dimensionRounded + " < L ≤ 12192";
         } else if (dimension <= 0.0 || dimension > 12192.0)
@@ -245,19 +245,19 @@ public class SpecialElbowCut extends BaseCalculator {
         return null;
     }
 
-    private String validateSetback(String test) {
-        setback = Double.parseDouble(test);
+    private String validateFirstRadius(String test) {
+        firstRadius = Double.parseDouble(test);
         // Uses radiusOne and radiusTwo from the last valid D. If D was never accepted, the
         // intValue() call in the message throws NullPointerException.
-        if (!setback.equals(radiusOne) && !setback.equals(radiusTwo))
+        if (!firstRadius.equals(radiusOne) && !firstRadius.equals(radiusTwo))
             return rangeError + "R = " + radiusOne.intValue() + " or " + radiusTwo.intValue();
         return null;
     }
 
-    private String validateOffset(String test) {
-        setbackB = Double.parseDouble(test);
+    private String validateSecondRadius(String test) {
+        secondRadius = Double.parseDouble(test);
         // Same rule as R, applied to the second elbow's radius.
-        if (!setbackB.equals(radiusOne) && !setbackB.equals(radiusTwo))
+        if (!secondRadius.equals(radiusOne) && !secondRadius.equals(radiusTwo))
             return rangeError + "r = " + radiusOne.intValue() + " or " + radiusTwo.intValue();
         return null;
     }
@@ -272,9 +272,9 @@ public class SpecialElbowCut extends BaseCalculator {
             case "L":
                 return validateDimension(test);
             case "R":
-                return validateSetback(test);
+                return validateFirstRadius(test);
             case "r":
-                return validateOffset(test);
+                return validateSecondRadius(test);
             default:
                 return null;
         }
@@ -331,27 +331,27 @@ public class SpecialElbowCut extends BaseCalculator {
 
         // The angle from the L axis to the line ending at r, shifted by 90 degrees. It is used
         // below in a sine-rule ratio.
-        arcStartAngle = MathUtil.toDegrees(MathUtil.atan(setbackB / dimension)) + 90.0;
+        arcStartAngle = MathUtil.toDegrees(MathUtil.atan(secondRadius / dimension)) + 90.0;
         // The angle between the lines to the R + r point and to the r point, both measured against
         // L.
-        angleSpan = MathUtil.toDegrees(MathUtil.atan((setback + setbackB) / dimension)) - MathUtil.toDegrees(MathUtil.atan(setbackB / dimension));
+        angleSpan = MathUtil.toDegrees(MathUtil.atan((firstRadius + secondRadius) / dimension)) - MathUtil.toDegrees(MathUtil.atan(secondRadius / dimension));
 
         // Sine rule: the side opposite arcStartAngle, scaled from R as the side opposite
         // angleSpan.
-        centreDistance = setback * (MathUtil.sin(MathUtil.toRadians(arcStartAngle)) / MathUtil.sin(MathUtil.toRadians(angleSpan)));
+        centreDistance = firstRadius * (MathUtil.sin(MathUtil.toRadians(arcStartAngle)) / MathUtil.sin(MathUtil.toRadians(angleSpan)));
 
         // Pythagoras against the leftover height S − R − r. If centreDistance is shorter than that
         // height, sqrt returns NaN and every later result is NaN.
-        chord = MathUtil.sqrt(MathUtil.pow(centreDistance, 2.0) - MathUtil.pow(height - setback - setbackB, 2.0));
+        chord = MathUtil.sqrt(MathUtil.pow(centreDistance, 2.0) - MathUtil.pow(height - firstRadius - secondRadius, 2.0));
 
         // acos needs (R + r) no larger than the hypotenuse, or it returns NaN. When S = R + r the
         // atan term is 0 and the cut angle comes only from the acos term.
-        angle = 90.0 - (MathUtil.toDegrees(MathUtil.acos((setback + setbackB) / (MathUtil.sqrt(MathUtil.pow(chord, 2.0) + MathUtil.pow(height - setback - setbackB, 2.0))))) - MathUtil.toDegrees(MathUtil.atan((height - setback - setbackB) / chord)));
+        angle = 90.0 - (MathUtil.toDegrees(MathUtil.acos((firstRadius + secondRadius) / (MathUtil.sqrt(MathUtil.pow(chord, 2.0) + MathUtil.pow(height - firstRadius - secondRadius, 2.0))))) - MathUtil.toDegrees(MathUtil.atan((height - firstRadius - secondRadius) / chord)));
 
         // For example, R = 152 and angle = 60 give 152 × tan 30° ≈ 87.8.
-        cutRadius = setback * MathUtil.tan(MathUtil.toRadians(angle / 2.0));
+        setbackA = firstRadius * MathUtil.tan(MathUtil.toRadians(angle / 2.0));
 
-        offset = setbackB * MathUtil.tan(MathUtil.toRadians(angle / 2.0));
+        setbackB = secondRadius * MathUtil.tan(MathUtil.toRadians(angle / 2.0));
 
         // sin and tan of the angle are 0 at 0 degrees, which would make T and C infinite.
         tangentLength = height / MathUtil.sin(MathUtil.toRadians(angle));
@@ -359,11 +359,11 @@ public class SpecialElbowCut extends BaseCalculator {
         centreLength = height / MathUtil.tan(MathUtil.toRadians(angle));
 
         // M is the sum of both tangent pieces and the centre run C.
-        totalLength = cutRadius + offset + centreLength;
+        totalLength = setbackA + setbackB + centreLength;
 
         map.put("e", formatFiveDecimals(angle));
-        map.put("A", formatOneDecimal(cutRadius));
-        map.put("B", formatOneDecimal(offset));
+        map.put("A", formatOneDecimal(setbackA));
+        map.put("B", formatOneDecimal(setbackB));
         map.put("T", formatOneDecimal(tangentLength));
         map.put("C", formatOneDecimal(centreLength));
         map.put("M", formatOneDecimal(totalLength));

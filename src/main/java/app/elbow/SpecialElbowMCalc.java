@@ -46,8 +46,8 @@ public class SpecialElbowMCalc extends BaseCalculator {
      */
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
 
-    private Double diameter, angle, totalL, radiusR, radiusr, setS, dimV, inputM, dimW, dimZ, angleR, radiusr2,
-            dimC, radiusSum, lengthS, minM;
+    private Double diameter, angle, totalL, radiusR, radiusr, setS, dimV, inputM, dimW, diagonalT, angleR, radiusr2,
+            dimC, minMFromAngle, lengthS, minM;
     /**
      * D must equal one of these values exactly, because setDiameter compares with Double.equals.
      */
@@ -97,9 +97,9 @@ public class SpecialElbowMCalc extends BaseCalculator {
             // Minimum M is both tangent lengths plus the run S / tan(angle); the example gives
             // 21.9 + 21.9 + 21.9 = 65.8.
             lengthS = radiusR * MathUtil.tan(angleR / 2) + radiusr2 * MathUtil.tan(angleR / 2) + setS / MathUtil.tan(angleR);
-            radiusSum = MathUtil.round(lengthS * 10) / 10.0;
-            if (inputM <= radiusSum || inputM > 12192) {
-                return rangeError + radiusSum + " < M \u2264 " + 12192;
+            minMFromAngle = MathUtil.round(lengthS * 10) / 10.0;
+            if (inputM <= minMFromAngle || inputM > 12192) {
+                return rangeError + minMFromAngle + " < M \u2264 " + 12192;
             }
         } else if (setS >= radiusR + radiusr2) {
             minM = MathUtil.round((radiusR + radiusr2) * 10) / 10.0;
@@ -250,7 +250,7 @@ public class SpecialElbowMCalc extends BaseCalculator {
             radiusr = 1829.0;
             dimW = 759.0;
         } else {
-            return rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + od33_4 + " \u2264 D \u2264 1219";
         }
         return null;
     }
@@ -324,17 +324,17 @@ public class SpecialElbowMCalc extends BaseCalculator {
         lengthS = radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2));
         dimW = radiusr2 * MathUtil.tan(MathUtil.toRadians(angle / 2));
         // Diagonal T is S / sin(angle); S = 500 at 30 degrees gives 1000.0.
-        dimZ = setS / MathUtil.sin(MathUtil.toRadians(angle));
+        diagonalT = setS / MathUtil.sin(MathUtil.toRadians(angle));
         dimC = setS / MathUtil.tan(MathUtil.toRadians(angle));
         // L is the diagonal minus both tangent lengths, so it turns negative if the elbows
         // overlap.
-        totalL = dimZ - lengthS - dimW;
+        totalL = diagonalT - lengthS - dimW;
 
         results.put("e", formatFiveDecimals(angle));
         results.put("L", formatOneDecimal(totalL));
         results.put("A", formatOneDecimal(lengthS));
         results.put("B", formatOneDecimal(dimW));
-        results.put("T", formatOneDecimal(dimZ));
+        results.put("T", formatOneDecimal(diagonalT));
         results.put("C", formatOneDecimal(dimC));
         return results;
     }

@@ -33,11 +33,11 @@ public class SpecialElbowR extends BaseCalculator {
     private Double radiusR;                                               //radius R
     private Double radiusSmall;                                           //radius r
     private Double lengthA, lengthB;                                      //Segments A and B
-    private Double lengthT;                                               //dimension Y
+    private Double dimensionY;                                            //dimension Y
     private Double lengthTan;
     private Double boundX, dimensionX;                                    //lower bound of X, entered X
     private Double lengthL;                                               //cutbacks
-    private Double lengthPQ;                                              //distance to P
+    private Double lengthP;                                               //distance to P
     private Double lengthQ;                                               //distance to Q
     private Double complement;                                          //90-angle(e)
     private Double outerDiameter;
@@ -423,7 +423,7 @@ public class SpecialElbowR extends BaseCalculator {
         } else {
             // 21.3 and 26.7 are declared as fields but never tested, so those sizes are rejected
             // even though they are named.
-            return (rangeError + 33.4 + " \u2264 D \u2264 1219");
+            return (rangeError + diameter33_4 + " \u2264 D \u2264 1219");
         } 
 
         return (null);                              // No Error
@@ -504,18 +504,18 @@ public class SpecialElbowR extends BaseCalculator {
         // Computations
         complement = (90 - angle);				// complement of the angle
         // Y = X * tan(e). For example, X = 100 and e = 45 give Y = 100.
-        lengthT = dimensionX * MathUtil.tan(MathUtil.toRadians(angle));            
+        dimensionY = dimensionX * MathUtil.tan(MathUtil.toRadians(angle));            
         lengthA = radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2));          
         lengthB = radiusSmall * MathUtil.tan(MathUtil.toRadians(complement / 2));   
         // The tangent length is Y / cos(90 - e) = Y / sin(e); with Y = 100 and e = 45 this is
         // 141.42.
-        lengthTan = lengthT / MathUtil.cos(MathUtil.toRadians(complement));
+        lengthTan = dimensionY / MathUtil.cos(MathUtil.toRadians(complement));
         // The cutback is the tangent length minus both elbow segments. It is positive whenever X
         // is above boundX, which is why checkDimensionX enforces that bound.
         lengthL = lengthTan - lengthA - lengthB;
         // P is X plus segment A, and Q is Y plus segment B.
-        lengthPQ = dimensionX + lengthA;
-        lengthQ = lengthT + lengthB;
+        lengthP = dimensionX + lengthA;
+        lengthQ = dimensionY + lengthB;
 
         // Add results to LinkedHashMap
        results.put("f", formatFiveDecimals(complement));			//complement
@@ -523,8 +523,8 @@ public class SpecialElbowR extends BaseCalculator {
         results.put("A", formatOneDecimal(lengthA));  
         results.put("B", formatOneDecimal(lengthB));
         results.put("T", formatOneDecimal(lengthTan));							//Length of tan
-        results.put("Y", formatOneDecimal(lengthT));			//dimension Y
-        results.put("P", formatOneDecimal(lengthPQ));						//2-nd dimension (P)
+        results.put("Y", formatOneDecimal(dimensionY));			//dimension Y
+        results.put("P", formatOneDecimal(lengthP));						//2-nd dimension (P)
         results.put("Q", formatOneDecimal(lengthQ));						//3-rd dimension (Q)
 
         // return calculation results

@@ -48,7 +48,7 @@ public class SpecialElbowTCalc extends BaseCalculator {
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
 
     private Double diameter, angle, totalM, radiusR, radiusr, setS, dimT, inputT, computedT, offset,
-            radiusProjectionR, dimC, dimV, lengthL, halfAngle;
+            radiusProjectionR, dimC, dimV, lengthL, elbowAngle;
     /**
      * Outside diameters accepted for D; setDiameter matches them with exact Double equality, so
      * the typed value must match the table digit for digit, for example 33.4 and not 33.40001.
@@ -90,7 +90,7 @@ public class SpecialElbowTCalc extends BaseCalculator {
      */
     private String validateT(String valT) {
         inputT = Double.parseDouble(valT);
-        Double sTmp;
+        Double minT;
         // When the set is smaller than both radii, the minimum T follows from the elbow angle
         if (setS < radiusR + radiusr) {
             // Angle whose cosine is (r - (S - R)) / (R + r); for example R = r = 38 and S = 38
@@ -99,9 +99,9 @@ public class SpecialElbowTCalc extends BaseCalculator {
             angle = MathUtil.toDegrees(angle);
             // Minimum T is the sum of both tangent lengths; with the 60 degree example, 38 *
             // tan(30) * 2 = 43.9.
-            sTmp = (radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2)) + radiusr * MathUtil.tan(MathUtil.toRadians(angle / 2)));
+            minT = (radiusR * MathUtil.tan(MathUtil.toRadians(angle / 2)) + radiusr * MathUtil.tan(MathUtil.toRadians(angle / 2)));
             // Rounded to one decimal so the bound in the message matches what the user sees.
-            computedT = MathUtil.round(sTmp * 10) / 10.0;
+            computedT = MathUtil.round(minT * 10) / 10.0;
             if (inputT <= computedT || inputT > 12192) {
                 return rangeError + computedT + " < T \u2264 12192";
             }
@@ -251,7 +251,7 @@ public class SpecialElbowTCalc extends BaseCalculator {
             dimV = 1829.0;
             offset = 759.0;
         } else {
-            return rangeError + 33.4 + " \u2264 D \u2264 1219";
+            return rangeError + od33_4 + " \u2264 D \u2264 1219";
         }
         return null;
     }
@@ -319,21 +319,21 @@ public class SpecialElbowTCalc extends BaseCalculator {
     public LinkedHashMap<String, String> getResults() {
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
         // Elbow angle in degrees from set S and dimension T
-        halfAngle = MathUtil.asin(setS / inputT);
-        halfAngle = MathUtil.toDegrees(halfAngle);
+        elbowAngle = MathUtil.asin(setS / inputT);
+        elbowAngle = MathUtil.toDegrees(elbowAngle);
         // Tangent length of elbow R at half the angle; R = 152 with e = 30 gives 152 * tan(15) =
         // 40.7.
-        radiusProjectionR = radiusR * MathUtil.tan(MathUtil.toRadians(halfAngle / 2));
+        radiusProjectionR = radiusR * MathUtil.tan(MathUtil.toRadians(elbowAngle / 2));
         // Overwrites the table offset from setDiameter with the tangent length of elbow r.
-        offset = radiusr * MathUtil.tan(MathUtil.toRadians(halfAngle / 2));
+        offset = radiusr * MathUtil.tan(MathUtil.toRadians(elbowAngle / 2));
         lengthL = inputT - radiusProjectionR - offset;
         // Run of the offset along the axis; S = 500 at 30 degrees gives 500 / tan(30) = 866.0.
-        dimC = setS / MathUtil.tan(MathUtil.toRadians(halfAngle));
+        dimC = setS / MathUtil.tan(MathUtil.toRadians(elbowAngle));
 
         // M is both tangent lengths plus the run C.
         totalM = radiusProjectionR + offset + dimC;
 
-        results.put("e", formatFiveDecimals(halfAngle));
+        results.put("e", formatFiveDecimals(elbowAngle));
         results.put("L", formatOneDecimal(lengthL));
         results.put("A", formatOneDecimal(radiusProjectionR));
         results.put("B", formatOneDecimal(offset));

@@ -35,7 +35,7 @@ public class SpecialElbowY extends BaseCalculator {
     private Double limitY, radiusSmall, radiusR;          				//lower bound of Y, radii r and R
     private Double lengthL; 									//L=tan-tanA-tanB (cutbacks)
     private Double complement;                                                 //angle f=90-angle(e)
-    private Double lengthPQ;                                      //distance to P
+    private Double lengthP;                                       //distance to P
     private Double lengthQ;                                         //distance to Q
     
     private Double outerDiameter;						//pipe size D=OD
@@ -402,7 +402,7 @@ public class SpecialElbowY extends BaseCalculator {
 
 	        } else {
 	            // On rejection, the earlier radius options and lengthB stay as they were.
-	            return (rangeError + 33.4 + " \u2264 D \u2264 1219");
+	            return (rangeError + diameter33_4 + " \u2264 D \u2264 1219");
 	        } 
 		
 		
@@ -485,7 +485,7 @@ public class SpecialElbowY extends BaseCalculator {
         // The cutback stays positive only while Y is above limitY, which is why checkDimensionY
         // enforces that bound.
         lengthL =  lengthTan - lengthA - lengthB;    			//cutbacks
-        lengthPQ = lengthX + lengthA;                     //P
+        lengthP = lengthX + lengthA;                     //P
         // Q is Y plus segment B; this segment is recomputed above and replaces the default set for
         // D.
         lengthQ = dimensionY + lengthB;
@@ -498,7 +498,7 @@ public class SpecialElbowY extends BaseCalculator {
         results.put("B", formatOneDecimal(lengthB));
         results.put("T", formatOneDecimal(lengthTan));							//Length of tan
         results.put("X", formatOneDecimal(lengthX));			//dimension X
-        results.put("P", formatOneDecimal(lengthPQ));						//2-nd dimension (P)
+        results.put("P", formatOneDecimal(lengthP));						//2-nd dimension (P)
         results.put("Q", formatOneDecimal(lengthQ));						//3-rd dimension (Q)
 
         return results;														// return results

@@ -219,7 +219,7 @@ public class TeeBend extends BaseCalculator {
         total = x1 + y1 + z1 + 8.0;
 
         Double
-                sum = 0.0,
+                offset = 0.0,
                 step;
         Integer
                 i = 0;
@@ -231,17 +231,17 @@ public class TeeBend extends BaseCalculator {
         // offsets for the 22.5 degree cut, one per division over a quarter of the circumference
         for(step = 1.0; step <= divisions/4 ;step++){
             Double angleStep = step * 360 / divisions;
-            sum = centerlineRadius * MathUtil.cos(MathUtil.toRadians(angleA)) * MathUtil.sin(MathUtil.toRadians(angleStep));
-            results.put("e" + ++i,formatOneDecimal(sum));
+            offset = centerlineRadius * MathUtil.cos(MathUtil.toRadians(angleA)) * MathUtil.sin(MathUtil.toRadians(angleStep));
+            results.put("e" + ++i,formatOneDecimal(offset));
         }
-        sum = 0.0;
+        offset = 0.0;
         // The counter is reset so the f keys start again at f1, matching e1..eN/4.
         i = 0;
         // offsets for the 45 degree cut
         for(step = 1.0; step <= divisions/4 ;step++){
             Double angleStep = step * 360 / divisions;
-            sum = centerlineRadius * MathUtil.cos(MathUtil.toRadians(angleB)) * MathUtil.sin(MathUtil.toRadians(angleStep));
-            results.put("f" + ++i,formatOneDecimal(sum));
+            offset = centerlineRadius * MathUtil.cos(MathUtil.toRadians(angleB)) * MathUtil.sin(MathUtil.toRadians(angleStep));
+            results.put("f" + ++i,formatOneDecimal(offset));
         }
         return results;
     }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 /**
  * Solver for a right triangle from sides A and C. It returns side B and the angles x and y. The
- * field sideD holds C, which must exceed A.
+ * field sideC holds C, which must exceed A.
  */
 public class TriangleSolverAcd extends BaseCalculator {
 
@@ -74,7 +74,7 @@ public class TriangleSolverAcd extends BaseCalculator {
     private Double outputY; // Angle y
     private Double sideA; // Side A
     private Double sideB; // Side B
-    private Double sideD; // Side C
+    private Double sideC; // Side C
 
     private String checkA(String value) {
         this.sideA = Double.parseDouble(value);
@@ -90,11 +90,11 @@ public class TriangleSolverAcd extends BaseCalculator {
         }
         return null;
     }
-    private String checkD(String value) {
-        this.sideD = Double.parseDouble(value);
+    private String checkC(String value) {
+        this.sideC = Double.parseDouble(value);
         // This reads sideA, so A must be validated before C, or the null unboxing throws.
         // Requiring C > A keeps A/C below 1, so asin and acos are defined.
-        if (this.sideD <= this.sideA) {
+        if (this.sideC <= this.sideA) {
             return this.rangeError + " C > " + this.sideA;
         }
         return null;
@@ -108,8 +108,8 @@ public class TriangleSolverAcd extends BaseCalculator {
             case "B":
                 return checkB(value);
             case "C":
-                // Key "C" maps to checkD because side C is stored in sideD.
-                return checkD(value);
+                // Key "C" maps to checkC because side C is stored in sideC.
+                return checkC(value);
         }
         return null;
     }
@@ -138,12 +138,12 @@ public class TriangleSolverAcd extends BaseCalculator {
     public LinkedHashMap<String, String> getResults(){
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
         // Calculates angles x and y from Side A and Side C
-        outputX = MathUtil.toDegrees(MathUtil.asin(MathUtil.toRadians(this.sideA) / MathUtil.toRadians(this.sideD)));
+        outputX = MathUtil.toDegrees(MathUtil.asin(MathUtil.toRadians(this.sideA) / MathUtil.toRadians(this.sideC)));
         // Both toRadians calls scale by the same factor, so the argument is A/C. For example, A=3
         // and C=5 give x = asin(0.6) ≈ 36.87 and y ≈ 53.13.
-        outputY = MathUtil.toDegrees(MathUtil.acos(MathUtil.toRadians(this.sideA) / MathUtil.toRadians(this.sideD)));
+        outputY = MathUtil.toDegrees(MathUtil.acos(MathUtil.toRadians(this.sideA) / MathUtil.toRadians(this.sideC)));
         // Calculates Side B
-        sideB = this.sideD * MathUtil.cos(MathUtil.toRadians(outputX));
+        sideB = this.sideC * MathUtil.cos(MathUtil.toRadians(outputX));
 
         results.put("B", formatAutoDecimals(sideB));
         results.put("x", formatAutoDecimals(outputX));

@@ -74,31 +74,31 @@ public class TriangleSolverBcd extends BaseCalculator {
 
     private Double outputX; // Angle x
     private Double outputY; // Angle y
-    private Double sideB; // Side A
-    private Double sideC; // Side B
-    private Double sideD; // Side C
+    private Double sideA; // Side A
+    private Double sideB; // Side B
+    private Double sideC; // Side C
 
     private String checkA(String value) {
-        this.sideB = Double.parseDouble(value);
-        if (this.sideB <= 0) {
+        this.sideA = Double.parseDouble(value);
+        if (this.sideA <= 0) {
             return this.rangeError + " A > 0";
         }
         return null;
     }
     private String checkB(String value) {
-        this.sideC = Double.parseDouble(value);
-        if (this.sideC <= 0) {
+        this.sideB = Double.parseDouble(value);
+        if (this.sideB <= 0) {
             return this.rangeError + " B > 0";
         }
         return null;
     }
     private String checkC(String value) {
-        this.sideD = Double.parseDouble(value);
-        // This reads sideC, which checkB sets, so B must be validated before C. Otherwise sideC is
+        this.sideC = Double.parseDouble(value);
+        // This reads sideB, which checkB sets, so B must be validated before C. Otherwise sideB is
         // null and unboxing throws. Requiring C > B keeps the ratio B/C below 1, inside the domain
         // of acos and asin.
-        if (this.sideD <= this.sideC) {
-            return this.rangeError + " C > " + this.sideC;
+        if (this.sideC <= this.sideB) {
+            return this.rangeError + " C > " + this.sideB;
         }
         return null;
     }
@@ -143,17 +143,17 @@ public class TriangleSolverBcd extends BaseCalculator {
     public LinkedHashMap<String, String> getResults(){
         LinkedHashMap<String, String> results = new LinkedHashMap<>();
         // Calculates angles x and y from Side B and Side C
-        outputX = MathUtil.toDegrees(MathUtil.acos(MathUtil.toRadians(this.sideC) / MathUtil.toRadians(this.sideD)));
+        outputX = MathUtil.toDegrees(MathUtil.acos(MathUtil.toRadians(this.sideB) / MathUtil.toRadians(this.sideC)));
         // Both operands go through toRadians, and the scale factor cancels, so the argument equals
         // B/C. For example, B=3 and C=5 give 0.6, so y = asin(0.6) ≈ 36.87 and x = acos(0.6) ≈
         // 53.13, summing to 90.
-        outputY = MathUtil.toDegrees(MathUtil.asin(MathUtil.toRadians(this.sideC) / MathUtil.toRadians(this.sideD)));
+        outputY = MathUtil.toDegrees(MathUtil.asin(MathUtil.toRadians(this.sideB) / MathUtil.toRadians(this.sideC)));
         // Calculates Side A
-        sideB = this.sideD * MathUtil.sin(MathUtil.toRadians(outputX));
+        sideA = this.sideC * MathUtil.sin(MathUtil.toRadians(outputX));
 
-        // sideB now holds the computed side A, replacing the validated input. With C=5 and
+        // sideA now holds the computed side A, replacing the validated input. With C=5 and
         // x≈53.13, A = 5·sin(x) ≈ 4.
-        results.put("A", formatAutoDecimals(sideB));
+        results.put("A", formatAutoDecimals(sideA));
         results.put("x", formatAutoDecimals(outputX));
         results.put("y", formatAutoDecimals(outputY));
         return results;

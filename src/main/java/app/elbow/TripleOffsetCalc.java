@@ -30,29 +30,29 @@ public class TripleOffsetCalc extends BaseCalculator {
     private Double arcLength;
     private Double centerDim;
     private Double minX2;
-    private Double maxY;
+    private Double minY;
     private Double minX;
     private Double minR;
     private Double maxR;
 
-    Double pipeOd01 = 21.3;        // 1/2"
-    Double pipeOd02 = 26.7;        // 3/4"
-    Double pipeOd03 = 33.4;        // 1"
-    Double pipeOd04 = 42.2;        // 1 1/4"
-    Double pipeOd05 = 48.3;        // 1  1/2"
-    Double pipeOd06 = 60.3;        // 2"
-    Double pipeOd07 = 73.0;       // 2 1/2"
-    Double pipeOd08 = 88.9;       // 3"
-    Double pipeOd09 = 101.6;      // 3 1/2"
-    Double pipeOd10 = 114.3;      // 4"
-    Double pipeOd11 = 141.3;      // 5"
-    Double pipeOd12 = 168.3;      // 6"
-    Double pipeOd13 = 219.1;      // 8"
-    Double pipeOd14 = 273.0;      // 10"
-    Double pipeOd15 = 323.8;      // 12"
-    Double pipeOd16 = 355.6;      // 14"
-    Double pipeOd17 = 406.4;      // 16"
-    Double pipeOd18 = 457.0;      // 18"
+    Double pipeOd21_3 = 21.3;      // 1/2"
+    Double pipeOd26_7 = 26.7;      // 3/4"
+    Double pipeOd33_4 = 33.4;      // 1"
+    Double pipeOd42_2 = 42.2;      // 1 1/4"
+    Double pipeOd48_3 = 48.3;      // 1  1/2"
+    Double pipeOd60_3 = 60.3;      // 2"
+    Double pipeOd73_0 = 73.0;     // 2 1/2"
+    Double pipeOd88_9 = 88.9;     // 3"
+    Double pipeOd101_6 = 101.6;   // 3 1/2"
+    Double pipeOd114_3 = 114.3;   // 4"
+    Double pipeOd141_3 = 141.3;   // 5"
+    Double pipeOd168_3 = 168.3;   // 6"
+    Double pipeOd219_1 = 219.1;   // 8"
+    Double pipeOd273_0 = 273.0;   // 10"
+    Double pipeOd323_8 = 323.8;   // 12"
+    Double pipeOd355_6 = 355.6;   // 14"
+    Double pipeOd406_4 = 406.4;   // 16"
+    Double pipeOd457_0 = 457.0;   // 18"
 
     /**
      * This is static and shared, and it is built only while empty. The order D, R, X, Y, Z matches
@@ -91,9 +91,9 @@ public class TripleOffsetCalc extends BaseCalculator {
     {
         diameter = Double.parseDouble(p);
 
-        if(diameter < 10.3  || diameter > 88.9)
+        if(diameter < 10.3  || diameter > pipeOd88_9)
         {
-            return rangeError + 10.3 + " \u2264 D \u2264 " + 88.9;
+            return rangeError + 10.3 + " \u2264 D \u2264 " + pipeOd88_9;
         }
         return null;
     }
@@ -107,8 +107,8 @@ public class TripleOffsetCalc extends BaseCalculator {
         radius = Double.parseDouble(p);
         // The *1 and /1 leave the rounded value unchanged, so the range is round(3D) to
         // round(18D). Example: D = 50 gives 150 to 900.
-        minR = (double) (MathUtil.round((diameter * 3)*1)/(long)1);
-        maxR = (double) (MathUtil.round((diameter * 18)*1)/(long)1);
+        minR = (double) (MathUtil.round((diameter * 3)*1)/1);
+        maxR = (double) (MathUtil.round((diameter * 18)*1)/1);
 
         if(radius < minR || radius > maxR)
         {
@@ -125,10 +125,10 @@ public class TripleOffsetCalc extends BaseCalculator {
     {
 
         dimX = Double.parseDouble(p);
-        minX2 = (double)(MathUtil.round((diameter * 10) * 1)/(long)1);
+        minX2 = (double)(MathUtil.round((diameter * 10) * 1)/1);
         // This bound is computed here, not in checkY, so R must already be set when X is
         // validated. Example: R = 200 and D = 50 give a minimum Y of 450.
-        maxY = (double) (MathUtil.round(((radius * 2) + diameter)*1)/(long)1);
+        minY = (double) (MathUtil.round(((radius * 2) + diameter)*1)/1);
         minX = minX2;
 
         if(dimX < minX2 || dimX > 6096)
@@ -148,9 +148,9 @@ public class TripleOffsetCalc extends BaseCalculator {
     {
         dimY = Double.parseDouble(p);
 
-        if(dimY < maxY || dimY > 6096)
+        if(dimY < minY || dimY > 6096)
         {
-            return rangeError + maxY + " \u2264 Y \u2264 " + 6096;
+            return rangeError + minY + " \u2264 Y \u2264 " + 6096;
         }
         return null;
     }

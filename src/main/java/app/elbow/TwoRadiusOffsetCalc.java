@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class TwoRadiusOffsetCalc extends BaseCalculator {
 
     public static String calculatorVersion = "9.23";
-    private Double xValue, boreSetting, yValue, zValue, straightLength, diagonal, tangentA, tangentB, tangentCut, angleA, angleB, elbowRatio, pipeOdInput, pipeOdGuess, radiusSmall, bendRadiusA, bendRadiusB;
+    private Double xValue, radiusR, zValue, yValue, straightLength, diagonal, tangentA, tangentB, tangentCut, angleA, angleB, elbowAngle, pipeOdInput, minZ, radiusSmall, bendRadiusA, bendRadiusB;
     public static List<HashMap<String, String>> inputFields = new ArrayList<>();
     TrialLicence license;
     FigForm form;
@@ -59,18 +59,18 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
     }
 
     private String checkZ(String value) {
-        // The Z field is stored in yValue, and the Y field is stored in zValue. getResults()
+        // The Z field is stored in zValue, and the Y field is stored in yValue. getResults()
         // relies on this mapping.
-        yValue = Double.parseDouble(value);
-        // This repeats the overlap test from checkY, so it needs diagonal, boreSetting and
-        // radiusSmall already set. When the test holds, Z must exceed the minimum pipeOdGuess
+        zValue = Double.parseDouble(value);
+        // This repeats the overlap test from checkY, so it needs diagonal, radiusR and
+        // radiusSmall already set. When the test holds, Z must exceed the minZ
         // computed there.
-        if (diagonal < boreSetting + radiusSmall) {
-            if(yValue <= pipeOdGuess || yValue > 12192){
-                return rangeError + pipeOdGuess + " < Z ≤ " + 12192;
+        if (diagonal < radiusR + radiusSmall) {
+            if(zValue <= minZ || zValue > 12192){
+                return rangeError + minZ + " < Z ≤ " + 12192;
             }
         } else{
-            if(yValue <= 0 || yValue > 12192){
+            if(zValue <= 0 || zValue > 12192){
                 return rangeError + 0 + " < Z ≤ " + 12192;
             }
         }
@@ -79,33 +79,33 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
     }
 
     private String checkY(String value) {
-        // The Y field is stored in zValue; see checkZ.
-        zValue = Double.parseDouble(value);
-        if (zValue <= 0 || zValue > 12192) {
+        // The Y field is stored in yValue; see checkZ.
+        yValue = Double.parseDouble(value);
+        if (yValue <= 0 || yValue > 12192) {
             return rangeError + "0 < Y ≤ 12192";
         }
         // Needs xValue from X. For example, X=300 and Y=400 give S=500.
-        diagonal = MathUtil.sqrt((MathUtil.pow(xValue, 2) + MathUtil.pow(zValue, 2)));
+        diagonal = MathUtil.sqrt((MathUtil.pow(xValue, 2) + MathUtil.pow(yValue, 2)));
 
         // the two bends overlap: work out the smallest allowed Z
-        if (diagonal < boreSetting + radiusSmall) {
+        if (diagonal < radiusR + radiusSmall) {
             // The argument must lie in [−1, 1] for acos to be a number. Example: R=38, r=25, S=50
             // gives (25−12)/63≈0.206, and acos of that is ≈78.1°.
-            elbowRatio = MathUtil.acos((radiusSmall - (diagonal - boreSetting)) / (boreSetting + radiusSmall));
-            elbowRatio = MathUtil.toDegrees(elbowRatio);
+            elbowAngle = MathUtil.acos((radiusSmall - (diagonal - radiusR)) / (radiusR + radiusSmall));
+            elbowAngle = MathUtil.toDegrees(elbowAngle);
             // The minimum Z is rounded to one decimal through ×10 and /10.0. In the example it is
             // 50/tan(78.1°)≈10.5. When S ≥ R+r this is never computed, and checkZ takes its other
             // branch.
-            pipeOdGuess = MathUtil.round(diagonal / MathUtil.tan(MathUtil.toRadians(elbowRatio)) * 10) / 10.0;
+            minZ = MathUtil.round(diagonal / MathUtil.tan(MathUtil.toRadians(elbowAngle)) * 10) / 10.0;
         }
         return null;
     }
 
     private String checkR(String value) {
-        boreSetting = Double.parseDouble(value);
+        radiusR = Double.parseDouble(value);
         // R must exactly equal one of the two radii set by D, so D must be validated first or
         // bendRadiusA being null throws. For OD 660 and above, both radii are the same value.
-        if (!(boreSetting.equals(bendRadiusA) || boreSetting.equals(bendRadiusB))) {
+        if (!(radiusR.equals(bendRadiusA) || radiusR.equals(bendRadiusB))) {
             return rangeError + "R = " + bendRadiusA.intValue() + " or " + bendRadiusB.intValue();
         }
         return null;
@@ -250,7 +250,7 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
             bendRadiusB = 1829.0;
             tangentB = 759.0;
         } else {
-            return rangeError + 33.4 + " ≤ D ≤ 1219";
+            return rangeError + nominalOd33_4 + " ≤ D ≤ 1219";
         }
         return null;
     }
@@ -347,16 +347,16 @@ public class TwoRadiusOffsetCalc extends BaseCalculator {
     public LinkedHashMap<String, String> getResults() {
         LinkedHashMap<String, String> results2 = new LinkedHashMap<>();
 
-        // yValue holds the Z field. Example: S=500 and Z=500 give e=atan(1)=45°.
-        angleA = diagonal / yValue;
+        // zValue holds the Z field. Example: S=500 and Z=500 give e=atan(1)=45°.
+        angleA = diagonal / zValue;
         angleA = MathUtil.atan(angleA);
         angleA = MathUtil.toDegrees(angleA);
-        // zValue holds the Y field. This gives f=atan(X/Y), for example atan(300/400)≈36.87°.
-        angleB = MathUtil.atan(xValue / zValue);
+        // yValue holds the Y field. This gives f=atan(X/Y), for example atan(300/400)≈36.87°.
+        angleB = MathUtil.atan(xValue / yValue);
         angleB = MathUtil.toDegrees(angleB);
         // Both tangents use half of angle e. With e=45°, R=38 and r=25: A=38·0.4142≈15.7 and
         // B=25·0.4142≈10.4.
-        tangentA = boreSetting * MathUtil.tan(MathUtil.toRadians(angleA / 2));
+        tangentA = radiusR * MathUtil.tan(MathUtil.toRadians(angleA / 2));
         tangentB = radiusSmall * MathUtil.tan(MathUtil.toRadians(angleA / 2));
         // T=S/sin(e). In the example T=500/0.7071≈707.1 and L=707.1−15.7−10.4≈681.0. Z=0 is never
         // reached here, because checkZ rejects Z ≤ 0.

@@ -23,25 +23,25 @@ public class WeldedOutlet extends BaseCalculator {
 
     int maxDivisions, pointIndex;
 
-    //pipeSize1, represent 21.3
-    Double pipeSize1 = 21.3d;
-    Double pipeSize2 = 26.7d;
-    Double pipeSize3 = 33.4d;
-    Double pipeSize4 = 42.2d;
-    Double pipeSize5 = 48.3d;
-    Double pipeSize6 = 60.3d;
-    Double pipeSize7 = 73.0d;
-    Double pipeSize8 = 88.9d;
-    Double pipeSize9 = 101.6d;
-    Double pipeSize10 = 114.3d;
-    Double pipeSize11 = 141.3d;
-    Double pipeSize12 = 168.3d;
-    Double pipeSize13 = 219.1d;
-    Double pipeSize14 = 273.0d;
-    Double pipeSize15 = 323.8d;
-    Double pipeSize16 = 355.6d;
-    Double pipeSize17 = 406.4d;
-    Double pipeSize18 = 457d;
+    //pipeSize21_3, represent 21.3
+    Double pipeSize21_3 = 21.3d;
+    Double pipeSize26_7 = 26.7d;
+    Double pipeSize33_4 = 33.4d;
+    Double pipeSize42_2 = 42.2d;
+    Double pipeSize48_3 = 48.3d;
+    Double pipeSize60_3 = 60.3d;
+    Double pipeSize73_0 = 73.0d;
+    Double pipeSize88_9 = 88.9d;
+    Double pipeSize101_6 = 101.6d;
+    Double pipeSize114_3 = 114.3d;
+    Double pipeSize141_3 = 141.3d;
+    Double pipeSize168_3 = 168.3d;
+    Double pipeSize219_1 = 219.1d;
+    Double pipeSize273_0 = 273.0d;
+    Double pipeSize323_8 = 323.8d;
+    Double pipeSize355_6 = 355.6d;
+    Double pipeSize406_4 = 406.4d;
+    Double pipeSize457_0 = 457d;
 
     public WeldedOutlet(FigForm form) {
         this.form = form;
@@ -71,8 +71,8 @@ public class WeldedOutlet extends BaseCalculator {
     private String checkMainD(String mainDiameterVal) {
         mainD = Double.parseDouble(mainDiameterVal);
 
-        if (mainD < 21.3 || mainD > 1219.0)
-            return rangeError + 21.3 + " ≤ D ≤ 1219";
+        if (mainD < pipeSize21_3 || mainD > 1219.0)
+            return rangeError + pipeSize21_3 + " ≤ D ≤ 1219";
         return null;
     }
 

@@ -77,34 +77,34 @@ public class FigForm extends AppCompatActivity {
                 return;
             }
 
-            String erroMsg = null;
-            String erroOrSugg = "error";
+            String suggestion = null;
+            String messageType = "error";
 
             // the validator returns either an error message or "suggestion:::<text>"
-            String validVal = calculator.validate(input, inputFields);
+            String message = calculator.validate(input, inputFields);
 
-            if(null != validVal){
+            if(null != message){
                 // The validator returns "suggestion:::text" for hints and any other string as an
                 // error. A suggestion text that itself contains ":::" would be cut at the first
                 // extra separator.
-                String[] parts = validVal.split(":::");
+                String[] parts = message.split(":::");
 
                 if(parts[0].equals("suggestion")){
-                    erroOrSugg = "suggestion";
-                    erroMsg = parts[1];
+                    messageType = "suggestion";
+                    suggestion = parts[1];
                 }else{
-                    input.setError(validVal);
+                    input.setError(message);
                 }
             }
 
 
             // The comparison uses ==, not equals. It works here only because both values are the
             // same string literals. Suggestions are left out once results are displayed.
-            if( erroOrSugg == "suggestion" && !resultsMode){
+            if( messageType == "suggestion" && !resultsMode){
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 TextView sugg = new TextView(FigForm.this);
 
-                sugg.setText(erroMsg);
+                sugg.setText(suggestion);
                 sugg.setTextSize(12);
                 sugg.setTextColor(Color.GRAY);
                 sugg.setTypeface(null, Typeface.ITALIC);
@@ -209,19 +209,19 @@ public class FigForm extends AppCompatActivity {
     }
 
       public void showFigTitle() {
-        TextView otherDurationTxt = new TextView(FigForm.this);
+        TextView figTitle = new TextView(FigForm.this);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        String figItem = calculator.getDisplayFigId().toString();
-        otherDurationTxt.setText("Fig : " + figItem);
-        otherDurationTxt.setTextSize(16);
-        otherDurationTxt.setGravity(Gravity.LEFT);
-        otherDurationTxt.setTextColor(Color.BLACK);
+        String figItem = calculator.getDisplayFigId();
+        figTitle.setText("Fig : " + figItem);
+        figTitle.setTextSize(16);
+        figTitle.setGravity(Gravity.LEFT);
+        figTitle.setTextColor(Color.BLACK);
 
-        otherDurationTxt.setLayoutParams(lp);
+        figTitle.setLayoutParams(lp);
 
-        figLayout.addView(otherDurationTxt);
+        figLayout.addView(figTitle);
 
         // The display fig id must parse as a number, or this throws. Figures numbered below 1 get
         // no chapter hint.
@@ -269,22 +269,22 @@ public class FigForm extends AppCompatActivity {
             resultsMode  = true;
 
             //show heading
-            TextView otherDurationTxt = new TextView(FigForm.this);
+            TextView resultsHeading = new TextView(FigForm.this);
 
-            otherDurationTxt.setText("Results \n");
-            otherDurationTxt.setTextSize(22);
-            otherDurationTxt.setGravity(Gravity.LEFT);
-            otherDurationTxt.setTextColor(Color.BLACK);
+            resultsHeading.setText("Results \n");
+            resultsHeading.setTextSize(22);
+            resultsHeading.setGravity(Gravity.LEFT);
+            resultsHeading.setTextColor(Color.BLACK);
 
-            otherDurationTxt.setLayoutParams(lp);
+            resultsHeading.setLayoutParams(lp);
 
-            figLayout.addView(otherDurationTxt);
+            figLayout.addView(resultsHeading);
 
             currentInput.setEnabled(false);
 
             calculator.validate(currentInput, inputFields) ;
 
-            LinkedHashMap resultSets = calculator.getResults();
+            LinkedHashMap<String, String> resultSets = calculator.getResults();
 
             // The "end" key is added after the calculator's results, so in insertion order it
             // comes out last.
@@ -296,10 +296,10 @@ public class FigForm extends AppCompatActivity {
         while (resultIterator.hasNext()) {
             TextView resultTxt = new TextView(FigForm.this);
 
-            Map.Entry pairs = (Map.Entry)resultIterator.next();
+            Map.Entry<String, String> pairs = resultIterator.next();
 
-            String key = (String) pairs.getKey();
-            String value = (String)pairs.getValue();
+            String key = pairs.getKey();
+            String value = pairs.getValue();
 
             if(key.equals("info")){
                 // info entries are shown as they are
@@ -345,8 +345,8 @@ public class FigForm extends AppCompatActivity {
 
         setContentView(R.layout.activity_fig_form);
 
-        figLayout = (LinearLayout) findViewById(R.id.fig_layout);
-        scrollView = (ScrollView) findViewById(R.id.fig_scroll);
+        figLayout = findViewById(R.id.fig_layout);
+        scrollView = findViewById(R.id.fig_scroll);
 
 
         getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -380,9 +380,9 @@ public class FigForm extends AppCompatActivity {
     }
     
     public void showFig(View view){
-    	String figImaage = getIntent().getStringExtra("figImg") ;
+    	String figImg = getIntent().getStringExtra("figImg") ;
     	Intent intent = new Intent(FigForm.this, ShowFig.class);
-        intent.putExtra("figImg", figImaage);
+        intent.putExtra("figImg", figImg);
         startActivity(intent);
     }
 

@@ -53,15 +53,15 @@ class ChapterGridAdapter extends BaseAdapter {
         TextView txtView;
         ImageView imageView;
 
-        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Recycled and new views get the same text, tag and image, so a reused cell never keeps
         // stale content.
         if (convertView == null) {
             Log.v("position getview", position+"");
-            convertView = li.inflate(R.layout.sub_image_single, null);
-            txtView = (TextView) convertView.findViewById(R.id.grid_text);
-            imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+            convertView = inflater.inflate(R.layout.sub_image_single, null);
+            txtView = convertView.findViewById(R.id.grid_text);
+            imageView = convertView.findViewById(R.id.grid_image);
 
             // The last cell is labelled "Table Of Dimensions" even though its image is chapter10;
             // position 2 is labelled "Chapter 1".
@@ -71,8 +71,8 @@ class ChapterGridAdapter extends BaseAdapter {
             imageView.setTag(position+1);
             imageView.setImageResource(imageIds[position]);
         } else {
-            txtView = (TextView) convertView.findViewById(R.id.grid_text);
-            imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+            txtView = convertView.findViewById(R.id.grid_text);
+            imageView = convertView.findViewById(R.id.grid_image);
             String name = position == 0? "General Notes":(position == imageIds.length - 1? "Table Of Dimensions":"Chapter " + (position - 1));
             txtView.setText(name);
             imageView.setTag(position+1);

@@ -74,8 +74,8 @@ public class ChapterNotes extends AppCompatActivity {
 
         initNotes();
 
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView para = (TextView) findViewById(R.id.para);
+        TextView title = findViewById(R.id.title);
+        TextView para = findViewById(R.id.para);
 
         // The title is plain text, while the note goes through Html.fromHtml so its tags are
         // rendered rather than shown literally.

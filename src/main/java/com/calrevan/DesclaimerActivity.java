@@ -18,7 +18,7 @@ public class DesclaimerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desclaimer);
 
-        descView = (TextView) findViewById(R.id.descs);
+        descView = findViewById(R.id.descs);
 	    descView.setText(Html.fromHtml("The contents of this App are subject to change without notice." +
     "<br /><br />NORTHWIND TOOLWORKS assumes no responsibility for any loss or claims by the users or third parties which may arise due to the use of this App." +
     "<br /><br />The images in this App may be subject to copy right."));

@@ -29,8 +29,8 @@ public class GeneralNotesDetails extends AppCompatActivity {
 
         setContentView(R.layout.general_notes_details);
       
-        TextView title = (TextView) findViewById(R.id.label);
-        TextView details = (TextView) findViewById(R.id.details);
+        TextView title = findViewById(R.id.label);
+        TextView details = findViewById(R.id.details);
 
         Intent intent   =   getIntent();
 

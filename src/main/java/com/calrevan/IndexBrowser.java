@@ -32,11 +32,11 @@ public class IndexBrowser extends AppCompatActivity {
         if (this.chapterNumber == -1 ){
             return this.chapterNames;
         }
-        String[] ch2 = new String[this.pageCounts[chapterNumber]];
+        String[] pageNames = new String[this.pageCounts[chapterNumber]];
         for (int i = this.pageCounts[chapterNumber]; i > 0; i--) {
-            ch2[i - 1] = "."+i;
+            pageNames[i - 1] = "."+i;
         }
-        return ch2;
+        return pageNames;
     }
 
     @Override
@@ -55,8 +55,7 @@ public class IndexBrowser extends AppCompatActivity {
         pageCounts[8] = 8;
         pageCounts[9] = 23;
 
-        final Intent figIntent = getIntent();
-        this.chapterIdText = figIntent.getStringExtra("chapterId");
+        this.chapterIdText = getIntent().getStringExtra("chapterId");
         // The "chapterId" extra must hold an integer string, or parseInt throws and the activity
         // fails to start.
         this.chapterNumber = Integer.parseInt(this.chapterIdText);
@@ -64,7 +63,7 @@ public class IndexBrowser extends AppCompatActivity {
         // connecting the chapterName String to ArrayAdapter. Adapter is a connecter
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.chapter_list_item,buildChapterNames(this.chapterNumber));
         // connect the ArrayAdapter to the ListView
-        ListView listView = (ListView) findViewById(R.id.chapters_list);
+        ListView listView = findViewById(R.id.chapters_list);
         // fill ListView with the ArrayAdapter. The ListView will now display the contents of chapterNames in the gui
         listView.setAdapter(adapter);
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Subscribes each device to the "allDevices" topic whenever its instance token is refreshed.
@@ -16,7 +17,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.v("refreshedToken",refreshedToken);
         // Subscribing on every refresh keeps the device on the topic under its new token.
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
+        FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
         Log.v("topSubscribed","subscribed to topic all");
     }
 }

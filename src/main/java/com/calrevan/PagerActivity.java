@@ -44,19 +44,16 @@ public class PagerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        figIntent = getIntent();
-        this.chapterId = figIntent.getStringExtra("chapterId");
+        this.chapterId = getIntent().getStringExtra("chapterId");
         setContentView(R.layout.activity_pager);
 
 
-        viewPager = (UltraViewPager) findViewById(R.id.ultra_viewpager);
+        viewPager = findViewById(R.id.ultra_viewpager);
         viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
         pagerAdapter = new ChapterPagerAdapter(false, this);
         pagerAdapter.setChapterId(this.chapterId);
         viewPager.setAdapter(pagerAdapter);
-
-        int item = viewPager.getCurrentItem();
 
         // number of pages in the adapter
         pageCount = pagerAdapter.getCount();
@@ -75,7 +72,7 @@ public class PagerActivity extends Activity {
                 // Chapter and page joined without a separator, so chapter 5 page 1 gives "51".
                 String selFig =  (chapterId) + (position)+"";
                 currentPage = position;
-                Button calculateBtn = (Button) findViewById(R.id.calculate);
+                Button calculateBtn = findViewById(R.id.calculate);
                 Log.v("selFig",selFig);
                 // The button is hidden on the first page, on page 10, on the last page and on the
                 // listed chapter-page pairs.

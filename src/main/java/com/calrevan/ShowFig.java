@@ -1,7 +1,6 @@
 package com.calrevan;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -19,9 +18,8 @@ public class ShowFig extends Activity {
 
         setContentView(R.layout.activity_show_fig);
 
-        final Intent figIntent = getIntent();
-        String drawable = figIntent.getStringExtra("figImg");
-        PhotoView showFigImgView = (PhotoView) findViewById(R.id.photo_view);
+        String drawable = getIntent().getStringExtra("figImg");
+        PhotoView showFigImgView = findViewById(R.id.photo_view);
         Log.v("figImg", drawable);
 
         // The resource name is "l" followed by the extra; getIdentifier returns 0 when no such

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -20,11 +22,11 @@ public class SplashActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=23){
             // If either permission is missing, both are requested and the flow continues in
             // onRequestPermissionsResult.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCOUNT_MANAGER)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCOUNT_MANAGER)
                     != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.ActivityCompat.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.ACCOUNT_MANAGER
                         },
@@ -45,8 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
-        Intent mainIntent;
+                                           String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
 
@@ -54,8 +55,7 @@ public class SplashActivity extends AppCompatActivity {
                 // this screen.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mainIntent = new Intent(this, TrialActivation.class);
-                    startActivity(mainIntent);
+                    startActivity(new Intent(this, TrialActivation.class));
                     finish();
 
                 }

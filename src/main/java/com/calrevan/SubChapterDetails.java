@@ -20,7 +20,7 @@ public class SubChapterDetails extends Activity {
     private String figId;
     private String position;
 
-    public void chooseChapter(View view) {//calculate click listener.
+    public void openFigForm(View view) {//calculate click listener.
         figIntent = new Intent(getApplicationContext(),FigForm.class);
         figIntent.putExtra("figId",this.figId);
         // Chapter "10" images are numbered one above the grid position, so chapter 10 position 2
@@ -47,13 +47,13 @@ public class SubChapterDetails extends Activity {
 
         setContentView(R.layout.activity_sub_details);
 
-        PhotoView img = (PhotoView)findViewById(R.id.photo_view);
-        Button calculateBtn = (Button) findViewById(R.id.calculate);
+        PhotoView img = findViewById(R.id.photo_view);
+        Button calculateBtn = findViewById(R.id.calculate);
 
         calculateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseChapter(v);
+                openFigForm(v);
             }
         });
 
@@ -61,13 +61,13 @@ public class SubChapterDetails extends Activity {
         if (figId.equals("-1") || figId.equals("-2") || figId.equals("-3")) {
             calculateBtn.setVisibility(View.GONE);
         }
-        // The same naming rule as chooseChapter; "position" must be a numeric string for chapter
+        // The same naming rule as openFigForm; "position" must be a numeric string for chapter
         // 10, or parseInt throws.
-        String img_url = !this.chapterId.equals("10") ?"s" + this.chapterId +this.position : "s" + this.chapterId + (Integer.parseInt(this.position)+1);
+        String imageName = !this.chapterId.equals("10") ?"s" + this.chapterId +this.position : "s" + this.chapterId + (Integer.parseInt(this.position)+1);
         if (this.chapterId.equals("10")) {
-            Log.v("item 10", img_url);
+            Log.v("item 10", imageName);
         }
-        int picid = getResources().getIdentifier("l"+img_url, "drawable", getPackageName());
+        int picid = getResources().getIdentifier("l"+imageName, "drawable", getPackageName());
         img.setImageResource(picid);
 
 

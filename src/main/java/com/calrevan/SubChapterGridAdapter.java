@@ -67,8 +67,8 @@ class SubChapterGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.sub_image_single, null);
         }
         String figId = figIds.get(position);
-        TextView txtView = (TextView) convertView.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+        TextView txtView = convertView.findViewById(R.id.grid_text);
+        ImageView imageView = convertView.findViewById(R.id.grid_image);
         txtView.setText(chapterId.equals("10") ? "Table " + (position + 1) : (position == 0 ? "Notes" : "Fig " + figId));
         imageView.setImageResource(figureImage(context, chapterId, position));
         convertView.setTag(figId);

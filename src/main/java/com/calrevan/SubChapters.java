@@ -23,10 +23,9 @@ public class SubChapters extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Intent intent = getIntent();
-        this.chapterId = intent.getStringExtra("chapterId");
+        this.chapterId = getIntent().getStringExtra("chapterId");
         setContentView(R.layout.activity_sub_chapter);
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         gridview.setAdapter(new SubChapterGridAdapter(this,this.chapterId));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

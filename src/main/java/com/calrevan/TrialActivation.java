@@ -53,7 +53,7 @@ public class TrialActivation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trial_activation);
-        messageView = (TextView) findViewById(R.id.splash_message);
+        messageView = findViewById(R.id.splash_message);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.flash_leave_now);
         messageView.setAnimation(animation);
         // The licence key is read from encrypted preferences stored in this file.
